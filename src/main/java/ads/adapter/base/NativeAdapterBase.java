@@ -1,0 +1,34 @@
+package ads.adapter.base;
+
+import android.content.Context;
+
+import com.common.mad.ads.config.AdUnitConfig;
+
+/**
+ * Base for native ads; size chooses the medium or small template, and should be set before load.
+ */
+public abstract class NativeAdapterBase {
+
+    public Context context;
+
+    public NativeSize size; // medium/small
+    public AdUnitConfig config; // config for each adapter
+    public NativeListener listener;
+
+    public interface NativeListener {
+
+    }
+
+    public NativeAdapterBase(Context context) {
+        this.context = context;
+    }
+
+    public abstract void load();
+
+    public abstract void destroy();
+
+    public enum NativeSize {
+        Medium,
+        Small,
+    }
+}

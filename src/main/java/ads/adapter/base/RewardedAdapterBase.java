@@ -1,0 +1,36 @@
+package ads.adapter.base;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.common.mad.ads.config.AdUnitConfig;
+
+/**
+ * Base for rewarded ads; loading and showing both need an Activity.
+ */
+public abstract class RewardedAdapterBase {
+
+    public Context context;
+
+    public AdUnitConfig config;
+
+    public RewardedListener listener;
+
+    abstract public void load(Activity activity);
+
+    abstract public void show(Activity activity);
+
+    /**
+     * True when a loaded ad can be shown.
+     */
+    abstract public boolean isReady3();
+
+    public interface RewardedListener {
+    }
+
+
+    public RewardedAdapterBase(Context context) {
+        this.context = context;
+    }
+
+}

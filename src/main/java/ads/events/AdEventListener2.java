@@ -1,0 +1,7 @@
+package ads.events;
+
+/**
+ * Marker interface with no methods; implementers gain no behavior from it.
+ */
+public interface AdEventListener2 {
+}

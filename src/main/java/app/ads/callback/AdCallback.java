@@ -1,0 +1,15 @@
+package app.ads.callback;
+
+/**
+ * No-op base callback; subclasses override only the events they need.
+ */
+public class AdCallback {
+    public void onAdClosed(boolean z) {
+    }
+
+    public void onAdFailed(AdLoadError adError) {
+    }
+
+    public void onAdLoaded() {
+    }
+}

@@ -1,0 +1,21 @@
+package app.ads.callback;
+
+/**
+ * No-op base so listeners override only the events they need.
+ */
+public class AdCallback2 {
+    public void onAdFailedToLoad(AdError2 err) {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdDismissed() {
+    }
+
+    public void onAdLoaded() {
+    }
+}

@@ -1,0 +1,20 @@
+package app.base;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.lifecycle.LifecycleListener;
+
+public class AppContext {
+    public static Application application;
+    public static String appName;
+    public static LifecycleListener tracker;
+
+    public static Handler mainHandler;
+
+    static {
+        // Bound to the main looper at class load, so posts from any thread run on the UI thread.
+        mainHandler = new Handler(Looper.getMainLooper());
+    }
+}

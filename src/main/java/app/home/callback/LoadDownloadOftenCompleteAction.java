@@ -1,0 +1,22 @@
+package app.home.callback;
+
+import java.util.ArrayList;
+
+/**
+ * Posts an empty, unsuccessful result on completion.
+ */
+public final class LoadDownloadOftenCompleteAction implements f.a.v.a_2 {
+    public final BatchViewModel viewModel;
+
+    public LoadDownloadOftenCompleteAction(BatchViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void run() {
+        // Completion also posts an empty unsuccessful result, so this must not override a
+        // successful list posted earlier by observers that only read the last value.
+        viewModel.downloadOftenLiveData.j(new BatchViewModel.DownloadOftenState(
+                new ArrayList<>(), false));
+    }
+}

@@ -1,0 +1,21 @@
+package app.home.callback;
+
+import com.dalnera.story.video.downloader.instasaver.ui.home.HomeFragment;
+
+import lib.core.toast.Toaster;
+
+/**
+ * Shows each emitted message as a short toast.
+ */
+public final class ToastObserver implements b.p.t {
+    public final HomeFragment fragment;
+
+    public ToastObserver(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override public final void a(Object x) {
+        String message = (String) x;
+        Toaster.makeText(fragment.getContext(), message, 0).show();
+    }
+}

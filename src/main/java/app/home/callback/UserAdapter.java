@@ -1,0 +1,84 @@
+package app.home.callback;
+
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.base.widgets.CircleImageView;
+import com.dalnera.story.video.downloader.instasaver.R;
+import com.dalnera.story.video.downloader.instasaver.dao.UserData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import helper.UrlUtils;
+import lib.core.Analytics;
+import lib.core.widget.border.CircleBorderView;
+import outline.StringBuilderUtil;
+
+/**
+ * Adapter for the download-often row. Items are replaced wholesale by the observer, not diffed.
+ */
+public class UserAdapter extends RecyclerView.e_2 {
+
+    public final List<UserData> users = new ArrayList<>();
+
+    @Override
+    public RecyclerView.a0 j(ViewGroup parent, int viewType) {
+        return new UserViewHolder(
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.view_download_often_list_item, parent, false),
+                this
+        );
+    }
+
+    @Override
+    public void h(RecyclerView.a0 viewHolder, int position) {
+        UserViewHolder holder = (UserViewHolder) viewHolder;
+        UserData user = users.get(position);
+        StringBuilderUtil.applyOptions((d.d.a.h_2) d.d.a.c_2.f(holder.itemView).n(user.authorAvatar).p(R.mipmap.ic_empty_img_black)).D(holder.avatarView);
+        holder.nameView.setText(user.userName);
+        // The holder keeps the bound user so the click listener reads the current row, not the row
+        // at creation time.
+        holder.userData = user;
+        // A white border marks users with a pending red dot; a transparent border hides it.
+        holder.borderView.setBorderColor(UrlUtils.shouldShowRedDot(user.userName) ? Color.WHITE : Color.TRANSPARENT);
+    }
+
+    @Override
+    public int a() {
+        return users.size();
+    }
+
+    public static class UserViewHolder extends RecyclerView.a0 {
+
+        public View itemView;
+
+        public CircleImageView avatarView;
+        public TextView nameView;
+
+        public UserData userData;
+        public CircleBorderView borderView;
+
+        public UserViewHolder(View itemView, UserAdapter userAdapter) {
+            super(itemView);
+            this.itemView = itemView;
+            avatarView = itemView.findViewById(R.id.iv_user_avatar);
+            nameView = itemView.findViewById(R.id.tv_user_name);
+
+            // The listener is attached once per holder and reads userData at click time, so
+            // recycled holders stay correct.
+            this.itemView.setOnClickListener(new UserItemClickListener(this, userAdapter, itemView));
+
+            // The border view is sized in dp, and inset 4 on each side to sit around the avatar.
+            borderView = new CircleBorderView(itemView.getContext());
+            borderView.attachTo(avatarView);
+            borderView.borderWidth = Analytics.dpToPx(borderView.getContext(), 4.0f);
+            borderView.invalidate();
+            borderView.setInset(4.0f, 4.0f, true);
+        }
+    }
+}

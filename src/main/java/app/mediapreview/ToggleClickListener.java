@@ -1,0 +1,19 @@
+package app.mediapreview;
+
+import android.view.View;
+
+/**
+ * Click handler that asks the fragment to load a page with false as its flag.
+ */
+public final class ToggleClickListener implements View.OnClickListener {
+    public final MediaPreviewFragment fragment;
+
+    public ToggleClickListener(MediaPreviewFragment mediaPreviewFragment) {
+        this.fragment = mediaPreviewFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.fragment.loadPage(false);
+    }
+}

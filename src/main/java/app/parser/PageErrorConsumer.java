@@ -1,0 +1,44 @@
+package app.parser;
+
+import com.dalnera.story.video.downloader.instasaver.ui.mediapreview.MediaPreviewFragment;
+
+import app.instagram.fetch.InstagramException;
+import app.mediapreview.MediaPreviewAdapter;
+import app.post.model.PostPayload;
+import ins.session.SessionStore;
+import app.log.Logger;
+
+// on error processor
+public final class PageErrorConsumer implements f.a.v.c_2 {
+  public final ParserTask parser;
+  public final String url;
+
+  public PageErrorConsumer(ParserTask parser, String url) {
+    this.parser = parser;
+    this.url = url;
+  }
+
+  @Override
+  public final void accept(Object obj) {
+    ParserTask parser = this.parser;
+    String url = this.url;
+    Throwable error = (Throwable) obj;
+    Logger.logError("InstagramPostBatchParser", "parsePost error", error);
+    // Code -8 is the login-required page.
+    boolean accountBlocked = (error instanceof InstagramException
+        && ((InstagramException) error).errorCode == -8);
+    MediaPreviewFragment.PostParseCallback callback = (MediaPreviewFragment.PostParseCallback) parser.callback;
+    if (accountBlocked) {
+      if (callback.fragment.listener != null) {
+        // The saved session is cleared only when a listener exists to ask for a login.
+        SessionStore.Holder.instance.saveSession(null, null);
+        callback.fragment.listener.onLoginRequired();
+      }
+    }
+    PostPayload payload = callback.fragment.adapter.findItem(url);
+    if (payload != null) {
+      // Resets the item's load state to None whatever the error was.
+      payload.loadState = MediaPreviewAdapter.DownloadStatus.None;
+    }
+  }
+}

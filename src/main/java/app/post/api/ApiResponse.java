@@ -1,0 +1,7 @@
+package app.post.api;
+
+/**
+ * Empty body; the reply fields are not mapped.
+ */
+public class ApiResponse {
+}

@@ -1,0 +1,8 @@
+package app.post.popup;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Loadable {
+
+}

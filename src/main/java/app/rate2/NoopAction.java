@@ -1,0 +1,15 @@
+package app.rate2;
+
+/**
+ * Completion action that deliberately does nothing.
+ */
+public final class NoopAction implements f.a.v.a_2 {
+    public static final NoopAction INSTANCE = new NoopAction();
+
+    public NoopAction() {
+    }
+
+    @Override
+    public final void run() {
+    }
+}

@@ -1,0 +1,16 @@
+package app.rate2;
+
+import app.log.Logger;
+import app.post.api.ApiResponse;
+
+/**
+ * Logs the rate response; the object must be an ApiResponse or the cast throws.
+ */
+public final class RateLogger implements f.a.v.c_2 {
+    public static final RateLogger INSTANCE = new RateLogger();
+
+    @Override
+    public final void accept(Object obj) {
+        Logger.log(4, "RateHelper", "send rate message:" + ((ApiResponse) obj));
+    }
+}

@@ -1,0 +1,15 @@
+package app.rate2;
+
+import app.log.Logger;
+
+/**
+ * Logs a Throwable from the rate request; the object must be a Throwable or the cast throws.
+ */
+public final class ThrowableRateLogger implements f.a.v.c_2 {
+    public static final ThrowableRateLogger INSTANCE = new ThrowableRateLogger();
+
+    @Override
+    public final void accept(Object obj) {
+        Logger.log(4, "RateHelper", "send rate message:" + ((Throwable) obj));
+    }
+}

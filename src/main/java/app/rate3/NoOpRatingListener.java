@@ -1,0 +1,10 @@
+package app.rate3;
+
+import app.ratingbar.RatingBarView;
+
+/**
+ * A single shared instance with no state. The rating is read only when rate is clicked.
+ */
+public final class NoOpRatingListener implements RatingBarView.OnRatingChangeListener {
+    public static final NoOpRatingListener INSTANCE = new NoOpRatingListener();
+}

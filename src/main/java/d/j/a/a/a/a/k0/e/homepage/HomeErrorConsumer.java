@@ -1,0 +1,35 @@
+package d.j.a.a.a.a.k0.e.homepage;
+
+import app.instagram.fetch.InstagramException;
+import app.mediapreview.MediaPreviewPresenter.PresenterAction;
+import com.dalnera.story.video.downloader.instasaver.R;
+import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.homepage.InsHomePageActivity;
+import com.dalnera.story.video.downloader.instasaver.ui.mediapreview.MediaPreviewFragment.Callback;
+
+/**
+ * Error handler for home loads. On a -8 error it shows the login dialog but leaves the stored
+ * session in place.
+ */
+public final class HomeErrorConsumer implements f.a.v.c_2 {
+    public final InsHomePageActivity activity;
+    public final PresenterAction callback;
+    public final boolean isRefresh;
+
+    public HomeErrorConsumer(InsHomePageActivity insHomePageActivity, PresenterAction presenterAction, boolean isRefresh) {
+        this.activity = insHomePageActivity;
+        this.callback = presenterAction;
+        this.isRefresh = isRefresh;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        InsHomePageActivity insHomePageActivity = this.activity;
+        PresenterAction presenterAction = this.callback;
+        boolean isRefresh = this.isRefresh;
+        Throwable error = (Throwable) value;
+        if ((error instanceof InstagramException) && ((InstagramException) error).code == -8) {
+            insHomePageActivity.showLoginDialog(insHomePageActivity.getString(R.string.batch_download_login_ins_tips));
+        }
+        ((Callback) presenterAction).onError(isRefresh, error);
+    }
+}

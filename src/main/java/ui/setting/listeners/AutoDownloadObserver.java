@@ -1,0 +1,17 @@
+package ui.setting.listeners;
+
+import b.p.t;
+
+import com.dalnera.story.video.downloader.instasaver.ui.setting.SettingFragment;
+
+/**
+ * Pushes each new autoDownloadEnabled value onto the fragment's checkbox.
+ */
+public final class AutoDownloadObserver implements t {
+    public final SettingFragment settingFragment;
+    public AutoDownloadObserver(SettingFragment f) { this.settingFragment = f; }
+    @Override public void a(Object val) {
+        // Unboxing throws NullPointerException if a null value arrives.
+        settingFragment.autoDownloadCheck.setChecked((Boolean) val);
+    }
+}

@@ -23,7 +23,7 @@ import app.ads.callback.InterstitialManager;
 import app.ads.callback.RewardedAdManager;
 import ads.adapter.base.InterstitialAdapter;
 import ads.adapter.base.RewardedAdapterBase;
-import lib.common.ad.util.MediaUtils;
+import app.util.MediaUtils;
 import app.log.Logger;
 import app.remoteconfig.RemoteConfig;
 import app.util2.PrefsStore;

@@ -7,7 +7,7 @@ import app.ads.callback.AdError2;
 import app.log.Logger;
 import app.remoteconfig.RemoteConfig;
 import app.util2.PrefsStore;
-import lib.extra.data.count.UrlUtils;
+import app.util.UrlUtils;
 
 /**
  * Rewarded ad callback that grants free batch downloads once an ad is watched to the end.

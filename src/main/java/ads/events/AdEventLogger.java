@@ -3,7 +3,7 @@ package ads.events;
 import com.common.mad.ads.config.AdUnitConfig;
 
 import app.ads.callback.AdError2;
-import app.util.analytics.MediaUtils;
+import app.util.MediaUtils;
 
 import java.util.HashMap;
 

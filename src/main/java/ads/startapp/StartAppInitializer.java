@@ -15,7 +15,7 @@ import ads.adapter.base.InterstitialAdapter;
 import ads.adapter.base.NativeAdapterBase;
 import ads.adapter.base.RewardedAdapterBase;
 
-import app.sdk.ads.util.MediaUtils;
+import app.util.MediaUtils;
 
 import java.util.Map;
 

@@ -2,7 +2,7 @@ package app.belnoria;
 
 import android.view.View;
 
-import com.common.base.Analytics;
+import app.base.Analytics;
 
 /**
  * The VIP button invokes onWatchAdClick on the listener, while the watch-ad button invokes

@@ -2,7 +2,7 @@ package app.belnoria;
 
 import android.view.View;
 
-import com.common.base.Analytics;
+import app.base.Analytics;
 
 /**
  * Unlike the VIP button, this one does not dismiss the dialog.

@@ -11,8 +11,8 @@ import com.common.mad.ads.config.AdConfig;
 import com.dalnera.story.video.downloader.instasaver.R;
 
 import d.e.c.dialog.BaseDialogFragment;
-import app.core.AppContext;
-import app.core.Analytics;
+import app.base.AppContext;
+import app.base.Analytics;
 import app.remoteconfig.RemoteConfig;
 import ads.adapter.base.NativeAdapterBase;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dalnera.story.video.downloader.instasaver.MainActivity;
 
-import app.url.UrlUtils;
+import app.util.UrlUtils;
 
 /**
  * Rate-now button: marks the app as rated through the activity, then closes the dialog.

@@ -5,7 +5,7 @@ import com.dalnera.story.video.downloader.instasaver.mediaplay.NewMediaPlayActiv
 import com.dalnera.story.video.downloader.instasaver.ui.rewarded.FreeCountBelnoRiaDialog;
 
 import app.ads.callback.rewarded.LoadedRewardedAd;
-import app.ads.util.MediaUtils;
+import app.util.MediaUtils;
 
 public class BelnoRiaDialogCallback implements FreeCountBelnoRiaDialog.BelnoRiaListener {
 

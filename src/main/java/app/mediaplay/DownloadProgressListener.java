@@ -6,7 +6,7 @@ import android.view.View;
 import com.dalnera.story.video.downloader.instasaver.R;
 import com.dalnera.story.video.downloader.instasaver.mediaplay.NewMediaPlayActivity;
 
-import app.ads.util.MediaUtils;
+import app.util.MediaUtils;
 import app.download.task.SpiderDownloadManager;
 import app.util2.PrefsStore;
 import app.util.UrlUtils;

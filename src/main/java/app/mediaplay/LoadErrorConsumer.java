@@ -3,7 +3,7 @@ package app.mediaplay;
 import com.dalnera.story.video.downloader.instasaver.R;
 import com.dalnera.story.video.downloader.instasaver.mediaplay.NewMediaPlayActivity;
 
-import app.ads.util.MediaUtils;
+import app.util.MediaUtils;
 
 public final class LoadErrorConsumer implements f.a.v.c_2 {
     private final NewMediaPlayActivity activity;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.dalnera.story.video.downloader.instasaver.R;
 import com.dalnera.story.video.downloader.instasaver.mediaplay.NewMediaPlayActivity;
 
-import app.ads.util.MediaUtils;
+import app.util.MediaUtils;
 import app.base.toast.Toaster;
 import app.util.UrlUtils;
 

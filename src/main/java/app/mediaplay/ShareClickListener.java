@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dalnera.story.video.downloader.instasaver.mediaplay.NewMediaPlayActivity;
 
-import app.ads.util.MediaUtils;
+import app.util.MediaUtils;
 
 public final class ShareClickListener implements View.OnClickListener {
 

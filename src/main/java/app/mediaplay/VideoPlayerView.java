@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.dalnera.story.video.downloader.instasaver.R;
 
 import d.h.b.b.w0;
-import lib.core.AppContext;
+import app.base.AppContext;
 import app.log.Logger;
 import d.e.c.player.VideoPlayer;
 import app.util2.TimeUtils;

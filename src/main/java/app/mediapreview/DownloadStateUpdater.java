@@ -1,6 +1,6 @@
 package app.mediapreview;
 
-import com.helper.text.builder.StringBuilderUtil;
+import outline.StringBuilderUtil;
 import com.dalnera.story.video.downloader.instasaver.dao.SpiderData;
 import app.post.model.PostPayload;
 import app.store.dao.SpiderWithMedia;

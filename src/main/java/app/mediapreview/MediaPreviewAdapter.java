@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.base.rate.adapter.BaseRecyclerViewAdapter;
 import com.common.base.widgets.DonutProgress;
 import com.common.base.widgets.RoundImageView;
-import com.common.utils.view.MediaUtils;
+import app.util.MediaUtils;
 import com.dalnera.story.video.downloader.instasaver.R;
 import app.download.task.SpiderDownloadManager;
 import app.post.model.PostPayload;

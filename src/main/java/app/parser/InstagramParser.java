@@ -7,17 +7,17 @@ import android.util.Log;
 import com.dalnera.story.video.downloader.instasaver.R;
 import com.dalnera.story.video.downloader.instasaver.client.ins.model.PageMediaData;
 
-import app.core.AppContext;
-import app.core.Analytics;
+import app.base.AppContext;
+import app.base.Analytics;
 import app.log.Logger;
 import app.remoteconfig.RemoteConfig;
 import app.util2.StringUtils;
 import app.util2.ThreadUtils;
-import app.url.UrlUtils;
+import app.util.UrlUtils;
 import app.instagram.fetch.InstagramClient;
 import app.instagram.fetch.InstagramException;
 import app.instagram.fetch.PageType;
-import app.http.HttpResponse;
+import com.dalnera.story.video.downloader.instasaver.net.HttpResponse;
 import ins.session.SessionStore;
 
 import f.a.p;

@@ -6,13 +6,13 @@ import com.dalnera.story.video.downloader.instasaver.client.ins.model.MediaData;
 import com.dalnera.story.video.downloader.instasaver.client.ins.model.PageMediaData;
 import com.dalnera.story.video.downloader.instasaver.client.ins.model.StoriesData;
 
-import app.http.HttpClient;
-import app.http.HttpResponse;
+import com.dalnera.story.video.downloader.instasaver.net.HttpClient;
+import com.dalnera.story.video.downloader.instasaver.net.HttpResponse;
 import app.instagram.fetch.InstagramClient;
 import app.instagram.fetch.InstagramException;
 import app.instagram.fetch.PageType;
 import ins.session.SessionStore;
-import lib.common.text.MediaUtils;
+import app.util.MediaUtils;
 import app.log.Logger;
 
 import d.b.a.e_2;

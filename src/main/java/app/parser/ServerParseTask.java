@@ -6,13 +6,13 @@ import android.util.Log;
 import com.dalnera.story.video.downloader.instasaver.client.ins.model.PageMediaData;
 import com.dalnera.story.video.downloader.instasaver.client.ins.model.StoriesData;
 
-import app.http.HttpClient;
-import app.http.HttpResponse;
+import com.dalnera.story.video.downloader.instasaver.net.HttpClient;
+import com.dalnera.story.video.downloader.instasaver.net.HttpResponse;
 import d.b.a.e_2;
 import d.b.a.i.l;
 import d.b.a.k.d_2;
-import lib.common.text.MediaUtils;
-import lib.core.Analytics;
+import app.util.MediaUtils;
+import app.base.Analytics;
 import app.log.Logger;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.util.Log;
 import b.i.i.d_2;
 import b.i.i.f_2;
 
-import app.strings.StringBuilderUtil;
+import outline.StringBuilderUtil;
 
 public final class FactoryPools {
     /**

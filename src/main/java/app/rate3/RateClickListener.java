@@ -13,7 +13,7 @@ import app.base.alert.MessageDialogClickListener;
 import d.e.c.analytics.AnalyticsUtils;
 import app.rate2.RateDialogCallback;
 import app.rate2.RateFeedbackListener;
-import app.util.media.MediaUtils;
+import app.util.MediaUtils;
 import app.util2.PrefsStore;
 
 /**

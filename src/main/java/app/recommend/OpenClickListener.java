@@ -11,7 +11,7 @@ import com.common.app_recommend.AppRecommendView;
 import com.dalnera.story.video.downloader.instasaver.MainActivity;
 
 import app.base.Analytics;
-import app.util.media.MediaUtils;
+import app.util.MediaUtils;
 import app.util2.ThreadUtils;
 
 import java.util.HashMap;

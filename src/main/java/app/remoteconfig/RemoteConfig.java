@@ -9,8 +9,8 @@ import com.google.firebase.remoteconfig.RemoteConfigComponent;
 import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 
 import app.log.Logger;
-import app.data.json.JsonParser;
-import app.lib.ads.util.MediaUtils;
+import com.alibaba.fastjson.JSON;
+import app.util.MediaUtils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -114,7 +114,7 @@ public class RemoteConfig {
             return t;
         }
         try {
-            Object fromJson = JsonParser.fromJson(string, cls);
+            Object fromJson = JSON.parseObject(string, cls);
             return fromJson != null ? (T) fromJson : t;
         } catch (Exception e) {
             Logger.logError("RemoteConfig", "getObject error", e);

@@ -10,8 +10,8 @@ import com.dalnera.story.video.downloader.instasaver.SplashActivity;
 
 import app.log.Logger;
 import app.post.popup.SplashCallback;
-import app.helper.text.builder.StringBuilderUtil;
-import app.lib.common.Analytics;
+import outline.StringBuilderUtil;
+import app.base.Analytics;
 
 import java.util.HashMap;
 import java.util.Map;

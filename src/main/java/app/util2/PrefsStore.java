@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import app.core.AppContext;
+import app.base.AppContext;
 
 public class PrefsStore {
 

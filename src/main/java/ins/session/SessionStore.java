@@ -3,7 +3,7 @@ package ins.session;
 import com.alibaba.fastjson.JSON;
 import app.livedata.SingleLiveEvent;
 import app.util2.PrefsStore;
-import com.base.util.media.MediaUtils;
+import app.util.MediaUtils;
 
 import java.util.Map;
 

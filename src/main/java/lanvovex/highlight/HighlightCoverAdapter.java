@@ -13,8 +13,8 @@ import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.highlight.Highl
 import d.d.a.c_2;
 import d.d.a.h_2;
 import lib.app.story.video.download.saver.client.fetch.response.HighlightItem;
-import lib.common.ad.util.MediaUtils;
-import lib.support.text.builder.StringBuilderUtil;
+import app.util.MediaUtils;
+import outline.StringBuilderUtil;
 
 import java.util.ArrayList;
 import java.util.List;

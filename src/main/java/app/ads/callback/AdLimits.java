@@ -2,7 +2,7 @@ package app.ads.callback;
 
 import com.common.mad.ads.config.AdUnitConfig;
 
-import app.lib.ads.util.MediaUtils;
+import app.util.MediaUtils;
 
 /**
  * Static ad unit table and per-network show counters.

@@ -11,7 +11,7 @@ import ads.adapter.base.AdProvider;
 import ads.adapter.base.AppOpenAdapterBase;
 import ads.config.cycle.AdUnitCycler;
 import ads.events.AdEventLogger;
-import app.core.AppContext;
+import app.base.AppContext;
 import app.util2.ThreadUtils;
 
 /**

@@ -10,7 +10,7 @@ import ads.adapter.base.AdProvider;
 import ads.adapter.base.InterstitialAdapter;
 import ads.config.cycle.AdUnitCycler;
 import ads.events.AdEventLogger;
-import app.core.AppContext;
+import app.base.AppContext;
 import app.util2.ThreadUtils;
 import app.util2.TimeUtils;
 

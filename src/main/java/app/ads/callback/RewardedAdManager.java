@@ -11,9 +11,9 @@ import ads.adapter.base.RewardedAdapterBase;
 import ads.config.cycle.AdUnitCycler;
 import ads.events.AdEventLogger;
 
-import app.helper.text.builder.StringBuilderUtil;
-import app.lib.common.AppContext;
-import app.lib.ads.util.MediaUtils;
+import outline.StringBuilderUtil;
+import app.base.AppContext;
+import app.util.MediaUtils;
 
 import java.util.HashMap;
 import java.util.Objects;

@@ -3,7 +3,7 @@ package app.download.task;
 import android.net.Uri;
 import android.util.Log;
 
-import app.common.AppContext;
+import app.base.AppContext;
 import app.log.Logger;
 import app.store.dao.SpiderWithMedia;
 import app.util.MediaUtils;
@@ -11,7 +11,7 @@ import app.util2.FileUtils;
 
 import com.dalnera.story.video.downloader.instasaver.dao.MediaData;
 
-import static app.text.StringBuilderUtil.newBuilder;
+import static outline.StringBuilderUtil.newBuilder;
 
 /**
  * Moves each downloaded media file into the gallery and repoints its path at the gallery Uri.

@@ -1,6 +1,6 @@
 package app.download.task;
 
-import app.common.Analytics;
+import app.base.Analytics;
 import app.log.Logger;
 import app.store.dao.SpiderWithMedia;
 

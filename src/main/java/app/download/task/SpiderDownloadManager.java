@@ -30,9 +30,9 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
-import static app.text.StringBuilderUtil.appendAll;
-import static app.text.StringBuilderUtil.concat;
-import static app.text.StringBuilderUtil.newBuilder;
+import static outline.StringBuilderUtil.appendAll;
+import static outline.StringBuilderUtil.concat;
+import static outline.StringBuilderUtil.newBuilder;
 
 /**
  * Builds one download task per avatar, media item and cover for a page, tracks their combined

@@ -11,7 +11,7 @@ import ins.session.SessionStore;
 import app.post.popup.SpiderMediaManager;
 import app.store.dao.UserDataDaoImpl;
 import app.store.dao.UserDataQueryTask;
-import helper.UrlUtils;
+import app.util.UrlUtils;
 import app.log.Logger;
 
 /**

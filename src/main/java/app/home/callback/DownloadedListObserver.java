@@ -1,7 +1,7 @@
 package app.home.callback;
 
 import b.p.t;
-import common.util.media.MediaUtils;
+import app.util.MediaUtils;
 import com.dalnera.story.video.downloader.instasaver.ui.home.HomeFragment;
 
 import java.util.List;

@@ -14,8 +14,8 @@ import app.store.dao.SpiderWithMedia;
 import b.p.t;
 import app.remoteconfig.RemoteConfig;
 import app.util2.PrefsStore;
-import helper.util.spider.UrlUtils;
-import shared.outline.util.StringBuilderUtil;
+import app.util.UrlUtils;
+import outline.StringBuilderUtil;
 
 import java.util.Iterator;
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.home.callback;
 
-import common.core.Analytics;
+import app.base.Analytics;
 import app.log.Logger;
 
 import java.util.ArrayList;

@@ -14,8 +14,8 @@ import java.util.List;
 
 import app.post.popup.SpiderMediaManager;
 import app.store.dao.SpiderWithMedia;
-import lib.common.text.MediaUtils;
-import lib.core.AppContext;
+import app.util.MediaUtils;
+import app.base.AppContext;
 import app.log.Logger;
 import outline.StringBuilderUtil;
 

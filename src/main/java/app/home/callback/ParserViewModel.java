@@ -7,7 +7,7 @@ import app.download.task.SpiderDownloadManager;
 import app.instagram.fetch.PageType;
 import app.parser.InstagramParser;
 import app.store.dao.SpiderWithMedia;
-import helper.UrlUtils;
+import app.util.UrlUtils;
 import app.livedata.SingleLiveEvent;
 import lib.util.UrlParser;
 

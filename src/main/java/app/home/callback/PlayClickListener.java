@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dalnera.story.video.downloader.instasaver.ui.home.HomeFragment;
 
-import lib.core.Analytics;
+import app.base.Analytics;
 
 public final class PlayClickListener implements View.OnClickListener {
     public final HomeFragment fragment;

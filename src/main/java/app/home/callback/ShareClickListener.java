@@ -3,9 +3,9 @@ package app.home.callback;
 import android.view.View;
 
 import app.store.dao.SpiderWithMedia;
-import common.core.Analytics;
-import common.core.toast.Toaster;
-import common.util.media.MediaUtils;
+import app.base.Analytics;
+import app.base.toast.Toaster;
+import app.util.MediaUtils;
 
 import com.dalnera.story.video.downloader.instasaver.R;
 import com.dalnera.story.video.downloader.instasaver.dao.MediaData;

@@ -2,7 +2,7 @@ package app.home.callback;
 
 import com.dalnera.story.video.downloader.instasaver.ui.home.HomeFragment;
 
-import lib.core.toast.Toaster;
+import app.base.toast.Toaster;
 
 /**
  * Shows each emitted message as a short toast.

@@ -15,8 +15,8 @@ import com.dalnera.story.video.downloader.instasaver.dao.UserData;
 import java.util.ArrayList;
 import java.util.List;
 
-import helper.UrlUtils;
-import lib.core.Analytics;
+import app.util.UrlUtils;
+import app.base.Analytics;
 import lib.core.widget.border.CircleBorderView;
 import outline.StringBuilderUtil;
 

@@ -3,7 +3,7 @@ package app.instagram.fetch;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.base.util.media.MediaUtils;
+import app.util.MediaUtils;
 import com.dalnera.story.video.downloader.instasaver.client.ins.response.HighlightData;
 import com.dalnera.story.video.downloader.instasaver.net.HttpClient;
 import com.dalnera.story.video.downloader.instasaver.net.HttpResponse;

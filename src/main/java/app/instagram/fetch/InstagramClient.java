@@ -6,9 +6,9 @@ import com.dalnera.story.video.downloader.instasaver.client.ins.model.StoriesDat
 
 import d.j.a.a.a.a.response.FavoriteData;
 import d.j.a.a.a.a.response.GetFavoriteData;
-import app.instagram.net.HttpClient;
-import app.instagram.net.HttpResponse;
-import app.link.UrlUtils;
+import com.dalnera.story.video.downloader.instasaver.net.HttpClient;
+import com.dalnera.story.video.downloader.instasaver.net.HttpResponse;
+import app.util.UrlUtils;
 import app.util.MediaUtils;
 import d.b.a.a_2;
 import d.b.a.b_2;

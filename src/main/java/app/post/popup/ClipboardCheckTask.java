@@ -1,8 +1,8 @@
 package app.post.popup;
 
-import app.AppContext;
+import app.base.AppContext;
 import app.log.Logger;
-import app.util.media.MediaUtils;
+import app.util.MediaUtils;
 import com.dalnera.story.video.downloader.instasaver.MainActivity;
 
 import java.util.Objects;

@@ -1,8 +1,8 @@
 package app.post.popup;
 
-import app.AppContext;
+import app.base.AppContext;
 import app.store.dao.SpiderWithMedia;
-import app.util.media.MediaUtils;
+import app.util.MediaUtils;
 import com.dalnera.story.video.downloader.instasaver.dao.MediaData;
 
 import java.util.Iterator;

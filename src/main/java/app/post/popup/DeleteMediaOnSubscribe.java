@@ -4,10 +4,10 @@ import android.content.ContentResolver;
 import android.net.Uri;
 import android.webkit.URLUtil;
 
-import app.AppContext;
+import app.base.AppContext;
 import app.log.Logger;
 import app.store.dao.SpiderWithMedia;
-import app.util.media.MediaUtils;
+import app.util.MediaUtils;
 import app.util2.FileUtils;
 import com.dalnera.story.video.downloader.instasaver.dao.MediaData;
 

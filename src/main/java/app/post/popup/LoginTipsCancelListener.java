@@ -2,7 +2,7 @@ package app.post.popup;
 
 import android.content.DialogInterface;
 
-import app.Analytics;
+import app.base.Analytics;
 
 /**
  * Back-button cancel of the tips dialog, reported as a cancel click to the listener and analytics.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import app.Analytics;
+import app.base.Analytics;
 import app.dialog.BaseDialog;
 import com.dalnera.story.video.downloader.instasaver.R;
 

@@ -2,7 +2,7 @@ package app.post.popup;
 
 import android.view.View;
 
-import app.Analytics;
+import app.base.Analytics;
 
 /**
  * Login button of the tips dialog: notifies the listener, closes the dialog and logs the click.

@@ -11,8 +11,8 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import app.log.Logger;
-import app.toast.Toaster;
-import app.util.media.MediaUtils;
+import app.base.toast.Toaster;
+import app.util.MediaUtils;
 import com.dalnera.story.video.downloader.instasaver.InsLoginActivity;
 import com.dalnera.story.video.downloader.instasaver.R;
 import ins.session.SessionStore;

@@ -5,11 +5,11 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.Toast;
 
-import app.common.Analytics;
-import app.common.dialog.BaseDialog;
-import app.common.widget.Toaster;
-import app.ins.UrlUtils;
-import app.media.MediaUtils;
+import app.base.Analytics;
+import app.dialog.BaseDialog;
+import app.base.toast.Toaster;
+import app.util.UrlUtils;
+import app.util.MediaUtils;
 import app.store.dao.SpiderWithMedia;
 import app.util2.NamedThreadFactory;
 import app.util2.RejectedTaskLogger;

@@ -1,6 +1,6 @@
 package app.post.popup;
 
-import app.toast.Toaster;
+import app.base.toast.Toaster;
 import com.dalnera.story.video.downloader.instasaver.R;
 
 /**

@@ -2,13 +2,13 @@ package app.post.popup;
 
 import android.os.Environment;
 
-import app.AppContext;
+import app.base.AppContext;
 import app.livedata.SingleLiveEvent;
 import app.log.Logger;
 import app.store.dao.SpiderDaoImpl;
 import app.store.dao.SpiderDeleteTask;
 import app.store.dao.SpiderWithMedia;
-import app.util.media.MediaUtils;
+import app.util.MediaUtils;
 import com.dalnera.story.video.downloader.instasaver.dao.AppDatabase;
 import com.dalnera.story.video.downloader.instasaver.dao.MediaData;
 import com.dalnera.story.video.downloader.instasaver.dao.SpiderData;

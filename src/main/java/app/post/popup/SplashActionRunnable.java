@@ -3,7 +3,7 @@ package app.post.popup;
 import android.content.Intent;
 import android.util.Log;
 
-import app.util.media.MediaUtils;
+import app.util.MediaUtils;
 import com.dalnera.story.video.downloader.instasaver.MainActivity;
 import com.dalnera.story.video.downloader.instasaver.SplashActivity;
 

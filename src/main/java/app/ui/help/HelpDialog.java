@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dalnera.story.video.downloader.instasaver.R;
 
-import common.dialog.BaseDialog;
+import app.dialog.BaseDialog;
 
 /**
  * Dialog that only shows the download help layout; it has no behaviour of its own.

@@ -11,7 +11,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.observers.CallbackCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
 
-import util.UrlUtils;
+import app.util.UrlUtils;
 
 import java.util.List;
 import java.util.Objects;

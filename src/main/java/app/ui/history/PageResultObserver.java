@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.dalnera.story.video.downloader.instasaver.ui.history.HistoryFragment;
 
-import common.toast.Toaster;
+import app.base.toast.Toaster;
 
 import app.store.dao.SpiderWithMedia;
 

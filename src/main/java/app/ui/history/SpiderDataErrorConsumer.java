@@ -2,8 +2,8 @@ package app.ui.history;
 
 import com.dalnera.story.video.downloader.instasaver.R;
 
-import common.AppContext;
-import common.Analytics;
+import app.base.AppContext;
+import app.base.Analytics;
 import app.log.Logger;
 
 import io.reactivex.functions.Consumer;

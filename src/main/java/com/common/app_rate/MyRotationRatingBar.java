@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 
 import com.dalnera.story.video.downloader.instasaver.R;
 
-import d.base.core.AppContext;
+import app.base.AppContext;
 import app.log.Logger;
 import d.base.rate.RotationAnimationListener;
 import d.n.a.c_2;

@@ -19,11 +19,11 @@ import b.p.n;
 import com.google.android.gms.common.internal.Preconditions;
 import com.dalnera.story.video.downloader.instasaver.R;
 
-import d.base.core.AppContext;
+import app.base.AppContext;
 import d.base.recommend.AppRecommendRunnable;
 import d.base.recommend.CloseClickListener;
 import d.base.recommend.RecommendClickListener;
-import d.base.ui.util.MediaUtils;
+import app.util.MediaUtils;
 import app.util2.PrefsStore;
 import app.util2.SharedRandom;
 import app.util2.ThreadUtils;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dalnera.story.video.downloader.instasaver.ui.mediapreview.MediaPreviewFragment;
 import com.dalnera.story.video.downloader.instasaver.ui.selectanddownload.SelectAndDownloadView;
 
-import app.analytics.Analytics;
+import app.base.Analytics;
 
 public final class DownloadClickListener implements View.OnClickListener {
     public final SelectAndDownloadView view;

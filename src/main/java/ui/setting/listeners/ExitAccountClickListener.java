@@ -7,7 +7,7 @@ import com.dalnera.story.video.downloader.instasaver.InsLoginActivity;
 import com.dalnera.story.video.downloader.instasaver.R;
 import com.dalnera.story.video.downloader.instasaver.ui.setting.SettingFragment;
 
-import app.analytics.Analytics;
+import app.base.Analytics;
 import ins.session.SessionStore;
 
 /**

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import com.dalnera.story.video.downloader.instasaver.ui.setting.SettingFragment;
 
-import app.analytics.Analytics;
+import app.base.Analytics;
 import app.util2.PrefsStore;
 
 /**

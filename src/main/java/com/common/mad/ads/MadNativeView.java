@@ -17,7 +17,7 @@ import common.sdk.ads.core.adapter.AdAdapter;
 import ads.adapter.base.NativeAdapterBase;
 import ads.config.cycle.AdUnitCycler;
 import ads.events.AdEventLogger;
-import common.sdk.core.AppContext;
+import app.base.AppContext;
 import app.util2.TimeUtils;
 
 /**

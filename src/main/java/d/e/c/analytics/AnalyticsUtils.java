@@ -2,7 +2,7 @@ package d.e.c.analytics;
 
 import android.util.Log;
 
-import app.common.core.Analytics;
+import app.base.Analytics;
 import app.log.Logger;
 
 public class AnalyticsUtils {

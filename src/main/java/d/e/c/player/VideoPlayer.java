@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import app.common.core.AppContext;
+import app.base.AppContext;
 import d.h.b.b.a0;
 import d.h.b.b.f0;
 import d.h.b.b.f1.f_2;

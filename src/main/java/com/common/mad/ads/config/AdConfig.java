@@ -2,7 +2,7 @@ package com.common.mad.ads.config;
 
 import androidx.annotation.Keep;
 
-import common.sdk.ads.util.MediaUtils;
+import app.util.MediaUtils;
 
 import java.util.ArrayList;
 import java.util.List;

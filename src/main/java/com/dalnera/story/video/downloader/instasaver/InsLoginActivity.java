@@ -16,9 +16,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.post.popup.LoginWebChromeClient;
 import app.post.popup.LoginWebViewClient;
-import common.sdk.ads.util.MediaUtils;
-import common.sdk.core.Analytics;
-import common.sdk.core.widget.Toaster;
+import app.util.MediaUtils;
+import app.base.Analytics;
+import app.base.toast.Toaster;
 import app.util2.BooleanValueCallback;
 
 /**

@@ -32,17 +32,17 @@ import app.exitdialog.ExitAndRateDialog;
 import app.home.callback.ParserViewModel;
 import app.vip.dialog.VipDialog;
 import app.vip.dialog.VipViewModel;
-import common.json.core.JsonParser;
+import com.alibaba.fastjson.JSON;
 import app.ads.callback.AdManager;
 import app.ads.callback.AppOpenManager;
 import app.ads.callback.InterstitialManager;
 import common.sdk.ads.core.adapter.AdAppOpenAdapterBase;
 import ads.adapter.base.InterstitialAdapter;
 import ads.adapter.admob.AdmobAppOpenAdapter;
-import common.sdk.ads.util.MediaUtils;
+import app.util.MediaUtils;
 import app.remoteconfig.RemoteConfig;
-import common.sdk.core.Analytics;
-import common.sdk.core.AppContext;
+import app.base.Analytics;
+import app.base.AppContext;
 import app.log.Logger;
 import app.ui.fragment.FragmentListAdapter;
 import app.util2.PrefsStore;
@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity implements Loadable {
         String appRecommendJson = remoteConfig.getString("app_recommend_list", null);
         if (!MediaUtils.isEmpty(appRecommendJson)) {
             try {
-                List<AppRecommendInfo> parsedInfos = JsonParser.parseArray(appRecommendJson, AppRecommendInfo.class);
+                List<AppRecommendInfo> parsedInfos = JSON.parseArray(appRecommendJson, AppRecommendInfo.class);
                 if (parsedInfos != null) {
                     appRecommendInfos = parsedInfos;
                 }

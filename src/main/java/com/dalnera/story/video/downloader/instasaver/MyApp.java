@@ -17,7 +17,7 @@ import b.r.MultiDexApplication;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.e.c.AppContext;
+import app.base.AppContext;
 import d.e.c.analytics.AnalyticsUtils;
 import app.lifecycle.ActivityCallbacks;
 import app.lifecycle.ActivityTracker;

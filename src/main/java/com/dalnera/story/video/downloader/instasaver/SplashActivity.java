@@ -14,8 +14,8 @@ import com.common.mad.ads.config.AdConfig;
 import com.common.mad.ads.config.AdSpace;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 
-import d.e.c.Analytics;
-import d.e.c.AppContext;
+import app.base.Analytics;
+import app.base.AppContext;
 import app.lifecycle.ActivityTracker;
 import app.lifecycle.AppLifecycle;
 import app.log.Logger;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.dalnera.story.video.downloader.instasaver.R;
 
-import core.common.base.AppContext;
-import core.common.utils.media.MediaUtils;
+import app.base.AppContext;
+import app.util.MediaUtils;
 
 public class DownloadHelpeView extends FrameLayout {
 

@@ -54,9 +54,9 @@ import app.ui.history.VipVisibilityObserver;
 import app.vip.dialog.VipViewModel;
 import core.common.base.list.adapter.BaseRecyclerViewAdapter;
 import app.remoteconfig.RemoteConfig;
-import core.common.utils.media.MediaUtils;
-import core.extra.support.helper.StringBuilderUtil;
-import core.helper.app.util.UrlUtils;
+import app.util.MediaUtils;
+import outline.StringBuilderUtil;
+import app.util.UrlUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

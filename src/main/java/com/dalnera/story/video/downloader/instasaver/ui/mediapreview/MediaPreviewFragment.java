@@ -18,15 +18,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.common.base.Analytics;
+import app.base.Analytics;
 import app.log.Logger;
 import com.common.base.widgets.recyclerview.FullyGridLayoutManager;
 import com.common.base.widgets.recyclerview.GridSpacingItemDecoration;
 import com.common.base.widgets.recyclerview.PagerRefreshView;
 import app.remoteconfig.RemoteConfig;
 import app.util2.PrefsStore;
-import com.common.ui.utils.MediaUtils;
-import com.helper.base.utils.UrlUtils;
+import app.util.MediaUtils;
+import app.util.UrlUtils;
 import com.dalnera.story.video.downloader.instasaver.R;
 import app.post.popup.SpiderMediaManager;
 import app.instagram.fetch.InstagramClient;

@@ -8,8 +8,8 @@ import b.b.c.u;
 import b.m.b.q;
 import b.m.b.y;
 
-import com.common.ui.utils.MediaUtils;
-import com.helper.base.utils.UrlUtils;
+import app.util.MediaUtils;
+import app.util.UrlUtils;
 import com.dalnera.story.video.downloader.instasaver.R;
 import ins.session.SessionStore;
 import com.dalnera.story.video.downloader.instasaver.client.ins.GetCollectionDelegate;

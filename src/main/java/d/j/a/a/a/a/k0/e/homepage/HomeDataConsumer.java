@@ -8,7 +8,7 @@ import com.dalnera.story.video.downloader.instasaver.client.ins.model.MediaData;
 import com.dalnera.story.video.downloader.instasaver.client.ins.model.PageMediaData;
 import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.homepage.InsHomePageActivity;
 import com.dalnera.story.video.downloader.instasaver.ui.mediapreview.MediaPreviewFragment.Callback;
-import com.toolkit.util.text.UrlUtils;
+import app.util.UrlUtils;
 
 import java.util.ArrayList;
 import java.util.List;

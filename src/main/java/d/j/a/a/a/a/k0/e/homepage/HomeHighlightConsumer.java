@@ -5,7 +5,7 @@ import android.os.Looper;
 import d.j.a.a.a.a.response.UserInfo;
 import app.mediapreview.HighlightListener;
 import app.mediapreview.MediaPreviewPresenter.PresenterAction;
-import com.base.lib.AppContext;
+import app.base.AppContext;
 import com.base.lib.widget.recycler.AddHeaderRunnable;
 import com.base.lib.widget.recycler.HeaderFooterAdapter;
 import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.highlight.HighlightCoverListView;

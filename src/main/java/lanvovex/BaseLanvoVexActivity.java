@@ -6,8 +6,9 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 
-import b.b.c.h_2;
-import b.p.c0;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.common.mad.ads.config.AdConfig;
 import com.dalnera.story.video.downloader.instasaver.InsLoginActivity;
@@ -27,12 +28,14 @@ import app.util.MediaUtils;
 import app.log.Logger;
 import app.remoteconfig.RemoteConfig;
 import app.util2.PrefsStore;
+import app.mediapreview.MediaPreviewPresenter;
+import d.j.a.a.a.a.response.UserInfo;
 
 /**
  * Base for Instagram page screens: sets up rewarded and interstitial ads and the VIP dialog, and
  * routes login results to the subclass.
  */
-public abstract class BaseLanvoVexActivity extends h_2 {
+public abstract class BaseLanvoVexActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
     public VipDialog vipDialog;
     public InterstitialManager interstitialAd;
@@ -65,20 +68,19 @@ public abstract class BaseLanvoVexActivity extends h_2 {
         super.onCreate(savedInstanceState);
         // The view model is keyed to the application, so every screen built on this base sees the
         // same VIP state.
-        viewModel = new c0((MyApp) getApplication()).a(VipViewModel.class);
+        viewModel = new ViewModelProvider((MyApp) getApplication()).get(VipViewModel.class);
 
-        AdConfig rewardedConfig = RemoteConfig.Holder.INSTANCE.getObject("adConfig",
+        AdConfig rewardedConfig = RemoteConfig.InstanceHolder.instance.getObject("adConfig",
             new AdConfig(), AdConfig.class);
         // Loading starts in onCreate so an ad may be ready before the user asks for one.
         rewardedAd = new RewardedAdManager(this);
         rewardedAd.setAdSpace(rewardedConfig.getAdSpace("batch_download_rewarded_ad"));
-        rewardedAd.loadAd(this);
-        // The listener is set after loadAd, so a callback fired before this line would find no
-        // listener.
+        // The listener is set before loadAd, so a callback fired during the load finds it.
         rewardedAd.listener = new RewardedAdCallback(this);
+        rewardedAd.loadAd(this);
 
         interstitialAd = new InterstitialManager(this);
-        AdConfig interstitialConfig = RemoteConfig.Holder.INSTANCE
+        AdConfig interstitialConfig = RemoteConfig.InstanceHolder.instance
             .getObject("adConfig", new AdConfig(), AdConfig.class);
         interstitialAd.setAdSpace(interstitialConfig.getAdSpace("home_interstitial_ad"));
         interstitialAd.listener = new InterstitialAdCallback(this);
@@ -89,7 +91,7 @@ public abstract class BaseLanvoVexActivity extends h_2 {
         vipDialog = new VipDialog(this, new VipDialog.VipStatusListener() {
             @Override
             public void onVipChanged(boolean isVip) {
-                viewModel.vipState.i(isVip);
+                viewModel.vipState.setValue(isVip);
                 PrefsStore.putBoolean2("is_vip", isVip);
             }
 
@@ -130,13 +132,13 @@ public abstract class BaseLanvoVexActivity extends h_2 {
         if (interstitialAd == null) {
             return;
         }
-        InterstitialAdapter interstitial = interstitialAd.interstitialAd;
+        InterstitialAdapter interstitial = interstitialAd.mAdapter;
         if ((interstitial != null && interstitial.isReady()) &&
             !interstitialAd.isAdStale()) {
             interstitialAd.show();
         } else {
-            InterstitialAdapter currentAdapter = interstitialAd.interstitialAd;
-            if ((currentAdapter == null || !currentAdapter.isStale())) {
+            InterstitialAdapter currentAdapter = interstitialAd.mAdapter;
+            if ((currentAdapter == null || !currentAdapter.isLoading())) {
                 interstitialAd.loadAd();
             }
         }
@@ -205,5 +207,46 @@ public abstract class BaseLanvoVexActivity extends h_2 {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Presenter parts the page screens share, as MyCollectionActivity writes them; each screen adds
+     * its source and title.
+     */
+    public abstract class PagePresenter implements MediaPreviewPresenter {
+        @Override
+        public void refresh() {
+            showLoginDialog(getString(R.string.batch_download_login_ins_tips));
+        }
+
+        @Override
+        public void showContent() {
+            showInterstitialAd();
+        }
+
+        @Override
+        public void hideContent() {
+            showVipDialog();
+        }
+
+        @Override
+        public boolean isSelectMode() {
+            return checkRewardedAdReady();
+        }
+
+        @Override
+        public boolean isAdShowing() {
+            return viewModel.isVip();
+        }
+
+        @Override
+        public ActionBar getDownloadState() {
+            return getSupportActionBar();
+        }
+
+        @Override
+        public UserInfo getAdapterData() {
+            return null;
+        }
     }
 }

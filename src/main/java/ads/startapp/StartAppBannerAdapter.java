@@ -42,6 +42,7 @@ public class StartAppBannerAdapter extends BannerAdapterBase {
             }
             return;
         }
+        banner.loadAd(320, 50);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class StartAppInterstitialAdapter extends InterstitialAdapter {
     }
 
     @Override
-    public void loadAd() {
+    public void load() {
         if (startAppAd == null) {
             startAppAd = new StartAppAd(context);
         }
@@ -34,7 +34,7 @@ public class StartAppInterstitialAdapter extends InterstitialAdapter {
         // an ad is held.
         if (!AdLimits.isAvailable("startapp")) {
             if (listener != null) {
-                listener.onInterstitialAdFailedToLoad(AdError2.NO_FILL);
+                listener.onAdFailedToLoad(AdError2.NO_FILL);
             }
             return;
         }
@@ -42,18 +42,17 @@ public class StartAppInterstitialAdapter extends InterstitialAdapter {
         // stays false.
         if (isAdReady) {
             if (listener != null) {
-                listener.onInterstitialAdLoaded();
+                listener.onAdLoaded();
             }
             return;
         }
 
-        // The listener is created but never handed to the ad.
-        new AdEventListener() {
+        startAppAd.loadAd(new AdEventListener() {
             @Override
             public void onFailedToReceiveAd(Ad ad) {
                 Log.i("StartAppIAdapter", "onFailedToReceiveAd");
                 if (listener != null) {
-                    listener.onInterstitialAdFailedToLoad(AdError2.NO_FILL);
+                    listener.onAdFailedToLoad(AdError2.NO_FILL);
                 }
             }
 
@@ -62,16 +61,16 @@ public class StartAppInterstitialAdapter extends InterstitialAdapter {
                 // Marks the ad ready before notifying, so the listener can show it at once.
                 isAdReady = true;
                 if (listener != null) {
-                    listener.onInterstitialAdLoaded();
+                    listener.onAdLoaded();
                 }
                 Log.i("StartAppIAdapter", "onReceiveAd");
                 ad_load();
             }
-        };
+        });
     }
 
     @Override
-    public void showAd() {
+    public void show() {
         if (startAppAd == null) {
             Log.e("StartAppIAdapter", "show startAppAd==null return");
             return;
@@ -82,7 +81,7 @@ public class StartAppInterstitialAdapter extends InterstitialAdapter {
         if (!isAdReady) {
             Log.e("StartAppIAdapter", "show !isReady() return");
             if (listener != null) {
-                listener.onInterstitialAdFailedToShow();
+                listener.onAdClosed(AdError2.INTERNAL_ERROR);
             }
             return;
         }
@@ -93,7 +92,7 @@ public class StartAppInterstitialAdapter extends InterstitialAdapter {
             public void adHidden(Ad ad) {
                 Log.e("StartAppIAdapter", "adHidden");
                 if (listener != null) {
-                    listener.onInterstitialAdClosed();
+                    listener.onAdClosed(null);
                 }
             }
 
@@ -101,7 +100,7 @@ public class StartAppInterstitialAdapter extends InterstitialAdapter {
             public void adDisplayed(Ad ad) {
                 Log.e("StartAppIAdapter", "adDisplayed");
                 if (listener != null) {
-                    listener.onInterstitialAdOpened();
+                    listener.onAdImpression();
                 }
             }
 
@@ -114,21 +113,21 @@ public class StartAppInterstitialAdapter extends InterstitialAdapter {
             public void adNotDisplayed(Ad ad) {
                 Log.e("StartAppIAdapter", "adNotDisplayed");
                 if (listener != null) {
-                    listener.onInterstitialAdFailedToShow();
+                    listener.onAdClosed(AdError2.INTERNAL_ERROR);
                 }
             }
         });
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         // Readiness here asks the SDK directly, unlike showAd, which checks isAdReady.
         return startAppAd != null && startAppAd.isReady();
     }
 
     @Override
-    public boolean isExpired() {
-        // Ads are never treated as expired.
+    public boolean isLoading() {
+        // A running load is not tracked, so this never blocks a new load.
         return false;
     }
     @Override

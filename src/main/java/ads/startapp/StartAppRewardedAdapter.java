@@ -54,8 +54,7 @@ public class StartAppRewardedAdapter extends RewardedAdapterBase {
             return;
         }
 
-        // The listener is created but never handed to the ad.
-        new AdEventListener() {
+        startAppAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
             @Override
             public void onFailedToReceiveAd(Ad ad) {
                 Log.i("StartAppRewardedAdapter", "onFailedToReceiveAd");
@@ -74,7 +73,7 @@ public class StartAppRewardedAdapter extends RewardedAdapterBase {
                 Log.i("StartAppRewardedAdapter", "onReceiveAd");
                 ad_load();
             }
-        };
+        });
 
         // The video listener is set on each load that passes the checks above, replacing any
         // earlier one.

@@ -1,6 +1,7 @@
 package app.base;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -8,6 +9,7 @@ import app.lifecycle.LifecycleListener;
 
 public class AppContext {
     public static Application application;
+    public static Context context;
     public static String appName;
     public static LifecycleListener tracker;
 

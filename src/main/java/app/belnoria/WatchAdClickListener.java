@@ -2,6 +2,8 @@ package app.belnoria;
 
 import android.view.View;
 
+import com.dalnera.story.video.downloader.instasaver.ui.rewarded.FreeCountBelnoRiaDialog;
+
 import app.base.Analytics;
 
 /**

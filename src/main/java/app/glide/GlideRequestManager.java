@@ -3,44 +3,48 @@ package app.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import d.d.a.i_2;
-import d.d.a.n.h_2;
-import d.d.a.n.m;
-import d.d.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+
+import android.graphics.drawable.Drawable;
 
 /**
  * Request manager that hands out GlideRequestBuilder instances instead of the parent's builder.
  */
-public class GlideRequestManager extends i_2 {
+public class GlideRequestManager extends RequestManager {
 
-    public GlideRequestManager(d.d.a.c_2 glide, h_2 lifecycle, m treeNode, Context context) {
+    public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public d.d.a.h_2 i(Class cls) {
-        return new GlideRequestBuilder<>(a, this, cls, b_4);
+    public <ResourceType> RequestBuilder<ResourceType> as(Class<ResourceType> cls) {
+        return new GlideRequestBuilder<>(glide, this, cls, context);
     }
 
     @Override
-    public d.d.a.h_2 j() {
-        // Bitmap requests start from the shared options in i_2.l.
-        return (GlideRequestBuilder) i(Bitmap.class).z_2(i_2.l);
+    public RequestBuilder<Bitmap> asBitmap() {
+        // Bitmap requests start from the parent's shared bitmap options.
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public d.d.a.h_2 k() {
-        return (GlideRequestBuilder) super.k();
+    public RequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public d.d.a.h_2 m(Object model) {
-        return (GlideRequestBuilder) k().E(model);
+    public RequestBuilder<Drawable> load(Object model) {
+        return (GlideRequestBuilder<Drawable>) asDrawable().load(model);
     }
 
     @Override
-    public d.d.a.h_2 n(String string) {
-        return (GlideRequestBuilder) k().F(string);
+    public RequestBuilder<Drawable> load(String string) {
+        return (GlideRequestBuilder<Drawable>) asDrawable().load(string);
     }
 
     /**
@@ -48,11 +52,11 @@ public class GlideRequestManager extends i_2 {
      * the stored options are always this subclass.
      */
     @Override
-    public void q(e_2 options) {
+    protected void setRequestOptions(RequestOptions options) {
         if (options instanceof GlideRequestOptions) {
-            super.q(options);
+            super.setRequestOptions(options);
         } else {
-            super.q(new GlideRequestOptions().applyOptions(options));
+            super.setRequestOptions(new GlideRequestOptions().applyOptions(options));
         }
     }
 }

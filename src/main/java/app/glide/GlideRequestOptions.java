@@ -1,129 +1,123 @@
 package app.glide;
 
-import d.d.a.f_2;
-import d.d.a.m.m;
-import d.d.a.m.n;
-import d.d.a.m.u.k_2;
-import d.d.a.m.w.c.l;
-import d.d.a.q.e_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Narrows every chained option call back to this type, so callers keep the subclass when chaining.
  */
-public final class GlideRequestOptions extends e_2 implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
     /**
      * Typed entry point used to wrap a plain options object in this subclass.
      */
-    public GlideRequestOptions applyOptions(d.d.a.q.a_2<?> options) {
-        return (GlideRequestOptions) super.a(options);
+    public GlideRequestOptions applyOptions(BaseRequestOptions<?> options) {
+        return (GlideRequestOptions) super.apply(options);
     }
 
     @Override
-    public d.d.a.q.a_2 a(d.d.a.q.a_2 options) {
-        return (GlideRequestOptions) super.a(options);
+    public RequestOptions apply(BaseRequestOptions<?> options) {
+        return (GlideRequestOptions) super.apply(options);
     }
 
     @Override
-    public d.d.a.q.a_2 b() {
-        return (GlideRequestOptions) super.b();
-    }
-
-    @Override
-    public d.d.a.q.a_2 c_4() {
-        return (GlideRequestOptions) super.c_4();
+    public RequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     /**
-     * Cloning goes through c_4 rather than Object.clone, so the copy is whatever the parent's c_4
-     * produces.
+     * Cloning goes through the parent's clone, so the copy is whatever it produces.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return (GlideRequestOptions) super.c_4();
+    public RequestOptions clone() {
+        return (GlideRequestOptions) super.clone();
     }
 
     @Override
-    public d.d.a.q.a_2 d(Class resourceClass) {
-        return (GlideRequestOptions) super.d(resourceClass);
+    public RequestOptions decode(Class<?> resourceClass) {
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public d.d.a.q.a_2 e(k_2 strategy) {
-        return (GlideRequestOptions) super.e(strategy);
+    public RequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public d.d.a.q.a_2 f() {
-        return (GlideRequestOptions) super.f();
+    public RequestOptions dontAnimate() {
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     @Override
-    public d.d.a.q.a_2 g(l downsampleStrategy) {
-        return (GlideRequestOptions) super.g(downsampleStrategy);
+    public RequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public d.d.a.q.a_2 h(int resourceId) {
-        return (GlideRequestOptions) super.h(resourceId);
+    public RequestOptions error(int resourceId) {
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     /**
-     * Sets t directly and returns this itself, without calling the parent or making a copy.
+     * Locks these options and returns this itself, without making a copy.
      */
     @Override
-    public d.d.a.q.a_2 j() {
-        t = true;
-        return this;
+    public RequestOptions lock() {
+        return (GlideRequestOptions) super.lock();
     }
 
     @Override
-    public d.d.a.q.a_2 k() {
-        return (GlideRequestOptions) super.k();
+    public RequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public d.d.a.q.a_2 l() {
-        return (GlideRequestOptions) super.l();
+    public RequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public d.d.a.q.a_2 m() {
-        return (GlideRequestOptions) super.m();
+    public RequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public d.d.a.q.a_2 o(int width, int height) {
-        return (GlideRequestOptions) super.o(width, height);
+    public RequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @Override
-    public d.d.a.q.a_2 p(int placeholderId) {
-        return (GlideRequestOptions) super.p(placeholderId);
+    public RequestOptions placeholder(int placeholderId) {
+        return (GlideRequestOptions) super.placeholder(placeholderId);
     }
 
     @Override
-    public d.d.a.q.a_2 q(f_2 priority) {
-        return (GlideRequestOptions) super.q(priority);
+    public RequestOptions priority(Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @Override
-    public d.d.a.q.a_2 s(n option, Object value) {
-        return (GlideRequestOptions) super.s(option, value);
+    public <Y> RequestOptions set(Option<Y> option, Y value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
-    public d.d.a.q.a_2 t(m transformation) {
-        return (GlideRequestOptions) super.t(transformation);
+    public RequestOptions signature(Key transformation) {
+        return (GlideRequestOptions) super.signature(transformation);
     }
 
     @Override
-    public d.d.a.q.a_2 u(boolean enabled) {
-        return (GlideRequestOptions) super.u(enabled);
+    public RequestOptions skipMemoryCache(boolean enabled) {
+        return (GlideRequestOptions) super.skipMemoryCache(enabled);
     }
 
     @Override
-    public d.d.a.q.a_2 x(boolean enabled) {
-        return (GlideRequestOptions) super.x(enabled);
+    public RequestOptions useAnimationPool(boolean enabled) {
+        return (GlideRequestOptions) super.useAnimationPool(enabled);
     }
 }

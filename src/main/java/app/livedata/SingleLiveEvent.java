@@ -2,16 +2,16 @@ package app.livedata;
 
 import android.util.Log;
 
-import b.p.m;
-import b.p.s;
-import b.p.t;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 每个设置的值只分发一次
  */
-public class SingleLiveEvent<T> extends s<T> {
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     /**
      * Set on every new value and cleared by the first delivery, so each value reaches at most one
@@ -20,36 +20,36 @@ public class SingleLiveEvent<T> extends s<T> {
     public final AtomicBoolean pending = new AtomicBoolean(false);
 
     @Override
-    public void e(m owner, final t<? super T> observer) {
+    public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
 
         // All observers share the one pending flag, so whichever wrapper runs first consumes the
         // value and the rest see nothing.
-        if (c > 0) {
+        if (hasActiveObservers()) {
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.");
         }
 
         // Observe the internal MutableLiveData
-        super.e(owner, new t<T>() {
+        super.observe(owner, new Observer<T>() {
             @Override
-            public void a(T value) {
+            public void onChanged(T value) {
                 // The atomic check-and-clear means a value is handed out only once, even if
                 // several wrappers are notified.
                 if (pending.compareAndSet(true, false)) {
-                    observer.a(value);
+                    observer.onChanged(value);
                 }
             }
         });
     }
 
     @Override
-    public void i(T value) {
+    public void setValue(T value) {
         pending.set(true);
-        super.i(value);
+        super.setValue(value);
     }
 
     @Override
-    public void j(T value) {
+    public void postValue(T value) {
         pending.set(true);
-        super.j(value);
+        super.postValue(value);
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.remoteconfig.LogListener;
 import app.util.MediaUtils;
 
-import d.h.d.o.i_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Objects;
 
@@ -36,7 +36,7 @@ public class Logger {
             // The sink only serves as an on/off switch here; the text is sent through the second
             // logging path, not through the sink.
             Objects.requireNonNull((LogListener) sink);
-            i_2.a().b(sb.toString());
+            FirebaseCrashlytics.getInstance().log(sb.toString());
         }
     }
 
@@ -65,7 +65,7 @@ public class Logger {
         String targetMsg = sb.toString();
         if (sink != null) {
             Objects.requireNonNull((LogListener) sink);
-            i_2.a().b(targetMsg);
+            FirebaseCrashlytics.getInstance().log(targetMsg);
         }
     }
 

@@ -4,7 +4,7 @@ import com.dalnera.story.video.downloader.instasaver.R;
 import com.dalnera.story.video.downloader.instasaver.mediaplay.NewMediaPlayActivity;
 import com.dalnera.story.video.downloader.instasaver.ui.rewarded.FreeCountBelnoRiaDialog;
 
-import app.ads.callback.rewarded.LoadedRewardedAd;
+import ads.adapter.base.RewardedAdapterBase;
 import app.util.MediaUtils;
 
 public class BelnoRiaDialogCallback implements FreeCountBelnoRiaDialog.BelnoRiaListener {
@@ -30,17 +30,17 @@ public class BelnoRiaDialogCallback implements FreeCountBelnoRiaDialog.BelnoRiaL
 
     @Override
     public void onVipClick() {
-        LoadedRewardedAd loadedAd = activity.rewardedAd.loadedAd;
+        RewardedAdapterBase loadedAd = activity.rewardedAd.rewardedAd;
         boolean success = true;
         // When no ad is ready, a reload starts and the dialog stays open so the user can try
         // again.
-        if (loadedAd == null || !loadedAd.isReady()) {
+        if (loadedAd == null || !loadedAd.isReady3()) {
             success = false;
             // reload ad
-            activity.rewardedAd.load(activity);
-            MediaUtils.toastText(activity.getString(R.string.rewarded_video_not_ready_please_retry));
+            activity.rewardedAd.loadAd(activity);
+            MediaUtils.showToast(activity.getString(R.string.rewarded_video_not_ready_please_retry));
         } else {
-            activity.rewardedAd.show(activity);
+            activity.rewardedAd.showAd(activity);
         }
         if (success) {
             dialog.dismiss();

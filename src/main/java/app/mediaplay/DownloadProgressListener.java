@@ -39,11 +39,11 @@ public class DownloadProgressListener implements SpiderDownloadManager.DownloadC
      */
     @Override
     public void onSuccess(SpiderDownloadManager.DownloadTaskSet taskSet) {
-        activity.downloaded = true;
+        activity.resultOk = true;
         activity.previewData.postInfo = taskSet.spiderPost;
         activity.loadMedia();
         // Clearing the task marks that no download is running.
-        activity.downloadTask = null;
+        activity.downloadTasks = null;
         // update free count
         if (!activity.viewModel.isVip()) {
             int count = UrlUtils.getBatchFreeCount() - 1;
@@ -58,10 +58,10 @@ public class DownloadProgressListener implements SpiderDownloadManager.DownloadC
      */
     @Override
     public void onError(SpiderDownloadManager.DownloadTaskSet taskSet) {
-        MediaUtils.toast(R.string.download_fial_tips);
+        MediaUtils.showToast(R.string.download_fial_tips);
         activity.downloadFab.setVisibility(View.VISIBLE);
         activity.downloadProgress.setVisibility(View.GONE);
         activity.downloadProgressText.setVisibility(View.GONE);
-        activity.downloadTask = null;
+        activity.downloadTasks = null;
     }
 }

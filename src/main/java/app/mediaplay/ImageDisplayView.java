@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dalnera.story.video.downloader.instasaver.R;
 
 public class ImageDisplayView extends FrameLayout {
@@ -23,11 +25,11 @@ public class ImageDisplayView extends FrameLayout {
      * Loads the path into imageView with a placeholder image and a fallback image on failure.
      */
     public void setPath(String path) {
-        ((d.d.a.h_2) ((d.d.a.h_2) d.d.a.c_2.f(this).n(path)
-                .z_2(new d.d.a.q.e_2().f())
-                .p(R.mipmap.ic_empty_img_black))
-                .h(R.mipmap.ic_load_fail))
-                .D(imageView);
+        Glide.with(this).load(path)
+                .apply(new RequestOptions().dontAnimate())
+                .placeholder(R.mipmap.ic_empty_img_black)
+                .error(R.mipmap.ic_load_fail)
+                .into(imageView);
 
     }
 }

@@ -5,7 +5,7 @@ import com.dalnera.story.video.downloader.instasaver.mediaplay.NewMediaPlayActiv
 
 import app.util.MediaUtils;
 
-public final class LoadErrorConsumer implements f.a.v.c_2 {
+public final class LoadErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
     private final NewMediaPlayActivity activity;
 
     public LoadErrorConsumer(NewMediaPlayActivity activity) {
@@ -16,8 +16,8 @@ public final class LoadErrorConsumer implements f.a.v.c_2 {
      * Any load error shows a toast and closes the screen.
      */
     @Override
-    public final void accept(Object throwable) {
-        MediaUtils.toast(R.string.load_fail_tips);
+    public final void accept(Throwable throwable) {
+        MediaUtils.showToast(R.string.load_fail_tips);
         activity.finish();
     }
 }

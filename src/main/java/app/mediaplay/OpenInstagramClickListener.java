@@ -24,13 +24,13 @@ public final class OpenInstagramClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        if (!UrlUtils.isInstagramInstalled()) {
+        if (!UrlUtils.isInsInstalled()) {
             Toaster.makeText(activity,
                     activity.getResources().getText(R.string.install_ins_app_tips), Toast.LENGTH_SHORT).show();
         } else {
             SpiderData data = activity.previewData.postInfo.spiderData;
             if (data != null) {
-                UrlUtils.openInInstagram(activity, data.url);
+                UrlUtils.openWithIns(activity, data.url);
             }
         }
     }

@@ -23,11 +23,11 @@ public final class OpenSourceAppClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        if (!UrlUtils.isInstagramInstalled()) {
+        if (!UrlUtils.isInsInstalled()) {
             Toaster.makeText(activity,
                     activity.getResources().getText(R.string.install_ins_app_tips), Toast.LENGTH_SHORT).show();
         } else {
-            MediaUtils.shareMedia(activity,
+            MediaUtils.shareFile(activity,
                     "com.dalnera.android", activity.mediaItems.get(activity.currentIndex).path);
         }
     }

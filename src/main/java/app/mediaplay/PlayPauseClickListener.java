@@ -6,7 +6,7 @@ import com.dalnera.story.video.downloader.instasaver.R;
 
 import d.e.c.player.VideoPlayer;
 
-import d.h.b.b.w0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public final class PlayPauseClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ public final class PlayPauseClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        w0 player = displayView.playerHelper.player;
+        SimpleExoPlayer player = displayView.playerHelper.player;
         VideoPlayer.PlaybackPosition playbackPosition = null;
         if (player != null) {
             playbackPosition = displayView.playerHelper.new PlaybackPosition();
@@ -37,8 +37,8 @@ public final class PlayPauseClickListener implements View.OnClickListener {
 
                 // Toggle play/pause while the position is inside the track
                 int switchResourceId = R.mipmap.ve_video_pause;
-                w0 player2 = displayView.playerHelper.player;
-                boolean playing = player2 != null && player2.g();
+                SimpleExoPlayer player2 = displayView.playerHelper.player;
+                boolean playing = player2 != null && player2.getPlayWhenReady();
                 if (playbackPosition.position < playbackPosition.duration) {
 
                     // Inverts the current state, and the icon shows the next action: play while

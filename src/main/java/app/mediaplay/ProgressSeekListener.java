@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import com.google.android.exoplayer2.C;
 
-import d.h.b.b.w0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import d.e.c.player.VideoPlayer;
 import app.util2.TimeUtils;
 
@@ -25,7 +25,7 @@ public class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     // into the player.
     if (fromUser) {
       VideoPlayer playerHelper = videoView.playerHelper;
-      w0 player;
+      SimpleExoPlayer player;
       long duration = playerHelper != null && (player = playerHelper.player) != null ? player.getDuration() : 0;
       // Progress is in thousandths of the duration. At progress 250 on a 60000 ms clip, the target
       // is 15000 ms. An unset duration maps to 0.

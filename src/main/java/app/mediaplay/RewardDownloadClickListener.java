@@ -42,7 +42,7 @@ public final class RewardDownloadClickListener implements View.OnClickListener {
             activity.downloadFab.setVisibility(View.GONE);
             activity.downloadProgress.setVisibility(View.VISIBLE);
             activity.downloadProgressText.setVisibility(View.VISIBLE);
-            activity.downloadTask = SpiderDownloadManager.InstanceHolder.instance.download(
+            activity.downloadTasks = SpiderDownloadManager.SingletonHolder.instance.enqueue(
                     activity.previewData.pageMedia, new DownloadProgressListener(activity));
         }
     }

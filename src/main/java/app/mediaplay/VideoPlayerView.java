@@ -15,7 +15,7 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.dalnera.story.video.downloader.instasaver.R;
 
-import d.h.b.b.w0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import app.base.AppContext;
 import app.log.Logger;
 import d.e.c.player.VideoPlayer;
@@ -57,32 +57,36 @@ public class VideoPlayerView extends FrameLayout implements VideoPlayer.PlayerCa
     Logger.log(Log.INFO, "VideoDisplayView", "setPath:" + path);
     // The helper is created once and reused. Later calls only replace the uri.
     if (playerHelper == null) {
-      playerHelper = new VideoPlayer(AppContext.context);
+      playerHelper = new VideoPlayer(AppContext.application);
       playerHelper.playerView = playerView;
-      playerHelper.controllerView = null;
       playerView.setControllerVisibilityListener(playerHelper);
       playerHelper.playerView.requestFocus();
       // Held weakly so the helper does not keep this view alive.
       playerHelper.callbackRef = new WeakReference<>(this);
     }
-    playerHelper.uri = Uri.parse(path);
+    playerHelper.videoUri = Uri.parse(path);
   }
 
   public void stop() {
     Logger.log(Log.INFO, "VideoDisplayView", "stop");
     VideoPlayer helper = playerHelper;
     // Progress updates are stopped before the player is released.
-    AppContext.mainHandler.removeCallbacks(helper.progressRunnable);
-    w0 player = helper.player;
+    AppContext.mainHandler.removeCallbacks(helper.progressUpdater);
+    SimpleExoPlayer player = helper.player;
     if (player != null) {
       // remember the playback state before releasing the player
-      helper.playWhenReady = player.g();
-      helper.currentWindow = player.o();
-      helper.resumePosition = player.k() ? Math.max(0L, player.getCurrentPosition()) : C.TIME_UNSET;
-      player.I();
+      helper.playWhenReady = player.getPlayWhenReady();
+      helper.currentWindowIndex = player.getCurrentWindowIndex();
+      helper.seekPosition = player.isCurrentWindowSeekable() ? Math.max(0L, player.getCurrentPosition()) : C.TIME_UNSET;
+      player.release();
       // Cleared so later code sees that no live player exists.
       helper.player = null;
     }
+  }
+
+  public void play() {
+    Logger.log(4, "VideoDisplayView", "play");
+    playerHelper.play();
   }
 
   @Override public void onPlaybackEnded() {

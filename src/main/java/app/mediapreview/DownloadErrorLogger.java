@@ -15,7 +15,6 @@ public final class DownloadErrorLogger implements Consumer {
     public final void accept(Object obj) {
         // The cast throws ClassCastException if anything other than a Throwable is passed.
         Throwable throwable = (Throwable) obj;
-        int initialPageIndex = MediaPreviewFragment.INITIAL_PAGE_INDEX;
         Logger.logError("MediaPreviewFragment", "updateDownloadState error", throwable);
     }
 }

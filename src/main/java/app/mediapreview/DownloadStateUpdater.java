@@ -3,6 +3,7 @@ package app.mediapreview;
 import outline.StringBuilderUtil;
 import com.dalnera.story.video.downloader.instasaver.dao.SpiderData;
 import app.post.model.PostPayload;
+import com.dalnera.story.video.downloader.instasaver.ui.mediapreview.MediaPreviewFragment;
 import app.store.dao.SpiderWithMedia;
 
 import io.reactivex.functions.Consumer;
@@ -40,7 +41,7 @@ public final class DownloadStateUpdater implements Consumer {
                         // Substring match: link "abc" also matches a url containing "/abcd".
                         if (url != null && url.contains(StringBuilderUtil.newBuilder("/").append(item.link).toString())) {
                             item.loadState = MediaPreviewAdapter.DownloadStatus.Downloaded;
-                            item.spiderWithMedia = record;
+                            item.postInfo = record;
                             updated = true;
                         }
                     }
@@ -50,7 +51,7 @@ public final class DownloadStateUpdater implements Consumer {
         // notifyDataSetChanged runs only when at least one item changed, which avoids needless
         // rebinds.
         if (updated) {
-            fragment.adapter.notifyDataSetChanged();
+            fragment.selectionState.notifyDataSetChanged();
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.mediapreview;
 
 import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.highlight.HighlightCoverListView;
+import com.dalnera.story.video.downloader.instasaver.ui.mediapreview.MediaPreviewFragment;
 
 /**
  * Cover click listener that only holds the fragment; it adds no behaviour of its own.

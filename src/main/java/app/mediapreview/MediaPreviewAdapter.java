@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.base.rate.adapter.BaseRecyclerViewAdapter;
+import app.recycler.pager.BaseRecyclerViewAdapter;
 import com.common.base.widgets.DonutProgress;
 import com.common.base.widgets.RoundImageView;
 import app.util.MediaUtils;
@@ -17,7 +17,9 @@ import com.dalnera.story.video.downloader.instasaver.R;
 import app.download.task.SpiderDownloadManager;
 import app.post.model.PostPayload;
 
-import d.d.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -46,8 +48,8 @@ public class MediaPreviewAdapter extends BaseRecyclerViewAdapter {
             vh.item = item;
             // Loads the thumbnail from item.title, using the empty-image placeholder while loading
             // and on error.
-            d.d.a.c_2.f(vh.view).n(item.title).p(R.mipmap.ic_empty_img_black)
-                    .z_2(new d.d.a.q.e_2().f()).h(R.mipmap.ic_empty_img_black).D(vh.thumbnail);
+            Glide.with(vh.view).load(item.title).placeholder(R.mipmap.ic_empty_img_black)
+                    .apply(new RequestOptions().centerCrop()).error(R.mipmap.ic_empty_img_black).into(vh.thumbnail);
             // Recycled views keep old visibility, so every overlay is hidden before the status
             // decides which ones to show.
             vh.progressRing.setVisibility(View.GONE);
@@ -110,20 +112,20 @@ public class MediaPreviewAdapter extends BaseRecyclerViewAdapter {
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         if (holder instanceof MediaViewHolder) {
-            i_2 mg = d.d.a.c_2.f(((MediaViewHolder) holder).view);
+            RequestManager mg = Glide.with(((MediaViewHolder) holder).view);
             RoundImageView iv = ((MediaViewHolder) holder).thumbnail;
             // Clears the thumbnail load when the view is recycled, so a late image cannot land on
             // a reused cell.
-            mg.l(new i_2.b_2(iv));
+            mg.clear(iv);
         }
     }
 
     /**
-     * Returns the first item whose link matches according to MediaUtils.isSameLink, or null.
+     * Returns the first item whose link matches according to MediaUtils.isEqual, or null.
      */
     public PostPayload findItem(String link) {
         for (PostPayload item : items) {
-            if (MediaUtils.isSameLink(link, item.link)) {
+            if (MediaUtils.isEqual(link, item.link)) {
                 return item;
             }
         }

@@ -1,6 +1,11 @@
 package app.mediapreview;
 
+import androidx.appcompat.app.ActionBar;
+
+import app.post.model.PostPayload;
 import d.j.a.a.a.a.response.UserInfo;
+
+import java.util.List;
 
 /**
  * Contract the fragment uses to drive the preview content, downloads and ad state.
@@ -10,13 +15,13 @@ public interface MediaPreviewPresenter {
 
     void hideContent();
 
-    void performAction(boolean need_reward, int action, MediaPreviewPresenter.PresenterAction action_listener);
+    void loadData(boolean need_reward, int action, MediaPreviewPresenter.PresenterAction action_listener);
 
     String getMediaId();
 
     boolean isSelectMode();
 
-    b.b.c.a_2 getDownloadState();
+    ActionBar getDownloadState();
 
     boolean isAdShowing();
 
@@ -25,5 +30,8 @@ public interface MediaPreviewPresenter {
     UserInfo getAdapterData();
 
     public interface PresenterAction {
+        void onSuccess(boolean firstPage, List<PostPayload> items, boolean hasMore);
+
+        void onError(boolean firstPage, Throwable t);
     }
 }

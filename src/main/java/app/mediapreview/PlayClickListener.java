@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.dalnera.story.video.downloader.instasaver.mediaplay.NewMediaPlayActivity;
 import app.post.model.PostPayload;
+import com.dalnera.story.video.downloader.instasaver.ui.mediapreview.MediaPreviewFragment;
 
 /**
  * Opens the player for the holder's current item through the fragment held by the adapter's

@@ -6,7 +6,8 @@ import app.post.model.PostPayload;
 import com.dalnera.story.video.downloader.instasaver.ui.rewarded.FreeCountBelnoRiaDialog;
 import ui.selectanddownload.listeners.BelnoRiaCallback;
 import com.dalnera.story.video.downloader.instasaver.ui.selectanddownload.SelectAndDownloadView;
-import com.reward.quota.store.FreeCountStore;
+import app.util.UrlUtils;
+import com.dalnera.story.video.downloader.instasaver.ui.mediapreview.MediaPreviewFragment;
 
 /**
  * Toggles selection of the tapped item in select mode, then keeps the selection within the free
@@ -36,10 +37,10 @@ public final class SelectClickListener implements View.OnClickListener {
                 PostPayload item = holder.item;
                 MediaPreviewFragment.ItemListener itemListener = (MediaPreviewFragment.ItemListener) itemActionListener;
                 MediaPreviewFragment fragment = itemListener.fragment;
-                MediaPreviewPresenter presenter = fragment.presenter;
+                MediaPreviewPresenter presenter = fragment.host;
                 boolean allowed = true;
                 // selecting more items than the free count allows shows the reward tip instead
-                if ((presenter == null || !presenter.isAdShowing()) && FreeCountStore.getFreeCount() < fragment.adapter.selectedItems.size()) {
+                if ((presenter == null || !presenter.isAdShowing()) && UrlUtils.getBatchFreeCount() < fragment.selectionState.selectedItems.size()) {
                     SelectAndDownloadView selectAndDownloadView = fragment.selectAndDownloadView;
                     FreeCountBelnoRiaDialog dialog = new FreeCountBelnoRiaDialog(selectAndDownloadView.getContext());
                     dialog.listener = new BelnoRiaCallback(selectAndDownloadView, dialog);
@@ -49,13 +50,13 @@ public final class SelectClickListener implements View.OnClickListener {
                 // A rejected pick is removed again. On deselect the size only drops, so this
                 // branch is not reached then.
                 if (!allowed) {
-                    itemListener.fragment.adapter.selectedItems.remove(item);
-                    itemListener.fragment.adapter.notifyDataSetChanged();
+                    itemListener.fragment.selectionState.selectedItems.remove(item);
+                    itemListener.fragment.selectionState.notifyDataSetChanged();
                 } else {
                     // Selection state is refreshed only for accepted changes; both paths redraw
                     // the whole list.
-                    itemListener.fragment.updateSelectionState();
-                    itemListener.fragment.adapter.notifyDataSetChanged();
+                    itemListener.fragment.updateTitle();
+                    itemListener.fragment.selectionState.notifyDataSetChanged();
                 }
             }
         }

@@ -2,6 +2,8 @@ package app.mediapreview;
 
 import android.view.View;
 
+import com.dalnera.story.video.downloader.instasaver.ui.mediapreview.MediaPreviewFragment;
+
 /**
  * Click handler that asks the fragment to load a page with false as its flag.
  */

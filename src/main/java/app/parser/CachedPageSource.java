@@ -4,10 +4,10 @@ import com.dalnera.story.video.downloader.instasaver.client.ins.model.PageMediaD
 
 import app.instagram.fetch.InstagramException;
 
-import f.a.i_2;
-import f.a.k_2;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
 
-public final class CachedPageSource implements k_2 {
+public final class CachedPageSource implements MaybeOnSubscribe<PageMediaData> {
   public final ParserTask parser;
   public final String url;
 
@@ -17,19 +17,19 @@ public final class CachedPageSource implements k_2 {
   }
 
   @Override
-  public final void a(i_2 emitter) throws InstagramException {
+  public final void subscribe(MaybeEmitter<PageMediaData> emitter) throws InstagramException {
     ParserTask parser = this.parser;
     String url = this.url;
     // A cached result is served without a request. Either way, exactly one value is emitted and
     // then the source completes.
-    PageMediaData cache = ParseCache.Holder.instance.cache.get(url);
+    PageMediaData cache = ParseCache.InstanceHolder.INSTANCE.entries.get(url);
     if (cache != null) {
-      emitter.b(cache);
-      emitter.a();
+      emitter.onSuccess(cache);
+      emitter.onComplete();
     } else {
       cache = parser.cache.fetchPostMedia(url);
-      emitter.b(cache);
-      emitter.a();
+      emitter.onSuccess(cache);
+      emitter.onComplete();
     }
   }
 }

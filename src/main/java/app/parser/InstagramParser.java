@@ -20,7 +20,11 @@ import app.instagram.fetch.PageType;
 import com.dalnera.story.video.downloader.instasaver.net.HttpResponse;
 import ins.session.SessionStore;
 
-import f.a.p;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -65,16 +69,17 @@ public class InstagramParser {
         // the server parser is tried first; on failure the url is parsed locally
         ParseCallback serverParseCallback = new ParseCallback() {
             @Override
-            public void onSuccess(PageMediaData pageMediaData) {
+            public void onSuccess(final PageMediaData pageMediaData) {
                 parsing = false;
-                callback.onSuccess(pageMediaData);
+                // ServerParseTask runs on a worker thread; the caller's callback runs on the main one
+                AppContext.mainHandler.post(() -> callback.onSuccess(pageMediaData));
             }
 
             @Override
             public void onFail(String error, boolean needLogin) {
                 Logger.log(Log.ERROR, "InstagramParser", "server parse fail");
                 parsing = false;
-                parseUrl(text, callback);
+                AppContext.mainHandler.post(() -> parseUrl(text, callback));
             }
         };
         url = StringUtils.cleanUrl(text);
@@ -113,7 +118,7 @@ public class InstagramParser {
                 + "&userId=" + StringUtils.urlEncode(UrlUtils.getUserId());
 
         ServerParseTask task = new ServerParseTask(this, request, serverParseCallback);
-        ThreadUtils.api_executor.execute(task);
+        ThreadUtils.executor.execute(task);
 
     }
 
@@ -124,38 +129,37 @@ public class InstagramParser {
         final String normalUrl = UrlUtils.normalizeUrl(StringUtils.cleanUrl(url));
         final PageType pageType = UrlUtils.getPageType(normalUrl);
         final SessionStore.Session session = SessionStore.Holder.instance.loadSession();
-        // Stories need a login; onFail fires here but execution still continues into the fetch
-        // below.
+        // Stories need a login: without a session the caller is asked to log in and nothing is fetched.
         if ((pageType == PageType.STORIES || pageType == PageType.HIGHLIGHTS_STORIES) && session == null) {
-            callback.onFail(null, true);
+            callback.onFail(AppContext.context.getString(R.string.url_need_login_tips), true);
+            return;
         }
 
         parsing = true;
-        new f.a.w.e.d.b_2<>(new PageMediaFetcher(InstagramParser.this, normalUrl, pageType, session))
-                .d(f.a.x.a_2.b)
-                .a(f.a.s.a.a_2.a())
-                .b(new p() {
+        Observable.create(new PageMediaFetcher(InstagramParser.this, normalUrl, pageType, session))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<PageMediaData>() {
                     @Override
-                    public void a(f.a.t.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override
-                    public void d(Object value) {
-                        PageMediaData pageMediaData = (PageMediaData) value;
+                    public void onNext(PageMediaData pageMediaData) {
                         Analytics.logEvent("url_parser_success", null);
                         parsing = false;
                         callback.onSuccess(pageMediaData);
                     }
 
                     @Override
-                    public void b(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         parsing = false;
                         Logger.logError("InstagramParser", "parser onError", throwable);
                         // Not-found (-7) and login-required (-8) are expected outcomes, so only
                         // other errors are reported as exceptions.
                         boolean needBugRecord = !(throwable instanceof InstagramException) || (((InstagramException) throwable).errorCode != -7 && ((InstagramException) throwable).errorCode != -8);
                         if (needBugRecord) {
-                            Analytics.logException("parser error", throwable);
+                            Analytics.recordException("parser error", throwable);
                         }
                         HashMap<String, String> params = new HashMap<>();
                         params.put("url", normalUrl);

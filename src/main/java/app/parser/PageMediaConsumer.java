@@ -5,8 +5,10 @@ import com.dalnera.story.video.downloader.instasaver.ui.mediapreview.MediaPrevie
 
 import app.post.model.PostPayload;
 
+import io.reactivex.functions.Consumer;
+
 // on result processor
-public final class PageMediaConsumer implements f.a.v.c_2 {
+public final class PageMediaConsumer implements Consumer<PageMediaData> {
   public final ParserTask parser;
   public final String url;
 
@@ -16,15 +18,17 @@ public final class PageMediaConsumer implements f.a.v.c_2 {
   }
 
   @Override
-  public final void accept(Object obj) {
+  public final void accept(PageMediaData obj) {
     ParserTask parser = this.parser;
     String url = this.url;
-    PageMediaData result = (PageMediaData) obj;
+    PageMediaData result = obj;
     // Assumes the parser's callback is a PostParseCallback. Any other type fails the cast.
     MediaPreviewFragment.PostParseCallback callback = (MediaPreviewFragment.PostParseCallback) parser.callback;
-    PostPayload payload = callback.fragment.adapter.findItem(url);
+    PostPayload payload = callback.fragment.selectionState.findItem(url);
     if (payload != null) {
-      callback.fragment.updatePost(payload, result);
+      // the parsed post keeps its media and is downloaded now
+      payload.pageMedia = result;
+      callback.fragment.downloadMedia(payload, result);
     }
   }
 }

@@ -13,13 +13,14 @@ import app.instagram.fetch.InstagramException;
 import app.instagram.fetch.PageType;
 import ins.session.SessionStore;
 import app.util.MediaUtils;
+import app.util.UrlUtils;
 import app.log.Logger;
 
-import d.b.a.e_2;
-import d.b.a.k.d_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
-import f.a.m;
-import f.a.n;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,7 @@ import java.util.List;
  * Loads a page and emits its media as one PageMediaData. Otherwise it throws InstagramException,
  * whose code reflects the page kind.
  */
-public final class PageMediaFetcher implements n {
+public final class PageMediaFetcher implements ObservableOnSubscribe<PageMediaData> {
   public final InstagramParser parser;
   public final String pageUrl;
   public final PageType type;
@@ -42,7 +43,7 @@ public final class PageMediaFetcher implements n {
   }
 
   @Override
-  public final void a(m emitter) throws InstagramException {
+  public final void subscribe(ObservableEmitter<PageMediaData> emitter) throws InstagramException {
     InstagramParser parser = this.parser;
     String pageUrl = this.pageUrl;
     PageType type = this.type;
@@ -55,19 +56,19 @@ public final class PageMediaFetcher implements n {
       // use the saved session
       instagramClient.setSession(cookies.cookies, cookies.userAgent);
     }
-    HttpResponse httpResponse = HttpClient.fetch(pageUrl, instagramClient.userAgent, null, null, instagramClient.cookies);
+    HttpResponse httpResponse = HttpClient.get(pageUrl, instagramClient.userAgent, null, null, instagramClient.cookies);
     // This runs before the status check, so rate limiting gets its own code -3 instead of the
     // generic -2.
-    if (instagramClient.isRateLimited(httpResponse.code)) {
+    if (instagramClient.isRateLimited(httpResponse.statusCode)) {
       throw new InstagramException(-3, " is account block ");
     }
-    if (httpResponse.code != 200 || MediaUtils.isEmpty(httpResponse.body)) {
+    if (httpResponse.statusCode != 200 || MediaUtils.isEmpty(httpResponse.body)) {
       // A 404 is reported as -7. Any other non-200 status or an empty body is reported as -2.
-      if (httpResponse.code == 404) {
+      if (httpResponse.statusCode == 404) {
         throw new InstagramException(-7, "找不到页面：" + pageUrl);
       }
       throw new InstagramException(-2, "get page error httpCode:"
-          + httpResponse.code + ", html:" + httpResponse.body);
+          + httpResponse.statusCode + ", html:" + httpResponse.body);
     }
 
     String html = httpResponse.body;
@@ -83,27 +84,28 @@ public final class PageMediaFetcher implements n {
     try {
       // The page kind comes from the keys under entry_data. The first match wins, in the order
       // Feed, Post, Stories, Profile, Login.
-      e_2 entryData = d.b.a.a_2.e(json).q("entry_data");
-      if (entryData.p("FeedPage") != null) {
+      JSONObject entryData = JSON.parseObject(json).getJSONObject("entry_data");
+      if (entryData.getJSONArray("FeedPage") != null) {
         pageId = "FeedPage";
-      } else if (entryData.p("PostPage") != null) {
+      } else if (entryData.getJSONArray("PostPage") != null) {
         pageId = "PostPage";
-      } else if (entryData.p("StoriesPage") != null) {
+      } else if (entryData.getJSONArray("StoriesPage") != null) {
         pageId = "StoriesPage";
         // Author fields and the optional highlight id are taken from the first stories entry.
         // fetchStories needs them later.
-        e_2 item = entryData.p("StoriesPage").j(0);
-        authorId = item.q("user").r("id");
-        userName = item.q("user").r("username");
-        authorAvatar = item.q("user").r("profile_pic_url");
+        JSONObject item = entryData.getJSONArray("StoriesPage").getJSONObject(0);
+        authorId = item.getJSONObject("user").getString("id");
+        userName = item.getJSONObject("user").getString("username");
+        authorAvatar = item.getJSONObject("user").getString("profile_pic_url");
 
-        if (item.q("highlight") != null) {
-          highlightId = item.q("highlight").r("id");
+        if (item.getJSONObject("highlight") != null) {
+          highlightId = item.getJSONObject("highlight").getString("id");
         }
-      } else if (entryData.p("ProfilePage") != null) {
+      } else if (entryData.getJSONArray("ProfilePage") != null) {
         pageId = "ProfilePage";
-      } else if (entryData.p("LoginAndSignupPage") != null) {
-        pageId = "LoginAndSignupPage";
+      } else if (entryData.getJSONArray("LoginAndSignupPage") != null) {
+        pageId = "LoginAndSignupPage";      } else if (entryData.getJSONArray("Challenge") != null) {
+        pageId = "Challenge";
       }
     } catch (Exception e) {
       throw new InstagramException("getPageEntryData json error, json:" + json, e);
@@ -127,36 +129,36 @@ public final class PageMediaFetcher implements n {
 
       try {
         PageMediaData page = new PageMediaData();
-        e_2 node;
-        e_2 node2;
+        JSONObject node;
+        JSONObject node2;
         if (!MediaUtils.isEmpty(json2)) {
           // The text before the first comma is skipped, and only the JSON after it is parsed.
           String json4 = json2.substring(json2.indexOf(",") + 1);
-          e_2 node3 = d.b.a.a_2.e(json4);
+          JSONObject node3 = JSON.parseObject(json4);
           // If "items" exists, toPageMedia is used. Otherwise shortcode_media yields one media per
           // sidecar child, or the node itself for a single item.
-          if (node3.p("items") != null) {
-            node2 = node3.p("items").j(0);
+          if (node3.getJSONArray("items") != null) {
+            node2 = node3.getJSONArray("items").getJSONObject(0);
             page = client.toPageMedia(node2);
           } else {
-            node2 = node3.q("graphql").q("shortcode_media");
-            e_2 clildren = node2.q("edge_sidecar_to_children");
-            node2.r("id");
+            node2 = node3.getJSONObject("graphql").getJSONObject("shortcode_media");
+            JSONObject clildren = node2.getJSONObject("edge_sidecar_to_children");
+            node2.getString("id");
             String caption = client.extractCaption(node2);
-            d_2.n(node2.f.get("taken_at_timestamp")).longValue();
+            node2.getLongValue("taken_at_timestamp");
 
-            node2.r("shortcode");
-            e_2 user = node2.q("owner");
-            page.userId = user.r("id");
-            page.userName = user.r("username");
-            page.authorAvatar = user.r("profile_pic_url");
+            node2.getString("shortcode");
+            JSONObject user = node2.getJSONObject("owner");
+            page.userId = user.getString("id");
+            page.userName = user.getString("username");
+            page.authorAvatar = user.getString("profile_pic_url");
             page.caption = caption;
             page.mediaDatas = new ArrayList<>();
 
             MediaData mediaData;
             if (clildren != null) {
-              for (int i = 0; i < clildren.p("edges").size(); i++) {
-                node = clildren.p("edges").j(i).q("node");
+              for (int i = 0; i < clildren.getJSONArray("edges").size(); i++) {
+                node = clildren.getJSONArray("edges").getJSONObject(i).getJSONObject("node");
                 mediaData = client.toMediaData(node);
                 page.mediaDatas.add(mediaData);
               }
@@ -167,29 +169,29 @@ public final class PageMediaFetcher implements n {
           }
           list = page;
         } else {
-          e_2 j1 = d.b.a.a_2.e(json3).q("entry_data").p("PostPage").j(0);
-          if (j1.p("items") != null) {
-            node2 = j1.p("items").j(0);
+          JSONObject j1 = JSON.parseObject(json3).getJSONObject("entry_data").getJSONArray("PostPage").getJSONObject(0);
+          if (j1.getJSONArray("items") != null) {
+            node2 = j1.getJSONArray("items").getJSONObject(0);
             page = client.toPageMedia(node2);
           } else {
-            node2 = j1.q("graphql").q("shortcode_media");
-            e_2 clildren = node2.q("edge_sidecar_to_children");
-            node2.r("id");
+            node2 = j1.getJSONObject("graphql").getJSONObject("shortcode_media");
+            JSONObject clildren = node2.getJSONObject("edge_sidecar_to_children");
+            node2.getString("id");
             String caption = client.extractCaption(node2);
-            d_2.n(node2.f.get("taken_at_timestamp")).longValue();
+            node2.getLongValue("taken_at_timestamp");
 
-            node2.r("shortcode");
-            e_2 user = node2.q("owner");
-            page.userId = user.r("id");
-            page.userName = user.r("username");
-            page.authorAvatar = user.r("profile_pic_url");
+            node2.getString("shortcode");
+            JSONObject user = node2.getJSONObject("owner");
+            page.userId = user.getString("id");
+            page.userName = user.getString("username");
+            page.authorAvatar = user.getString("profile_pic_url");
             page.caption = caption;
             page.mediaDatas = new ArrayList<>();
 
             MediaData mediaData;
             if (clildren != null) {
-              for (int i = 0; i < clildren.p("edges").size(); i++) {
-                node = clildren.p("edges").j(i).q("node");
+              for (int i = 0; i < clildren.getJSONArray("edges").size(); i++) {
+                node = clildren.getJSONArray("edges").getJSONObject(i).getJSONObject("node");
                 mediaData = client.toMediaData(node);
                 page.mediaDatas.add(mediaData);
               }
@@ -229,7 +231,7 @@ public final class PageMediaFetcher implements n {
     // Only story page types are narrowed to the story whose id matches realUrl. If none matches,
     // all stories are kept.
     if (type == PageType.STORIES || type == PageType.HIGHLIGHTS_STORIES) {
-      String realId = d.h.b.c.a_2.O(list.realUrl);
+      String realId = UrlUtils.getStoryId(list.realUrl);
       List<StoriesData> storiesDatas = list.storiesDatas;
       if (storiesDatas != null) {
         for (StoriesData storiesData : storiesDatas) {
@@ -242,6 +244,6 @@ public final class PageMediaFetcher implements n {
         }
       }
     }
-    emitter.d(list);
+    emitter.onNext(list);
   }
 }

@@ -8,10 +8,10 @@ import com.dalnera.story.video.downloader.instasaver.client.ins.model.StoriesDat
 
 import com.dalnera.story.video.downloader.instasaver.net.HttpClient;
 import com.dalnera.story.video.downloader.instasaver.net.HttpResponse;
-import d.b.a.e_2;
-import d.b.a.i.l;
-import d.b.a.k.d_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import app.util.MediaUtils;
+import app.util.UrlUtils;
 import app.base.Analytics;
 import app.log.Logger;
 
@@ -38,18 +38,18 @@ public final class ServerParseTask implements Runnable {
     InstagramParser.ParseCallback callback = this.callback;
     // Timing starts before the fetch, so network time is counted.
     long start = SystemClock.uptimeMillis();
-    HttpResponse httpResponse = HttpClient.fetch(url, null, null, null, null);
+    HttpResponse httpResponse = HttpClient.get(url, null, null, null, null);
 
     // Any non-200 status is a failure. It is reported to the parser before the callback runs.
-    if (httpResponse.code != 200) {
+    if (httpResponse.statusCode != 200) {
       Logger.log(Log.ERROR, "InstagramParser", "serverParse fail " + httpResponse);
       parser.reportServerError(httpResponse);
       callback.onFail(null, false);
       return;
     }
     try {
-      e_2 root = d.b.a.a_2.e(httpResponse.body);
-      int code = root.o("code");
+      JSONObject root = JSON.parseObject(httpResponse.body);
+      int code = root.getIntValue("code");
       // A nonzero "code" in the body is a failure even when HTTP returned 200.
       if (code != 0) {
         Logger.log(Log.ERROR, "InstagramParser", "serverParse fail result:" + httpResponse.body);
@@ -57,14 +57,14 @@ public final class ServerParseTask implements Runnable {
         callback.onFail(null, false);
         return;
       }
-      PageMediaData data = d_2.a(root.f.get("data"), PageMediaData.class, l.d_4);
+      PageMediaData data = root.getObject("data", PageMediaData.class);
       if (data == null) {
         Logger.log(Log.ERROR, "InstagramParser", "serverParse fail data==null:" + httpResponse.body);
         parser.reportServerError(httpResponse);
         callback.onFail(null, false);
         return;
       }
-      String realId = d.h.b.c.a_2.O(data.realUrl);
+      String realId = UrlUtils.getStoryId(data.realUrl);
       List<StoriesData> storiesDatas = data.storiesDatas;
       // If a story's id matches the id derived from realUrl, the list is narrowed to that one
       // item. Otherwise all stories are kept.
@@ -84,7 +84,7 @@ public final class ServerParseTask implements Runnable {
       // Duration is bucketed for analytics. For example, 1500 ms reports "2.0" and anything over
       // 4000 ms reports "4.0+".
       map.put("time", executeTime <= 500 ? "0.5" : (executeTime <= 1000 ? "1.0" : (executeTime <= 2000 ? "2.0" : (executeTime <= 3000 ? "3.0" : (executeTime <= 4000 ? "4.0" : "4.0+")))));
-      Analytics.logEvent("server_parse_success", map);
+      Analytics.logEventWithParams("server_parse_success", map);
       Logger.log(Log.INFO, "InstagramParser", "serverParse success time:" + executeTime);
       callback.onSuccess(data);
     } catch (Exception e) {

@@ -2,8 +2,8 @@ package app.pool;
 
 import android.util.Log;
 
-import b.i.i.d_2;
-import b.i.i.f_2;
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SynchronizedPool;
 
 import outline.StringBuilderUtil;
 
@@ -21,33 +21,33 @@ public final class FactoryPools {
      * The pool size is passed straight to the backing store, and the resetter is always
      * EMPTY_RESETTER.
      */
-    public static <T extends FactoryPools.Poolable> d_2<T> create(int size, Factory<T> factory) {
-        f_2 pool = new f_2(size);
+    public static <T extends FactoryPools.Poolable> Pool<T> create(int size, Factory<T> factory) {
+        SynchronizedPool pool = new SynchronizedPool(size);
         Resetter resetter = EMPTY_RESETTER;
         return new FactoryPools.FactoryPool(pool, factory, resetter);
     }
 
-    public static final class FactoryPool<T> implements d_2<T> {
+    public static final class FactoryPool<T> implements Pool<T> {
         public final Factory<T> factory;
-        public final d_2<T> pool;
+        public final Pool<T> pool;
         public final Resetter<T> resetter;
 
-        public FactoryPool(d_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        public FactoryPool(Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
         }
 
         @Override
-        public T a() {
-            Object instance = this.pool.a();
+        public T acquire() {
+            Object instance = this.pool.acquire();
             // A null from the backing pool means nothing was stored, so a new instance is built
             // through the factory.
             if (instance == null) {
                 instance = this.factory.create();
                 if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                     String prefix = "Created new ";
-                    Log.v("FactoryPools", StringBuilderUtil.start(prefix).append(instance.getClass()).toString());
+                    Log.v("FactoryPools", StringBuilderUtil.newBuilder(prefix).append(instance.getClass()).toString());
                 }
             }
 
@@ -61,7 +61,7 @@ public final class FactoryPools {
         }
 
         @Override
-        public boolean b(T instance) {
+        public boolean release(T instance) {
             // The instance is marked released before it is reset and handed back. The return value
             // is whatever the backing pool reports.
             if (instance instanceof FactoryPools.Poolable) {
@@ -69,7 +69,7 @@ public final class FactoryPools {
             }
 
             this.resetter.reset(instance);
-            return this.pool.b(instance);
+            return this.pool.release(instance);
         }
     }
 

@@ -15,7 +15,9 @@ import app.util.MediaUtils;
 import com.dalnera.story.video.downloader.instasaver.R;
 import com.dalnera.story.video.downloader.instasaver.rate.RateMessage;
 
-import f.a.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Objects;
 
@@ -48,17 +50,16 @@ public final class RateClickListener implements DialogInterface.OnClickListener 
                 ActivityScale scale = (ActivityScale) listener;
                 // The thank-you message is shown before the request is sent, so it appears even if
                 // the upload fails.
-                MediaUtils.showMessage(scale.activity.getString(R.string.thank_you_rate));
+                MediaUtils.showToast(scale.activity.getString(R.string.thank_you_rate));
                 RateMessage rateMessage = new RateMessage();
-                rateMessage.score = scale.score;
+                rateMessage.score = scale.scale;
                 rateMessage.message = content;
-                l<ApiResponse> request = ApiProvider.service.postRateMessage(rateMessage);
+                Observable<ApiResponse> request = ApiProvider.api.postRateMessage(rateMessage);
                 Objects.requireNonNull(request);
                 // The request is subscribed on one scheduler and its result observed on another;
                 // success and error are passed to the rate loggers, and completion does nothing.
-                l scheduled = request.d(f.a.x.a_2.b).a(f.a.s.a.a_2.a());
-                f.a.v.c_2 onSubscribe = f.a.w.b.a_2.c;
-                scheduled.b(new f.a.w.d.c_2<>(RateLogger.INSTANCE, ThrowableRateLogger.INSTANCE, NoopAction.INSTANCE, onSubscribe));
+                request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(RateLogger.INSTANCE, ThrowableRateLogger.INSTANCE, NoopAction.INSTANCE);
             }
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             RateDialog.DialogListener listener = this.builder.listener;

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
-public class RateDialog extends g_2 {
+public class RateDialog extends AlertDialog {
 
     public RateDialog(Context context) {
         // Zero passes no theme of its own; what the superclass does with it is not set here.
@@ -27,6 +27,8 @@ public class RateDialog extends g_2 {
         public String message;
 
         public String positiveText;
+
+        public String negativeText;
 
         public DialogListener listener;
 

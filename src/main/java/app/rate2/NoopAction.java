@@ -3,7 +3,7 @@ package app.rate2;
 /**
  * Completion action that deliberately does nothing.
  */
-public final class NoopAction implements f.a.v.a_2 {
+public final class NoopAction implements io.reactivex.functions.Action {
     public static final NoopAction INSTANCE = new NoopAction();
 
     public NoopAction() {

@@ -2,16 +2,18 @@ package app.rate2;
 
 import com.dalnera.story.video.downloader.instasaver.rate.RateConfig;
 
-import app.base.Rater;
+import androidx.fragment.app.FragmentActivity;
+
+import app.rate3.RateDialog;
 
 /**
  * Rate dialog listener that keeps the host and the rate config it was built with.
  */
-public class RateDialogCallback implements Rater.Listener {
-    public final b.m.b.d_2 host;
+public class RateDialogCallback implements RateDialog.DismissListener {
+    public final FragmentActivity host;
     public final RateConfig config;
 
-    public RateDialogCallback(b.m.b.d_2 host, RateConfig config) {
+    public RateDialogCallback(FragmentActivity host, RateConfig config) {
         this.host = host;
         this.config = config;
     }

@@ -6,7 +6,7 @@ import app.post.api.ApiResponse;
 /**
  * Logs the rate response; the object must be an ApiResponse or the cast throws.
  */
-public final class RateLogger implements f.a.v.c_2 {
+public final class RateLogger implements io.reactivex.functions.Consumer<Object> {
     public static final RateLogger INSTANCE = new RateLogger();
 
     @Override

@@ -5,7 +5,7 @@ import app.log.Logger;
 /**
  * Logs a Throwable from the rate request; the object must be a Throwable or the cast throws.
  */
-public final class ThrowableRateLogger implements f.a.v.c_2 {
+public final class ThrowableRateLogger implements io.reactivex.functions.Consumer<Object> {
     public static final ThrowableRateLogger INSTANCE = new ThrowableRateLogger();
 
     @Override

@@ -7,4 +7,8 @@ import app.ratingbar.RatingBarView;
  */
 public final class NoOpRatingListener implements RatingBarView.OnRatingChangeListener {
     public static final NoOpRatingListener INSTANCE = new NoOpRatingListener();
+
+    @Override
+    public void onRatingChange(RatingBarView ratingBar, float rating, boolean fromUser) {
+    }
 }

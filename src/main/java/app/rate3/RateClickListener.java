@@ -3,16 +3,15 @@ package app.rate3;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 
 import com.dalnera.story.video.downloader.instasaver.R;
 
-import app.base.alert.MessageDialog;
-import app.base.alert.MessageDialogCancelListener;
-import app.base.alert.MessageDialogClickListener;
+import android.content.DialogInterface;
+
+import app.rate.RateCancelListener;
 import d.e.c.analytics.AnalyticsUtils;
 import app.rate2.RateDialogCallback;
-import app.rate2.RateFeedbackListener;
+import app.rate2.ActivityScale;
 import app.util.MediaUtils;
 import app.util2.PrefsStore;
 
@@ -49,12 +48,12 @@ public final class RateClickListener implements View.OnClickListener {
                     // Assumes the listener is a RateDialogCallback; any other implementation
                     // throws ClassCastException.
                     RateDialogCallback callback = (RateDialogCallback) listener;
-                    Activity activity = callback.activity;
+                    Activity activity = callback.host;
                     String storeTitle = activity.getString(R.string.rate);
                     MediaUtils.openStore(activity, activity.getPackageName(), storeTitle);
                     // The key carries rateShowVersion, so hiding applies per version. For example,
                     // "show_rate" + 3 gives "show_rate3".
-                    PrefsStore.putBoolean("show_rate" + callback.config.rateShowVersion, false);
+                    PrefsStore.putBoolean2("show_rate" + callback.config.rateShowVersion, false);
                 }
             } else {
                 AnalyticsUtils.reportEvent("rate_dialog_rate_fail");
@@ -64,39 +63,36 @@ public final class RateClickListener implements View.OnClickListener {
                     RateDialogCallback callback = (RateDialogCallback) listener;
                     // With erf off, low ratings also go to the store.
                     if (!callback.config.erf) {
-                        Activity activity = callback.activity;
+                        Activity activity = callback.host;
                         String storeTitle = activity.getString(R.string.rate);
                         MediaUtils.openStore(activity, activity.getPackageName(), storeTitle);
                     } else {
                         // 低分时弹出反馈对话框
-                        Activity activity = callback.activity;
-                        MessageDialog.Builder builder = new MessageDialog.Builder(activity);
+                        Activity activity = callback.host;
+                        app.rate.RateDialog.Builder builder = new app.rate.RateDialog.Builder(activity);
                         builder.title = activity.getString(R.string.rate_this_app);
                         builder.cancelable = true;
                         builder.negativeText = activity.getString(R.string.cancel);
                         builder.positiveText = activity.getString(R.string.send);
                         // The submitted rating is passed on to the feedback listener.
-                        builder.listener = new RateFeedbackListener(activity, rating);
-                        MessageDialog messageDialog = new MessageDialog(builder.activity);
+                        builder.listener = new ActivityScale(activity, rating);
+                        app.rate.RateDialog messageDialog = new app.rate.RateDialog(builder.activity);
                         messageDialog.setTitle(builder.title);
                         // Inflated with no parent. The view is attached only when inflation
                         // returns non-null.
                         View contentView = builder.activity.getLayoutInflater().inflate(R.layout.send_rate_message_view, null);
                         if (contentView != null) {
-                            AlertController alertController = messageDialog.c;
-                            alertController.h = contentView;
-                            alertController.i = 0;
-                            alertController.n = false;
+                            messageDialog.setView(contentView);
                         }
-                        MessageDialogClickListener clickListener = new MessageDialogClickListener(builder, contentView, messageDialog);
+                        app.rate.RateClickListener clickListener = new app.rate.RateClickListener(builder, contentView, messageDialog);
                         String positiveText = builder.positiveText;
                         // -1 and -2 are the positive and negative button ids. Both buttons share
                         // one click listener.
-                        messageDialog.c.e(-1, positiveText, clickListener, null, null);
+                        messageDialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveText, clickListener);
                         String negativeText = builder.negativeText;
-                        messageDialog.c.e(-2, negativeText, clickListener, null, null);
+                        messageDialog.setButton(DialogInterface.BUTTON_NEGATIVE, negativeText, clickListener);
                         messageDialog.setCancelable(builder.cancelable);
-                        messageDialog.setOnCancelListener(new MessageDialogCancelListener(builder, messageDialog));
+                        messageDialog.setOnCancelListener(new RateCancelListener(builder, messageDialog));
                         messageDialog.show();
                     }
                 }

@@ -66,7 +66,7 @@ public final class RemoteConfigFetchListener implements OnCompleteListener {
             hmap.put("isOk", "0");
             hmap.put("time", remoteConfig.getLoadTimeBucket(uptimeMillis));
         }
-        Analytics.logEvent("remote_config_load", hmap);
+        Analytics.logEventWithParams("remote_config_load", hmap);
         // The callback is cleared before use, so it fires at most once per registration.
         RemoteConfig.Callback callback = remoteConfig.callback;
         remoteConfig.callback = null;

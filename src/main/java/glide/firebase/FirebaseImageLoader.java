@@ -2,40 +2,40 @@ package glide.firebase;
 
 import android.util.Log;
 
-import com.google.android.gms.common.internal.Preconditions;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-
-import d.d.a.f_2;
-import d.d.a.m.m;
-import d.d.a.m.o;
-import d.d.a.m.t.d_2;
-import d.d.a.m.v.n;
-import d.d.a.m.v.r;
-import d.h.d.a0.c0;
-import d.h.d.a0.y;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.StreamDownloadTask;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
-public class FirebaseImageLoader implements n<y, InputStream> {
+public class FirebaseImageLoader implements ModelLoader<StorageReference, InputStream> {
 
     /**
      * Cache key built from the storage path, so the same path maps to the same cached image.
      */
-    public static class StoragePathKey implements m {
+    public static class StoragePathKey implements Key {
 
-        public y model;
+        public StorageReference model;
 
-        public StoragePathKey(y model) {
+        public StoragePathKey(StorageReference model) {
             this.model = model;
         }
 
         @Override
-        public void a(MessageDigest messageDigest) {
-            String stableKey = model.a.getPath();
+        public void updateDiskCacheKey(MessageDigest messageDigest) {
+            String stableKey = model.getPath();
             // Uses the platform default charset; keys change if that differs between devices.
             messageDigest.update(stableKey.getBytes(Charset.defaultCharset()));
         }
@@ -61,14 +61,14 @@ public class FirebaseImageLoader implements n<y, InputStream> {
         }
     }
 
-    public static class FirebaseFetcher implements d_2<InputStream> {
+    public static class FirebaseFetcher implements DataFetcher<InputStream> {
 
-        public y model;
+        public StorageReference model;
 
-        public c0 downloadTask;
+        public StreamDownloadTask downloadTask;
         public InputStream stream;
 
-        public FirebaseFetcher(y model) {
+        public FirebaseFetcher(StorageReference model) {
             this.model = model;
         }
 
@@ -77,34 +77,29 @@ public class FirebaseImageLoader implements n<y, InputStream> {
          * Starts the download and reports the stream, or the error, through the callback.
          */
         @Override
-        public void e(f_2 priority, d_2.a_2<? super InputStream> callback) {
-            c0 task = new c0(model);
-            if (task.l(2, false)) {
-                task.n();
-            }
+        public void loadData(Priority priority, DataCallback<? super InputStream> callback) {
+            StreamDownloadTask task = model.getStream();
             downloadTask = task;
-            OnSuccessListener<c0.c_2> successListener = new OnSuccessListener<c0.c_2>() {
+            OnSuccessListener<StreamDownloadTask.TaskSnapshot> successListener = new OnSuccessListener<StreamDownloadTask.TaskSnapshot>() {
                 @Override
-                public void onSuccess(c0.c_2 taskSnapshot) {
+                public void onSuccess(StreamDownloadTask.TaskSnapshot taskSnapshot) {
                     // The snapshot belongs to this task, which holds the opened stream
-                    stream = task.r;
-                    callback.f(stream);
+                    stream = taskSnapshot.getStream();
+                    callback.onDataReady(stream);
                 }
             };
-            Preconditions.checkNotNull(successListener);
-            task.b.a(null, null, successListener);
+            task.addOnSuccessListener(successListener);
             OnFailureListener failureListener = new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    callback.c(e);
+                    callback.onLoadFailed(e);
                 }
             };
-            Preconditions.checkNotNull(failureListener);
-            task.c.a(null, null, failureListener);
+            task.addOnFailureListener(failureListener);
         }
 
         @Override
-        public void b() {
+        public void cleanup() {
             // Stream is cleared only after a successful close; a failed close leaves the
             // reference.
             if (stream != null) {
@@ -120,33 +115,30 @@ public class FirebaseImageLoader implements n<y, InputStream> {
         @Override
         public void cancel() {
             // Does nothing if loading never started.
-            if (downloadTask != null) {
-                int state = downloadTask.h;
-                if ((state & ~0x1d0) != 0) {
-                    downloadTask.m(new int[] {256, 32}, true);
-                }
+            if (downloadTask != null && downloadTask.isInProgress()) {
+                downloadTask.cancel();
             }
         }
 
         @Override
-        public Class<InputStream> a() {
+        public Class<InputStream> getDataClass() {
             return InputStream.class;
         }
 
         @Override
-        public d.d.a.m.a_2 d() {
+        public DataSource getDataSource() {
             // Marks data as fetched from a remote source for caching decisions.
-            return d.d.a.m.a_2.REMOTE;
+            return DataSource.REMOTE;
         }
     }
 
     @Override
-    public n.a_2<InputStream> b(y model, int width, int height, o options) {
-        return new n.a_2<>(new StoragePathKey(model), new FirebaseFetcher(model));
+    public LoadData<InputStream> buildLoadData(StorageReference model, int width, int height, Options options) {
+        return new LoadData<>(new StoragePathKey(model), new FirebaseFetcher(model));
     }
 
     @Override
-    public boolean a(y model) {
+    public boolean handles(StorageReference model) {
         // Accepts every model of this type.
         return true;
     }
@@ -154,14 +146,18 @@ public class FirebaseImageLoader implements n<y, InputStream> {
     /**
      * Factory that creates FirebaseImageLoader instances.
      */
-    public static class Factory implements d.d.a.m.v.o<y, InputStream> {
+    public static class Factory implements ModelLoaderFactory<StorageReference, InputStream> {
 
         /**
          * The multi-factory is unused; each call returns a new loader.
          */
         @Override
-        public n<y, InputStream> b(r multiFactory) {
+        public ModelLoader<StorageReference, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new FirebaseImageLoader();
+        }
+
+        @Override
+        public void teardown() {
         }
 
     }

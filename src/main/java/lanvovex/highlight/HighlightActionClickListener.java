@@ -16,6 +16,6 @@ public final class HighlightActionClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        activity.mediaPreviewFragment.onActionClick();
+        activity.mediaPreviewFragment.requestInitialLoad();
     }
 }

@@ -10,9 +10,8 @@ import com.common.base.widgets.CircleImageView;
 import com.dalnera.story.video.downloader.instasaver.R;
 import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.highlight.HighlightCoverListView;
 
-import d.d.a.c_2;
-import d.d.a.h_2;
-import lib.app.story.video.download.saver.client.fetch.response.HighlightItem;
+import com.bumptech.glide.Glide;
+import com.dalnera.story.video.downloader.instasaver.client.ins.response.HighlightData;
 import app.util.MediaUtils;
 import outline.StringBuilderUtil;
 
@@ -28,7 +27,7 @@ public class HighlightCoverAdapter extends RecyclerView.Adapter {
      * The list is final, so callers change its contents in place and must notify the adapter
      * themselves.
      */
-    public final List<HighlightItem> covers = new ArrayList<>();
+    public final List<HighlightData> covers = new ArrayList<>();
 
     @Override
     public int getItemCount() {
@@ -38,14 +37,14 @@ public class HighlightCoverAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CoverViewHolder viewHolder = (CoverViewHolder) holder;
-        HighlightItem highlight = covers.get(position);
+        HighlightData highlight = covers.get(position);
         // The holder keeps the bound item so a click opens the highlight now in this row, even
         // after the view is recycled.
         viewHolder.highlight = highlight;
         // Loads the cover image into the view, showing the empty placeholder while it loads or if
         // it fails.
-        StringBuilderUtil.prepareRequest((h_2) c_2.f(viewHolder.itemView)
-            .n(highlight.coverUrl).p(R.mipmap.ic_empty_img_black)).D(viewHolder.coverImage);
+        StringBuilderUtil.applyOptions(Glide.with(viewHolder.itemView)
+            .load(highlight.coverUrl).placeholder(R.mipmap.ic_empty_img_black)).into(viewHolder.coverImage);
         viewHolder.titleView.setText(highlight.title);
     }
 
@@ -62,7 +61,7 @@ public class HighlightCoverAdapter extends RecyclerView.Adapter {
         public final View itemView;
         public final CircleImageView coverImage;
         public final TextView titleView;
-        public HighlightItem highlight;
+        public HighlightData highlight;
         // Owning adapter, read by the click listener to reach the cover click listener
         public final HighlightCoverAdapter adapter = HighlightCoverAdapter.this;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.highlight.HighlightActivity;
 
-import lib.app.story.video.download.saver.client.fetch.response.HighlightItem;
+import com.dalnera.story.video.downloader.instasaver.client.ins.response.HighlightData;
 import app.mediapreview.HighlightListener;
 
 /**
@@ -20,7 +20,7 @@ public final class HighlightCoverClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HighlightItem highlightItem = this.viewHolder.highlight;
+        HighlightData highlightItem = this.viewHolder.highlight;
         // The cast assumes the adapter's cover listener is a HighlightListener; any other type
         // throws.
         HighlightListener listener = (HighlightListener) this.viewHolder.adapter.coverClickListener;
@@ -29,7 +29,7 @@ public final class HighlightCoverClickListener implements View.OnClickListener {
         intent.putExtra("highlight_id", highlightItem.id);
         // Passes the presenter's adapter data as "user_info", which HighlightActivity reads as the
         // page owner.
-        intent.putExtra("user_info", listener.fragment.presenter.getAdapterData());
+        intent.putExtra("user_info", listener.fragment.host.getAdapterData());
         listener.fragment.startActivity(intent);
     }
 }

@@ -3,11 +3,12 @@ package lanvovex.highlight;
 import com.dalnera.story.video.downloader.instasaver.client.ins.model.PageMediaData;
 import com.dalnera.story.video.downloader.instasaver.client.ins.model.StoriesData;
 import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.highlight.HighlightActivity;
-import com.dalnera.story.video.downloader.instasaver.ui.mediapreview.MediaPreviewFragment;
 
 import d.j.a.a.a.a.response.UserInfo;
 import app.post.model.PostPayload;
 import app.mediapreview.MediaPreviewPresenter;
+
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +17,7 @@ import java.util.List;
  * Turns a loaded list of highlight stories into one preview post per story and passes them to the
  * presenter callback.
  */
-public final class HighlightLoadSuccessConsumer implements f.a.v.c_2 {
+public final class HighlightLoadSuccessConsumer implements Consumer {
     public final boolean showVip;
     public final MediaPreviewPresenter.PresenterAction callback;
     public final HighlightActivity activity;
@@ -59,6 +60,6 @@ public final class HighlightLoadSuccessConsumer implements f.a.v.c_2 {
             pageMedia.realUrl = "https://www.dalnera.com/stories/highlights/" + highlightActivity.highlightId + "/" + storyData.id + "/";
             posts.add(post);
         }
-        ((MediaPreviewFragment.PresenterCallback) cb).onDataLoaded(isVip, posts, false);
+        cb.onSuccess(isVip, posts, false);
     }
 }

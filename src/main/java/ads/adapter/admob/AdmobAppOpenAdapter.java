@@ -1,8 +1,12 @@
 package ads.adapter.admob;
 
+import android.app.Activity;
 import android.content.Context;
 
 import ads.adapter.base.AppOpenAdapterBase;
+import app.ads.callback.AdLimits;
+
+import com.google.android.gms.ads.AdRequest;
 
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
@@ -26,6 +30,21 @@ public class AdmobAppOpenAdapter extends AppOpenAdapterBase {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public void load() {
+        loading = true;
+        // When limits are on, the fixed test unit replaces this adapter's own config.
+        String adUnitId = (AdLimits.limitsEnabled ? AdLimits.appOpenAdmobUnit : config).adUnitId;
+        AppOpenAd.load(context, adUnitId, new AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AdmobAppOpenLoadCallback(this));
+    }
+
+    @Override
+    public void show(Activity activity) {
+        if (appOpenAd == null) return;
+        appOpenAd.setFullScreenContentCallback(new AdmobAppOpenContentCallback(this));
+        appOpenAd.show(activity);
     }
 
 }

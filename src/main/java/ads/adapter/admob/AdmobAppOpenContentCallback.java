@@ -3,12 +3,8 @@ package ads.adapter.admob;
 import android.util.Log;
 
 import app.ads.callback.AdError2;
-import ads.adapter.AppOpenManager;
-import ads.events.AdEventLogger;
 
 import androidx.annotation.NonNull;
-
-import app.util2.ThreadUtils;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -30,9 +26,7 @@ public class AdmobAppOpenContentCallback extends FullScreenContentCallback {
         // showing is cleared before listeners run, so they see the ad as closed.
         owner.showing = false;
         if (owner.listener != null) {
-            AppOpenManager.AppOpenCallback callback = (AppOpenManager.AppOpenCallback) owner.listener;
-            callback.manager.listener.onAdClosed();
-            AdEventLogger.logClose("appopen", callback.manager.placement);
+            owner.listener.onAdClosed(null);
         }
     }
 
@@ -47,7 +41,7 @@ public class AdmobAppOpenContentCallback extends FullScreenContentCallback {
             error = AdError2.NO_FILL;
         }
         if (owner.listener != null) {
-            ((AppOpenManager.AppOpenCallback) owner.listener).onShowError(error);
+            owner.listener.onAdClosed(error);
         }
     }
 
@@ -56,11 +50,8 @@ public class AdmobAppOpenContentCallback extends FullScreenContentCallback {
         Log.i("AdmobAppOpenAdapter", "onAdShowedFullScreenContent");
         owner.showing = true;
         if (owner.listener != null) {
-            AppOpenManager.AppOpenCallback callback = (AppOpenManager.AppOpenCallback) owner.listener;
-            // The show timeout is cancelled only once the ad is actually on screen.
-            ThreadUtils.handler.removeCallbacks(callback.manager.timeoutRunnable);
-            callback.manager.listener.onAdShown();
-            AdEventLogger.logShow("appopen", callback.manager.placement);
+            // The manager cancels the show timeout once the ad is actually on screen.
+            owner.listener.onAdOpened();
         }
     }
 }

@@ -3,7 +3,6 @@ package ads.adapter.admob;
 import android.util.Log;
 
 import app.ads.callback.AdError2;
-import ads.adapter.AppOpenManager;
 
 import androidx.annotation.NonNull;
 
@@ -33,7 +32,7 @@ public class AdmobAppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         Log.i("AdmobAppOpenAdapter", "onAdLoaded");
 
         if (owner.listener != null) {
-            ((AppOpenManager.AppOpenCallback) owner.listener).onLoaded();
+            owner.listener.onAdLoaded();
         }
 
     }
@@ -53,7 +52,7 @@ public class AdmobAppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
             error = AdError2.NO_FILL;
         }
         if (owner.listener != null) {
-            ((AppOpenManager.AppOpenCallback) owner.listener).onLoadError(error);
+            owner.listener.onAdFailedToLoad(error);
         }
     }
 }

@@ -8,7 +8,6 @@ import app.ads.callback.AdError2;
 import app.ads.callback.AdLimits;
 import ads.adapter.base.BannerAdapterBase;
 
-import com.common.mad.ads.MadBannerView;
 import com.common.mad.ads.config.AdUnitConfig;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -31,20 +30,21 @@ public class AdmobBannerAdapter extends BannerAdapterBase {
             adView.setAdSize(new AdSize(AdSize.FULL_WIDTH, AdSize.AUTO_HEIGHT));
             // When the master switch is on, the shared banner unit replaces this adapter's own
             // config.
-            AdUnitConfig unit = AdLimits.masterSwitch ? AdLimits.bannerAdmobUnit : config;
+            AdUnitConfig unit = AdLimits.limitsEnabled ? AdLimits.bannerAdmobUnit : config;
             adView.setAdUnitId(unit.adUnitId);
             adView.setAdListener(new AdmobBannerListener(this));
         }
         // When the quota is used up, NO_FILL is reported and nothing is requested.
         if (!AdLimits.isAvailable("admob")) {
             if (listener != null) {
-                ((MadBannerView.AdapterListener) listener).onLoadFailed(AdError2.NO_FILL);
+                listener.onFailedToReceiveAd(AdError2.NO_FILL);
             }
             return;
         }
         try {
             if (adView != null) {
                 AdRequest adRequest = new AdRequest.Builder().build();
+                adView.loadAd(adRequest);
             }
         } catch (Exception e) {
             Log.e("AdMobBannerAdapter", "load error", e);

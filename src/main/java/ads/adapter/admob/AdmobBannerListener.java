@@ -7,7 +7,6 @@ import app.ads.callback.AdLimits;
 
 import androidx.annotation.NonNull;
 
-import com.common.mad.ads.MadBannerView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
@@ -33,7 +32,7 @@ public class AdmobBannerListener extends AdListener {
             error =AdError2.NO_FILL;
         }
         if (adapter.listener != null) {
-            ((MadBannerView.AdapterListener) adapter.listener).onLoadFailed(error);
+            adapter.listener.onFailedToReceiveAd(error);
         }
     }
 
@@ -41,7 +40,7 @@ public class AdmobBannerListener extends AdListener {
     public void onAdLoaded() {
         Log.i("AdMobBannerAdapter", "onAdLoaded");
         if (adapter.listener != null) {
-            ((MadBannerView.AdapterListener) adapter.listener).onLoaded(adapter.adView);
+            adapter.listener.onAdLoaded(adapter.adView);
         }
         // add admob banner limit count
         AdLimits.consume("admob");

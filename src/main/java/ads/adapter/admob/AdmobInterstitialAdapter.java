@@ -5,13 +5,9 @@ import android.util.Log;
 
 import app.ads.callback.AdError2;
 import app.ads.callback.AdLimits;
-import ads.adapter.InterstitialManager;
 import ads.adapter.base.InterstitialAdapter;
-import ads.events.AdEventLogger;
 
 import androidx.annotation.NonNull;
-
-import app.util2.ThreadUtils;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -49,11 +45,11 @@ public class AdmobInterstitialAdapter extends InterstitialAdapter {
     public void load() {
         // The unit ID is resolved on every load, so a master-switch change takes effect on the
         // next load.
-        adUnitId = (AdLimits.masterSwitch ? AdLimits.interstitialAdmobUnit : config).adUnitId;
+        adUnitId = (AdLimits.limitsEnabled ? AdLimits.interstitialAdmobUnit : config).adUnitId;
         // When the quota is used up, NO_FILL is reported and the flags stay unchanged.
         if (!AdLimits.isAvailable("admob")) {
             if (listener != null) {
-                ((InterstitialManager.InterstitialCallback) listener).onLoadError(AdError2.NO_FILL);
+                listener.onAdFailedToLoad(AdError2.NO_FILL);
             }
             return;
         }
@@ -77,7 +73,7 @@ public class AdmobInterstitialAdapter extends InterstitialAdapter {
                     AdLimits.consume("admob");
 
                     if (listener != null) {
-                        ((InterstitialManager.InterstitialCallback) listener).onLoaded();
+                        listener.onAdLoaded();
                     }
                 }
 
@@ -97,7 +93,7 @@ public class AdmobInterstitialAdapter extends InterstitialAdapter {
                         error = AdError2.NO_FILL;
                     }
                     if (listener != null) {
-                        ((InterstitialManager.InterstitialCallback) listener).onLoadError(error);
+                        listener.onAdFailedToLoad(error);
                     }
                 }
             });
@@ -115,12 +111,8 @@ public class AdmobInterstitialAdapter extends InterstitialAdapter {
         // and logged right away.
         if (!loaded) {
             if (listener != null) {
-                // This cast needs the listener to be an InterstitialManager.InterstitialCallback
-                // that has its manager set.
-                InterstitialManager.InterstitialCallback callback = (InterstitialManager.InterstitialCallback) listener;
-                ThreadUtils.handler.removeCallbacks(callback.manager.timeoutRunnable);
-                callback.manager.listener.onAdShowFailed();
-                AdEventLogger.logShowFailed("interstitial", callback.manager.placement);
+                // The manager cancels its timeout, reports the dismissal and logs the failure.
+                listener.onAdClosed(AdError2.INTERNAL_ERROR);
             }
             return;
         }
@@ -156,9 +148,7 @@ public class AdmobInterstitialAdapter extends InterstitialAdapter {
             Log.i("AdMobIAdapter", "onAdClosed");
 
             if (listener != null) {
-                InterstitialManager.InterstitialCallback callback = (InterstitialManager.InterstitialCallback) listener;
-                callback.manager.listener.onAdClosed();
-                AdEventLogger.logClose("interstitial", callback.manager.placement);
+                listener.onAdClosed(null);
             }
         }
 
@@ -175,7 +165,7 @@ public class AdmobInterstitialAdapter extends InterstitialAdapter {
                 error = AdError2.NO_FILL;
             }
             if (listener != null) {
-                ((InterstitialManager.InterstitialCallback) listener).onShowError(error);
+                listener.onAdClosed(error);
             }
         }
 
@@ -185,7 +175,7 @@ public class AdmobInterstitialAdapter extends InterstitialAdapter {
 
             Log.i("AdMobIAdapter", "onAdImpression");
             if (listener != null) {
-                ((InterstitialManager.InterstitialCallback) listener).onImpression();
+                listener.onAdImpression();
             }
         }
 

@@ -14,7 +14,6 @@ import ads.adapter.base.NativeAdapterBase;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.common.mad.ads.MadNativeView;
 import com.common.mad.ads.admob.nativead.TemplateView;
 import com.common.mad.ads.config.AdUnitConfig;
 import com.google.android.gms.ads.AdListener;
@@ -58,27 +57,26 @@ public class AdmobNativeAdapter extends NativeAdapterBase {
             int templateLayout = size == NativeSize.Medium ? R.layout.gnt_medium_template_view : R.layout.gnt_small_template_view;
             ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(templateLayout, templateView);
             templateView.nativeAdView = (NativeAdView) templateView.findViewById(R.id.native_ad_view);
-            templateView.primaryView = (TextView) templateView.findViewById(R.id.primary);
-            templateView.secondaryView = (TextView) templateView.findViewById(R.id.secondary);
+            templateView.headlineView = (TextView) templateView.findViewById(R.id.primary);
+            templateView.bodyView = (TextView) templateView.findViewById(R.id.secondary);
             templateView.ratingBar = (RatingBar) templateView.findViewById(R.id.rating_bar);
             // The rating bar is display-only, so it is disabled.
             templateView.ratingBar.setEnabled(false);
             templateView.callToActionView = (TextView) templateView.findViewById(R.id.cta);
-            // The icon ID comes from the AppLovin SDK's R class, not the app's own R class.
-            templateView.iconView = (ImageView) templateView.findViewById(com.applovin.sdk.R.id.icon);
+            templateView.iconView = (ImageView) templateView.findViewById(R.id.icon);
             templateView.mediaView = (MediaView) templateView.findViewById(R.id.media_view);
-            templateView.background = (ConstraintLayout) templateView.findViewById(R.id.background);
+            templateView.rootLayout = (ConstraintLayout) templateView.findViewById(R.id.background);
         }
         // The template is built before the quota check, so a view exists even when NO_FILL is
         // reported.
         if (!AdLimits.isAvailable("admob")) {
             if (listener != null) {
-                ((MadNativeView.AdapterListener) listener).onLoadFailed(AdError2.NO_FILL);
+                listener.onAdFailedToLoad(AdError2.NO_FILL);
             }
             return;
         }
         // When the master switch is on, the shared native unit replaces this adapter's own config.
-        AdUnitConfig unit = AdLimits.masterSwitch ? AdLimits.nativeAdmobUnit : config;
+        AdUnitConfig unit = AdLimits.limitsEnabled ? AdLimits.nativeAdmobUnit : config;
         String adUnitId = unit.adUnitId;
         AdLoader adLoader = new AdLoader.Builder(context, adUnitId)
                 .forNativeAd(new AdmobNativeLoadedListener(this))
@@ -95,7 +93,7 @@ public class AdmobNativeAdapter extends NativeAdapterBase {
                             error = AdError2.NO_FILL;
                         }
                         if (listener != null) {
-                            ((MadNativeView.AdapterListener) listener).onLoadFailed(error);
+                            listener.onAdFailedToLoad(error);
                         }
                     }
 
@@ -111,6 +109,7 @@ public class AdmobNativeAdapter extends NativeAdapterBase {
                 .build();
 
         AdRequest adRequest = new AdRequest.Builder().build();
+        adLoader.loadAd(adRequest);
 
     }
 }

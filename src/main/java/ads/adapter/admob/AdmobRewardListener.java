@@ -2,8 +2,6 @@ package ads.adapter.admob;
 
 import android.util.Log;
 
-import ads.adapter.RewardedManager;
-
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
@@ -23,12 +21,11 @@ public final class AdmobRewardListener implements OnUserEarnedRewardListener {
     @Override
     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
         Log.i("AdmobRewarded", "onUserEarnedReward " + rewardItem.getType() + " " +rewardItem.getAmount());
-        // With no listener the reward is only logged; the cast expects a
-        // RewardedManager.RewardedCallback.
+        // With no listener the reward is only logged.
         if (_adapter.listener != null) {
             String type = rewardItem.getType();
             int amount = rewardItem.getAmount();
-            ((RewardedManager.RewardedCallback) _adapter.listener).onUserEarnedReward(type, amount);
+            _adapter.listener.onUserEarnedReward(type, amount);
         }
     }
 }

@@ -1,8 +1,11 @@
 package ads.adapter.base;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.common.mad.ads.config.AdUnitConfig;
+
+import app.ads.callback.AdError2;
 
 /**
  * Base for app-open ads; each instance holds its own unit config and listener.
@@ -14,6 +17,13 @@ public abstract class AppOpenAdapterBase {
     public AppOpenListener listener;
 
     public interface AppOpenListener {
+        void onAdFailedToLoad(AdError2 err);
+
+        void onAdLoaded();
+
+        void onAdOpened();
+
+        void onAdClosed(AdError2 err);
     }
 
     public AppOpenAdapterBase(Context context) {
@@ -24,4 +34,8 @@ public abstract class AppOpenAdapterBase {
      * True only when an ad can be shown right now.
      */
     abstract public boolean isAvailable();
+
+    abstract public void load();
+
+    abstract public void show(Activity activity);
 }

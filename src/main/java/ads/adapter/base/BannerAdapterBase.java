@@ -1,8 +1,11 @@
 package ads.adapter.base;
 
 import android.content.Context;
+import android.view.View;
 
 import com.common.mad.ads.config.AdUnitConfig;
+
+import app.ads.callback.AdError2;
 
 /**
  * Base for banner ads; the owner sets config and listener before calling load.
@@ -16,6 +19,9 @@ public abstract class BannerAdapterBase {
     public BannerListener2 listener;
 
     public interface BannerListener2 {
+        void onFailedToReceiveAd(AdError2 err);
+
+        void onAdLoaded(View view);
     }
 
     public BannerAdapterBase(Context context) {

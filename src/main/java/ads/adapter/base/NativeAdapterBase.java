@@ -1,8 +1,11 @@
 package ads.adapter.base;
 
 import android.content.Context;
+import android.view.View;
 
 import com.common.mad.ads.config.AdUnitConfig;
+
+import app.ads.callback.AdError2;
 
 /**
  * Base for native ads; size chooses the medium or small template, and should be set before load.
@@ -16,7 +19,9 @@ public abstract class NativeAdapterBase {
     public NativeListener listener;
 
     public interface NativeListener {
+        void onAdFailedToLoad(AdError2 err);
 
+        void onAdLoaded(View view);
     }
 
     public NativeAdapterBase(Context context) {

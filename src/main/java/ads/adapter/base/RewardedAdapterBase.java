@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.common.mad.ads.config.AdUnitConfig;
 
+import app.ads.callback.AdError2;
+
 /**
  * Base for rewarded ads; loading and showing both need an Activity.
  */
@@ -26,6 +28,17 @@ public abstract class RewardedAdapterBase {
     abstract public boolean isReady3();
 
     public interface RewardedListener {
+        void onRewardedAdLoaded();
+
+        void onRewardedAdFailedToLoad(AdError2 err);
+
+        void onRewardedAdFailedToShow(AdError2 err);
+
+        void onRewardedAdOpened();
+
+        void onRewardedAdClosed();
+
+        void onUserEarnedReward(String type, int amount);
     }
 
 

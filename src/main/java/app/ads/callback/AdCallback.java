@@ -7,7 +7,7 @@ public class AdCallback {
     public void onAdClosed(boolean z) {
     }
 
-    public void onAdFailed(AdLoadError adError) {
+    public void onAdFailed(AdError2 adError) {
     }
 
     public void onAdLoaded() {

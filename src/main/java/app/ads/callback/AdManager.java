@@ -9,6 +9,7 @@ public class AdManager {
     }
 
     public interface ManagerCallback {
+        void refreshPage();
     }
 
     public boolean isShowing;

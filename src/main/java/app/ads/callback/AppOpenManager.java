@@ -116,7 +116,7 @@ public class AppOpenManager {
             Log.e("MadAppOpen", "onAdFailedToLoad " + err);
             // Each failure cancels its own timeout before advancing, so one stale timeout cannot
             // skip a second config.
-            ThreadUtils.handler.removeCallbacks(loadTimeout);
+            ThreadUtils.mainHandler.removeCallbacks(loadTimeout);
 
             AdEventLogger.logLoadFailed("appopen", adUnitConfig, err);
             if (!configQueue.hasNext()) {
@@ -131,18 +131,27 @@ public class AppOpenManager {
         @Override
         public void onAdLoaded() {
             Log.e("MadAppOpen", "onAdLoaded");
-            ThreadUtils.handler.removeCallbacks(loadTimeout);
+            ThreadUtils.mainHandler.removeCallbacks(loadTimeout);
 
             listener.onAdLoaded();
             AdEventLogger.logLoaded("appopen", adUnitConfig);
         }
 
         @Override
+        public void onAdOpened() {
+            // The ad is on screen, so the show timeout must not fire.
+            ThreadUtils.mainHandler.removeCallbacks(impressionTimeout);
+            listener.onAdOpened();
+            AdEventLogger.logImpression("appopen", adUnitConfig);
+        }
+
+        @Override
         public void onAdClosed(AdError2 err) {
             // err maybe impressionTimeout
-            ThreadUtils.handler.removeCallbacks(impressionTimeout);
+            ThreadUtils.mainHandler.removeCallbacks(impressionTimeout);
             listener.onAdDismissed();
-            AdEventLogger.logImpressionFailed("appopen", adUnitConfig);
+            if (err != null) AdEventLogger.logImpressionFailed("appopen", adUnitConfig);
+            else AdEventLogger.logAdClosed("appopen", adUnitConfig);
         }
     };
 }

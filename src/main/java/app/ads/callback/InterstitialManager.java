@@ -40,7 +40,7 @@ public class InterstitialManager {
     public final void createAdapterAndLoad() {
         if (mAdapter != null) {
             mAdapter.listener = null;
-            mAdapter.release();
+            mAdapter.destroy();
             mAdapter = null;
         }
         // No config left to try: notify listener immediately
@@ -110,7 +110,7 @@ public class InterstitialManager {
         @Override
         public void onAdFailedToLoad(AdError2 err) {
             Log.e("MadInterstitial", "onAdFailedToLoad " + err);
-            ThreadUtils.handler.removeCallbacks(loadTimeout);
+            ThreadUtils.mainHandler.removeCallbacks(loadTimeout);
 
             AdEventLogger.logLoadFailed("interstitial", adUnitConfig, err);
             if (!configQueue.hasNext()) {
@@ -123,7 +123,7 @@ public class InterstitialManager {
         @Override
         public void onAdLoaded() {
             Log.i("MadInterstitial", "onAdLoaded" + describe());
-            ThreadUtils.handler.removeCallbacks(loadTimeout);
+            ThreadUtils.mainHandler.removeCallbacks(loadTimeout);
 
             listener.onAdLoaded();
             AdEventLogger.logLoaded("interstitial", adUnitConfig);
@@ -136,18 +136,20 @@ public class InterstitialManager {
         public void onAdImpression() {
             Log.i("MadInterstitial", "onAdImpression" + describe());
             // Impression arrived, so the fallback close must not fire.
-            ThreadUtils.handler.removeCallbacks(impressionTimeout);
+            ThreadUtils.mainHandler.removeCallbacks(impressionTimeout);
 
             listener.onAdImpression();
+            listener.onAdOpened();
             AdEventLogger.logImpression("interstitial", adUnitConfig);
         }
 
         @Override
         public void onAdClosed(AdError2 err) {
             // err maybe impressionTimeout
-            ThreadUtils.handler.removeCallbacks(impressionTimeout);
+            ThreadUtils.mainHandler.removeCallbacks(impressionTimeout);
             listener.onAdDismissed();
-            AdEventLogger.logImpressionFailed("interstitial", adUnitConfig);
+            if (err != null) AdEventLogger.logImpressionFailed("interstitial", adUnitConfig);
+            else AdEventLogger.logAdClosed("interstitial", adUnitConfig);
         }
     };
 
@@ -175,6 +177,6 @@ public class InterstitialManager {
      * 10,801,001 ms gives 10,800,001 > 10,800,000.
      */
     public boolean isAdStale() {
-        return (loadedTime <= 0) || TimeUtils.elapsedMillisInt() - loadedTime > 3 * 3600_000;
+        return (loadedTime <= 0) || TimeUtils.elapsedMillis() - loadedTime > 3 * 3600_000;
     }
 }

@@ -13,7 +13,7 @@ import ads.events.AdEventLogger;
 
 import outline.StringBuilderUtil;
 import app.base.AppContext;
-import app.util.MediaUtils;
+import app.base.Analytics;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -36,7 +36,7 @@ public class RewardedAdManager {
      * one.
      */
     public RewardedAdapterBase.RewardedListener rewardedListener = new RewardedAdapterBase.RewardedListener() {
-        public void onAdClosed() {
+        public void onRewardedAdClosed() {
             Log.i("MadRewarded", StringBuilderUtil.newBuilder("onRewardedAdClosed").append(RewardedAdManager.describeAd(RewardedAdManager.this)).toString());
             // earned is reset in showAd and set by onUserEarnedReward, so this reports whether the
             // reward came during this showing.
@@ -48,10 +48,14 @@ public class RewardedAdManager {
             HashMap paramNewMap = StringBuilderUtil.newMap("type", "rewarded");
             paramNewMap.put("source", adUnitConfig == null ? "null" : adUnitConfig.type);
             paramNewMap.put("isEarned", String.valueOf(z));
-            MediaUtils.trackEvent("mad_ad_user_earned_rewarded", paramNewMap);
+            Analytics.logEventWithParams("mad_ad_user_earned_rewarded", paramNewMap);
         }
 
-        public void onAdFailedToLoad(AdLoadError adError) {
+        public void onRewardedAdFailedToShow(AdError2 adError) {
+            onRewardedAdFailedToLoad(adError);
+        }
+
+        public void onRewardedAdFailedToLoad(AdError2 adError) {
             Log.e("MadRewarded", "onAdFailedToLoad " + adError + RewardedAdManager.describeAd(RewardedAdManager.this));
             // Retries are posted to the handler instead of run inline, so the next load starts
             // after this callback returns; the caller hears of failure only once every config is
@@ -62,18 +66,18 @@ public class RewardedAdManager {
                     adLoadCallback.onAdFailed(adError);
                 }
             } else {
-                AppContext.handler.post(new RetryLoadTask(this));
+                AppContext.mainHandler.post(new RetryLoadTask(RewardedAdManager.this));
             }
             AdEventLogger.logLoadFailed("rewarded", RewardedAdManager.this.adUnitConfig, adError);
         }
 
-        public void onAdLoaded() {
+        public void onRewardedAdLoaded() {
             Log.i("MadRewarded", StringBuilderUtil.newBuilder("onRewardedAdLoaded").append(RewardedAdManager.describeAd(RewardedAdManager.this)).toString());
             RewardedAdManager.this.listener.onAdLoaded();
             AdEventLogger.logLoaded("rewarded", RewardedAdManager.this.adUnitConfig);
         }
 
-        public void onAdOpened() {
+        public void onRewardedAdOpened() {
             Log.i("MadRewarded", StringBuilderUtil.newBuilder("onRewardedAdOpened").append(RewardedAdManager.describeAd(RewardedAdManager.this)).toString());
             // Throws if the listener was set to null; otherwise no callback is made on open.
             Objects.requireNonNull(RewardedAdManager.this.listener);
@@ -122,7 +126,7 @@ public class RewardedAdManager {
             this.rewardedAd = null;
         }
         if (!this.configQueue.hasNext()) {
-            this.listener.onAdFailed(AdLoadError.AD_SPACE);
+            this.listener.onAdFailed(AdError2.AD_SPACE);
             return;
         }
         // Uses the next config from the cycler.
@@ -145,7 +149,7 @@ public class RewardedAdManager {
 
     public void loadAd(Activity activity) {
         if (this.adSpace == null) {
-            this.listener.onAdFailed(AdLoadError.NO_FILL);
+            this.listener.onAdFailed(AdError2.NO_FILL);
             return;
         }
         // Resets the cycler so each load starts from the first config.
@@ -167,7 +171,7 @@ public class RewardedAdManager {
     public void showAd(Activity activity) {
         // Resets the reward flag before showing. Nothing happens if no ad is ready.
         this.earned = false;
-        if (this.rewardedAd != null && rewardedAd.isReady()) {
+        if (this.rewardedAd != null && rewardedAd.isReady3()) {
             this.rewardedAd.show(activity);
         }
     }

@@ -3,6 +3,9 @@ package app.download.task;
 import android.net.Uri;
 import android.util.Log;
 
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+
 import app.base.AppContext;
 import app.log.Logger;
 import app.store.dao.SpiderWithMedia;
@@ -16,7 +19,7 @@ import static outline.StringBuilderUtil.newBuilder;
 /**
  * Moves each downloaded media file into the gallery and repoints its path at the gallery Uri.
  */
-public final class GallerySaveOnSubscribe implements f.a.d_2 {
+public final class GallerySaveOnSubscribe implements CompletableOnSubscribe {
 
     public final SpiderWithMedia spiderWithMedia;
 
@@ -24,11 +27,11 @@ public final class GallerySaveOnSubscribe implements f.a.d_2 {
         this.spiderWithMedia = spiderWithMedia;
     }
 
-    @Override  // f.a.d_2
-    public final void a(f.a.b_2 completableEmitter) {
+    @Override
+    public final void subscribe(CompletableEmitter completableEmitter) {
         SpiderWithMedia post = spiderWithMedia;
         for (MediaData mediaData : post.mediaDataList) {
-            Uri galleryUri = MediaUtils.saveToGallery(mediaData.path, AppContext.context);
+            Uri galleryUri = MediaUtils.saveToGallery(mediaData.path, AppContext.application);
             // The local file is deleted only after the gallery copy succeeded; on failure the item
             // keeps its local path and the rest still proceed.
             if (galleryUri != null) {
@@ -41,6 +44,6 @@ public final class GallerySaveOnSubscribe implements f.a.d_2 {
         if (post.spiderData != null) {
             Logger.log(4, "InsMediaDownloader", newBuilder("save2Gallery end").append(post.spiderData.url).toString());
         }
-        ((f.a.w.e.a.b_2.a_2) completableEmitter).a();
+        completableEmitter.onComplete();
     }
 }

@@ -8,7 +8,7 @@ import app.store.dao.SpiderWithMedia;
  * Handles a failure anywhere in the save-and-insert chain: the callback is told first, then the
  * error is logged and reported.
  */
-public final class InsertErrorAction implements f.a.v.c_2 {
+public final class InsertErrorAction implements io.reactivex.functions.Consumer<Throwable> {
 
     public final SpiderDownloadManager.DownloadTaskSet downloadTaskSet;
     public final SpiderWithMedia spiderWithMedia;
@@ -18,16 +18,15 @@ public final class InsertErrorAction implements f.a.v.c_2 {
         this.spiderWithMedia = spiderWithMedia;
     }
 
-    @Override  // f.a.v.c_2
-    public final void accept(Object obj) {
+    @Override
+    public final void accept(Throwable th) {
         SpiderDownloadManager.DownloadTaskSet taskSet = downloadTaskSet;
         SpiderWithMedia post = spiderWithMedia;
-        Throwable th = (Throwable) obj;
         // The post is attached even on error, so the callback can see which media were already
         // moved.
         taskSet.spiderPost = post;
         taskSet.callback.onError(taskSet);
         Logger.logError("InsMediaDownloader", "addSpiderDatapiderData insertUserData error", th);
-        Analytics.report("error", th);
+        Analytics.recordException("error", th);
     }
 }

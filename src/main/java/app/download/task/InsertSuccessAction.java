@@ -7,7 +7,7 @@ import app.store.dao.SpiderWithMedia;
  * Runs on successful completion of the save-and-insert chain and reports the finished post to the
  * task set's callback.
  */
-public final class InsertSuccessAction implements f.a.v.a_2 {
+public final class InsertSuccessAction implements io.reactivex.functions.Action {
 
     public final SpiderDownloadManager.DownloadTaskSet downloadTaskSet;
     public final SpiderWithMedia spiderWithMedia;
@@ -17,7 +17,7 @@ public final class InsertSuccessAction implements f.a.v.a_2 {
         this.spiderWithMedia = spiderWithMedia;
     }
 
-    @Override  // f.a.v.a_2
+    @Override
     public final void run() {
         SpiderDownloadManager.DownloadTaskSet taskSet = downloadTaskSet;
         SpiderWithMedia post = spiderWithMedia;

@@ -18,16 +18,20 @@ import com.dalnera.story.video.downloader.instasaver.dao.MediaData;
 import com.dalnera.story.video.downloader.instasaver.dao.SpiderData;
 import com.dalnera.story.video.downloader.instasaver.dao.UserData;
 
-import d.l.a.h_2;
-import d.l.a.i_2;
-import d.l.a.p;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
+
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 import static outline.StringBuilderUtil.appendAll;
@@ -40,61 +44,61 @@ import static outline.StringBuilderUtil.newBuilder;
  */
 public class SpiderDownloadManager {
 
-    public final i_2 listener = new i_2() {
+    public final FileDownloadListener listener = new FileDownloadListener() {
 
-        @Override  // d.l.a.i_2
-        public void a(d.l.a.a_2 downloadTask) {
+        @Override
+        public void started(BaseDownloadTask downloadTask) {
         }
 
-        @Override  // d.l.a.i_2
-        public void c(d.l.a.a_2 downloadTask, String str, boolean z, int soFarBytes, int totalBytes) {
+        @Override
+        public void connected(BaseDownloadTask downloadTask, String str, boolean z, int soFarBytes, int totalBytes) {
         }
 
-        @Override  // d.l.a.i_2
-        public void b(d.l.a.a_2 downloadTask) {
-            Logger.log(4, "InsMediaDownloader", newBuilder("download completed: url:").append(downloadTask.D()).toString());
+        @Override
+        public void completed(BaseDownloadTask downloadTask) {
+            Logger.log(4, "InsMediaDownloader", newBuilder("download completed: url:").append(downloadTask.getUrl()).toString());
             // Tag 2 holds the owning task set, so one shared listener serves every set.
-            DownloadTaskSet downloadTaskSet = (DownloadTaskSet) downloadTask.c(2);
+            DownloadTaskSet downloadTaskSet = (DownloadTaskSet) downloadTask.getTag(2);
             downloadTaskSet.progressMap.put(downloadTask, new DownloadProgress((byte) -3));
             updateProgress(downloadTaskSet);
         }
 
-        @Override  // d.l.a.i_2
-        public void d(d.l.a.a_2 downloadTask, Throwable th) {
-            Logger.logError("InsMediaDownloader", newBuilder("download error: url:").append(downloadTask.D()).toString(), th);
-            DownloadTaskSet downloadTaskSet = (DownloadTaskSet) downloadTask.c(2);
+        @Override
+        public void error(BaseDownloadTask downloadTask, Throwable th) {
+            Logger.logError("InsMediaDownloader", newBuilder("download error: url:").append(downloadTask.getUrl()).toString(), th);
+            DownloadTaskSet downloadTaskSet = (DownloadTaskSet) downloadTask.getTag(2);
             downloadTaskSet.progressMap.put(downloadTask, new DownloadProgress((byte) -1));
             updateProgress(downloadTaskSet);
         }
 
-        @Override  // d.l.a.i_2
-        public void e(d.l.a.a_2 downloadTask, int soFarBytes, int totalBytes) {
-            Logger.log(3, "InsMediaDownloader", newBuilder("download paused: url:").append(downloadTask.D()).toString());
+        @Override
+        public void paused(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
+            Logger.log(3, "InsMediaDownloader", newBuilder("download paused: url:").append(downloadTask.getUrl()).toString());
         }
 
-        @Override  // d.l.a.i_2
-        public void f(d.l.a.a_2 downloadTask, int soFarBytes, int totalBytes) {
+        @Override
+        public void pending(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
         }
 
-        @Override  // d.l.a.i_2
-        public void g(d.l.a.a_2 downloadTask, int soFarBytes, int totalBytes) {
-            Logger.log(3, "InsMediaDownloader", newBuilder("download progress: url:").append(downloadTask.D()).append(", soFarBytes:").append(soFarBytes).append(", totalBytes:").append(totalBytes).toString());
-            DownloadTaskSet taskSet = (DownloadTaskSet) downloadTask.c(2);
+        @Override
+        public void progress(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
+            Logger.log(3, "InsMediaDownloader", newBuilder("download progress: url:").append(downloadTask.getUrl()).append(", soFarBytes:").append(soFarBytes).append(", totalBytes:").append(totalBytes).toString());
+            DownloadTaskSet taskSet = (DownloadTaskSet) downloadTask.getTag(2);
             taskSet.progressMap.put(downloadTask, new DownloadProgress(soFarBytes, totalBytes));
             updateProgress(taskSet);
         }
 
-        @Override  // d.l.a.i_2
-        public void h(d.l.a.a_2 downloadTask, Throwable th, int retryingTimes, int soFarBytes) {
-            Logger.log(4, "InsMediaDownloader", newBuilder("download retry: url:").append(downloadTask.D()).append(" retryingTimes:").append(retryingTimes).toString());
-            DownloadTaskSet taskSet = (DownloadTaskSet) downloadTask.c(2);
+        @Override
+        public void retry(BaseDownloadTask downloadTask, Throwable th, int retryingTimes, int soFarBytes) {
+            Logger.log(4, "InsMediaDownloader", newBuilder("download retry: url:").append(downloadTask.getUrl()).append(" retryingTimes:").append(retryingTimes).toString());
+            DownloadTaskSet taskSet = (DownloadTaskSet) downloadTask.getTag(2);
             taskSet.progressMap.put(downloadTask, new DownloadProgress((byte) 5));
             updateProgress(taskSet);
         }
 
-        @Override  // d.l.a.i_2
-        public void i(d.l.a.a_2 downloadTask) {
-            Logger.log(5, "InsMediaDownloader", newBuilder("download warn: url:").append(downloadTask.D()).toString());
+        @Override
+        public void warn(BaseDownloadTask downloadTask) {
+            Logger.log(5, "InsMediaDownloader", newBuilder("download warn: url:").append(downloadTask.getUrl()).toString());
         }
     };
 
@@ -113,12 +117,12 @@ public class SpiderDownloadManager {
         if (taskSet == null) {
             return;
         }
-        Iterator<d.l.a.a_2> it = taskSet.tasks.iterator();
+        Iterator<BaseDownloadTask> it = taskSet.tasks.iterator();
         float totalProgress = 0.0f;
         int errorCount = 0;
         int finishCount = 0;
         while (it.hasNext()) {
-            d.l.a.a_2 downloadTask = it.next();
+            BaseDownloadTask downloadTask = it.next();
             DownloadProgress downloadProgress = taskSet.progressMap.get(downloadTask);
             if (downloadProgress != null) {
                 float taskProgress = 0.0f;
@@ -163,27 +167,27 @@ public class SpiderDownloadManager {
                 spiderDB.mediaDataList = new ArrayList();
                 // Tag 1 sorts results: kind 1 becomes the avatar, 2 a media item, 3 the cover;
                 // untagged tasks are ignored.
-                for (d.l.a.a_2 downloadTask2 : taskSet.tasks) {
-                    if (downloadTask2.c(1) != null) {
-                        if (((Integer) downloadTask2.c(1)).intValue() == 1) {
-                            spiderDB.spiderData.authorAvatar = downloadTask2.s();
-                        } else if (((Integer) downloadTask2.c(1)).intValue() == 2) {
+                for (BaseDownloadTask downloadTask2 : taskSet.tasks) {
+                    if (downloadTask2.getTag(1) != null) {
+                        if (((Integer) downloadTask2.getTag(1)).intValue() == 1) {
+                            spiderDB.spiderData.authorAvatar = downloadTask2.getTargetFilePath();
+                        } else if (((Integer) downloadTask2.getTag(1)).intValue() == 2) {
                             MediaData mediaData = new MediaData();
-                            mediaData.path = downloadTask2.s();
-                            mediaData.isVideo = (Boolean) downloadTask2.c(0);
+                            mediaData.path = downloadTask2.getTargetFilePath();
+                            mediaData.isVideo = (Boolean) downloadTask2.getTag(0);
                             spiderDB.mediaDataList.add(mediaData);
-                        } else if (((Integer) downloadTask2.c(1)).intValue() == 3) {
-                            spiderDB.spiderData.coverPath = downloadTask2.s();
-                            Logger.log(4, "InsMediaDownloader", newBuilder("onDownloadSuccessed cover path:").append(downloadTask2.s()).toString());
+                        } else if (((Integer) downloadTask2.getTag(1)).intValue() == 3) {
+                            spiderDB.spiderData.coverPath = downloadTask2.getTargetFilePath();
+                            Logger.log(4, "InsMediaDownloader", newBuilder("onDownloadSuccessed cover path:").append(downloadTask2.getTargetFilePath()).toString());
                         }
                     }
                 }
-                f.a.a_2 saveToGallery = new f.a.w.e.a.b_2(new GallerySaveOnSubscribe(spiderDB));
+                Completable saveToGallery = Completable.create(new GallerySaveOnSubscribe(spiderDB));
                 SpiderMediaManager manager = SpiderMediaManager.Holder.INSTANCE;
                 SpiderDao spiderDao = manager.database.spiderDao();
                 // Order: move media to the gallery, then insert the post, then run the flag step;
                 // each starts only after the previous completes.
-                f.a.a_2 compose = saveToGallery.b(new f.a.w.e.a.b_2(new SpiderDataInserter(spiderDao, spiderDB)).b(new FlagCompleter(manager)));
+                Completable compose = saveToGallery.andThen(Completable.create(new SpiderDataInserter(spiderDao, spiderDB)).andThen(new FlagCompleter(manager)));
                 // The user row is only written when both id and name are present, since the id is
                 // its key.
                 if (!MediaUtils.isEmpty(taskSet.page.userId) && !MediaUtils.isEmpty(spiderDB.spiderData.authorName)) {
@@ -193,13 +197,13 @@ public class SpiderDownloadManager {
                     userData.authorAvatar = spiderDB.spiderData.authorAvatar;
                     userData.lastUpdateTime = System.currentTimeMillis();
                     UserDataDaoImpl userDataDao = (UserDataDaoImpl) manager.database.userDataDao();
-                    compose = compose.b(new f.a.w.e.a.d_2(new UserDataInsertTask(userDataDao, userData)));
+                    compose = compose.andThen(Completable.fromCallable(new UserDataInsertTask(userDataDao, userData)));
                 } else {
                     Logger.log(6, "InsMediaDownloader", newBuilder("user id empty url:").append(taskSet.page.realUrl).toString());
                 }
                 // Work runs on a background scheduler and the result actions on the scheduler from
                 // the other factory; exactly one of the two actions fires.
-                compose.f(f.a.x.a_2.b).c(f.a.s.a.a_2.a()).d(new InsertSuccessAction(taskSet, spiderDB), new InsertErrorAction(taskSet, spiderDB));
+                compose.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new InsertSuccessAction(taskSet, spiderDB), new InsertErrorAction(taskSet, spiderDB));
             } else {
                 taskSet.callback.onError(taskSet);
             }
@@ -209,7 +213,7 @@ public class SpiderDownloadManager {
 
     public void pauseAll(DownloadTaskSet taskSet) {
         if (taskSet != null && taskSet.tasks != null) {
-            Iterator<d.l.a.a_2> it = taskSet.tasks.iterator();
+            Iterator<BaseDownloadTask> it = taskSet.tasks.iterator();
             while (it.hasNext()) {
                 it.next().pause();
             }
@@ -220,19 +224,19 @@ public class SpiderDownloadManager {
         DownloadTaskSet taskSet = new DownloadTaskSet();
         taskSet.page = pageMediaData;
         taskSet.callback = callback;
-        i_2 targetListener = listener;
+        FileDownloadListener targetListener = listener;
         Integer num = 3;
         if (targetListener != null) {
             // Seconds-resolution timestamp shared by all media file names of this call, grouping
             // them and separating repeat downloads of one post.
             String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-            ArrayList<d.l.a.a_2> arrayList = new ArrayList<>();
+            ArrayList<BaseDownloadTask> arrayList = new ArrayList<>();
             // Task tags: 0 = isVideo, 1 = kind (1 avatar, 2 media, 3 cover), 2 = owning task set
             if (!MediaUtils.isEmpty(pageMediaData.authorAvatar)) {
-                d.l.a.c_2 downloadTask = new d.l.a.c_2(pageMediaData.authorAvatar);
-                downloadTask.I(1, (Object) 1);
-                downloadTask.I(2, taskSet);
-                downloadTask.H(buildFilePath(taskSet.page.authorAvatar, newBuilder(".profile").append(File.separator).append("profile_").toString()), false);
+                BaseDownloadTask downloadTask = FileDownloader.getImpl().create(pageMediaData.authorAvatar);
+                downloadTask.setTag(1, (Object) 1);
+                downloadTask.setTag(2, taskSet);
+                downloadTask.setPath(buildFilePath(taskSet.page.authorAvatar, newBuilder(".profile").append(File.separator).append("profile_").toString()), false);
                 arrayList.add(downloadTask);
             }
             String coverUrl = null;
@@ -241,11 +245,11 @@ public class SpiderDownloadManager {
                 coverUrl = pageMediaData.mediaDatas.get(0).thumbnailUrl;
                 for (com.dalnera.story.video.downloader.instasaver.client.ins.model.MediaData mediaData : pageMediaData.mediaDatas) {
                     String mediaUrl = getMediaUrl(mediaData);
-                    d.l.a.c_2 downloadTask2 = new d.l.a.c_2(mediaUrl);
-                    downloadTask2.I(0, (Object) Boolean.valueOf(mediaData.isVideo));
-                    downloadTask2.I(1, (Object) 2);
-                    downloadTask2.I(2, taskSet);
-                    downloadTask2.H(buildFilePath(mediaUrl, newBuilder("post_").append(timestamp).append("_").toString()), false);
+                    BaseDownloadTask downloadTask2 = FileDownloader.getImpl().create(mediaUrl);
+                    downloadTask2.setTag(0, (Object) Boolean.valueOf(mediaData.isVideo));
+                    downloadTask2.setTag(1, (Object) 2);
+                    downloadTask2.setTag(2, taskSet);
+                    downloadTask2.setPath(buildFilePath(mediaUrl, newBuilder("post_").append(timestamp).append("_").toString()), false);
                     arrayList.add(downloadTask2);
                 }
             }
@@ -255,52 +259,33 @@ public class SpiderDownloadManager {
                 coverUrl = pageMediaData.storiesDatas.get(0).thumbnailUrl;
                 for (StoriesData storiesData : pageMediaData.storiesDatas) {
                     String mediaUrl2 = getMediaUrl(storiesData);
-                    d.l.a.c_2 downloadTask3 = new d.l.a.c_2(mediaUrl2);
-                    downloadTask3.I(0, (Object) Boolean.valueOf(storiesData.isVideo));
-                    downloadTask3.I(1, (Object) 2);
-                    downloadTask3.I(2, taskSet);
-                    downloadTask3.H(buildFilePath(mediaUrl2, newBuilder("post_").append(timestamp).append("_").toString()), false);
+                    BaseDownloadTask downloadTask3 = FileDownloader.getImpl().create(mediaUrl2);
+                    downloadTask3.setTag(0, (Object) Boolean.valueOf(storiesData.isVideo));
+                    downloadTask3.setTag(1, (Object) 2);
+                    downloadTask3.setTag(2, taskSet);
+                    downloadTask3.setPath(buildFilePath(mediaUrl2, newBuilder("post_").append(timestamp).append("_").toString()), false);
                     arrayList.add(downloadTask3);
                 }
             }
             if (!MediaUtils.isEmpty(coverUrl)) {
-                d.l.a.c_2 downloadTask4 = new d.l.a.c_2(coverUrl);
-                downloadTask4.I(1, (Object) 3);
-                downloadTask4.I(2, taskSet);
-                downloadTask4.H(buildFilePath(coverUrl, "cover_"), false);
+                BaseDownloadTask downloadTask4 = FileDownloader.getImpl().create(coverUrl);
+                downloadTask4.setTag(1, (Object) 3);
+                downloadTask4.setTag(2, taskSet);
+                downloadTask4.setPath(buildFilePath(coverUrl, "cover_"), false);
                 arrayList.add(downloadTask4);
                 StringBuilder builder = newBuilder("downloadMedias url:");
                 appendAll(builder, pageMediaData.realUrl, ", coverUrl url:", coverUrl, ", path:");
-                Logger.log(4, "InsMediaDownloader", builder.append(downloadTask4.f).toString());
+                Logger.log(4, "InsMediaDownloader", builder.append(downloadTask4.getPath()).toString());
             }
             int size = arrayList.size();
-            d.l.a.a_2[] downloadTaskArr = new d.l.a.a_2[size];
+            BaseDownloadTask[] downloadTaskArr = new BaseDownloadTask[size];
             arrayList.toArray(downloadTaskArr);
             // Tasks must be set before any callback fires, since updateProgress divides by their
             // count.
             taskSet.tasks = arrayList;
             callback.onStart(taskSet);
-            for (int i = 0; i < size; i++) {
-                d.l.a.a_2 downloadTask5 = downloadTaskArr[i];
-                downloadTask5.E(targetListener);
-                if (num != null) {
-                    // Each task is given the same retry count, 3.
-                    downloadTask5.x(num);
-                }
-                ((d.l.a.c_2.b_2) downloadTask5.h()).a();
-            }
-            p downloader = p.a_2.a;
-            d.l.a.z handler = (d.l.a.z) downloader.c();
-            Objects.requireNonNull(handler);
-            int hashCode = targetListener.hashCode();
-            List<d.l.a.a_2.b_2> runList = h_2.b_2.a.c(hashCode, targetListener);
-            // If the handler does not accept the queue, each task is started individually.
-            if (!handler.a(hashCode, runList, targetListener, false)) {
-                Iterator it = ((ArrayList) runList).iterator();
-                while (it.hasNext()) {
-                    ((d.l.a.a_2.b_2) it.next()).w();
-                }
-            }
+            // Each task is given the same retry count, 3, and all start in parallel.
+            new FileDownloadQueueSet(targetListener).setAutoRetryTimes(num).downloadTogether(downloadTaskArr).start();
             return taskSet;
         }
         // Only reached with a null listener, which the field initializer never produces.
@@ -343,14 +328,14 @@ public class SpiderDownloadManager {
     public static class DownloadTaskSet {
         public PageMediaData page;
         public SpiderWithMedia spiderPost;
-        public List<d.l.a.a_2> tasks;
+        public List<BaseDownloadTask> tasks;
         public int percent;
         public long lastNotifyTime;
         public DownloadCallback callback;
         /**
          * Concurrent map because download callbacks may update it while progress is being summed.
          */
-        public final ConcurrentHashMap<d.l.a.a_2, DownloadProgress> progressMap = new ConcurrentHashMap<>();
+        public final ConcurrentHashMap<BaseDownloadTask, DownloadProgress> progressMap = new ConcurrentHashMap<>();
     }
 
     public interface DownloadCallback {

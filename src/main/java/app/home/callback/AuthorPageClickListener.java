@@ -22,7 +22,7 @@ public final class AuthorPageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         HomeFragment homeFragment = fragment;
-        ParserViewModel.ParseState state = homeFragment.downloadViewModel.stateLiveData.d();
+        ParserViewModel.ParseState state = homeFragment.parserViewModel.stateLiveData.getValue();
         if (state != null) {
             SpiderWithMedia mediaData = state.mediaData;
             if (mediaData != null) {
@@ -32,11 +32,11 @@ public final class AuthorPageClickListener implements View.OnClickListener {
                     // later parses too.
                     PrefsStore
                             .putBoolean2("show_red_dot_" + spiderData.authorName, false);
-                    homeFragment.badgeView.e(0);
-                    homeFragment.badgeView.setVisibility(View.GONE);
+                    homeFragment.homepageBorder.setBorderColor(0);
+                    homeFragment.homepageBorder.setVisibility(View.GONE);
                     // Refreshes the frequent list so its red dot for this author disappears as
                     // well.
-                    homeFragment.frequentAdapter.notifyDataSetChanged();
+                    homeFragment.downloadOftenAdapter.notifyDataSetChanged();
                     Intent intent = new Intent(homeFragment.getContext(), InsHomePageActivity.class);
                     intent.putExtra("user_name", state.mediaData.spiderData.authorName);
                     intent.putExtra("user_id", state.mediaData.spiderData.userId);

@@ -3,10 +3,21 @@ package app.home.callback;
 import com.dalnera.story.video.downloader.instasaver.dao.UserData;
 
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.room.RoomSQLiteQuery;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import app.instagram.fetch.InstagramClient;
 import d.j.a.a.a.a.response.GetFavoriteData;
-import ins.session.Session;
 import ins.session.SessionStore;
 import app.post.popup.SpiderMediaManager;
 import app.store.dao.UserDataDaoImpl;
@@ -17,37 +28,37 @@ import app.log.Logger;
 /**
  * Loads the download-often list from the local database and the favorites list from the network.
  */
-public class BatchViewModel extends b.p.b0 {
+public class BatchViewModel extends ViewModel {
 
     public final InstagramClient repository;
-    public final b.p.s<FavoritesState> favoritesLiveData;
-    public final b.p.s<DownloadOftenState> downloadOftenLiveData;
+    public final MutableLiveData<FavoritesState> favoritesLiveData;
+    public final MutableLiveData<DownloadOftenState> downloadOftenLiveData;
 
     public BatchViewModel() {
         super();
         repository = new InstagramClient();
-        favoritesLiveData = new b.p.s<>();
-        downloadOftenLiveData = new b.p.s<>();
+        favoritesLiveData = new MutableLiveData<>();
+        downloadOftenLiveData = new MutableLiveData<>();
     }
 
     /**
      * Loads the 12 most recently updated users off the main thread. The subscription is tied to
      * the owner's lifecycle.
      */
-    public void loadDownloadOften(b.p.m owner) {
+    public void loadDownloadOften(LifecycleOwner owner) {
         Logger.log(4, "InsBatchViewModel", "loadDownloadOftenList");
-        UserDataDaoImpl dao = (UserDataDaoImpl) SpiderMediaManager.instance.database.userDataDao();
-        b.u.i_2 query = b.u.i_2.l("SELECT * FROM user_data ORDER BY lastUpdateTime DESC limit ? offset ?", 2);
+        UserDataDaoImpl dao = (UserDataDaoImpl) SpiderMediaManager.Holder.INSTANCE.database.userDataDao();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM user_data ORDER BY lastUpdateTime DESC limit ? offset ?", 2);
         // Limit 12 with offset 0 gives the first page, the same cap the observer applies.
-        query.m(1, 12);
-        query.m(2, 0);
+        query.bindLong(1, 12);
+        query.bindLong(2, 0);
         UserDataQueryTask task = new UserDataQueryTask(dao, query);
-        d.m.a.g_2 proxy = (d.m.a.g_2) new f.a.w.e.c.f_2<>(task)
-                .f(f.a.x.a_2.b)
-                .b(f.a.s.a.a_2.a())
-                .a(UrlUtils.bindLifecycle(owner));
-        proxy.b(new f.a.w.e.c.b_2<>(new DownloadOftenSuccessConsumer(this), new DownloadOftenErrorConsumer(this),
-                new DownloadOftenCompleteAction(this)));
+        Maybe.fromCallable((Callable<List<UserData>>) task)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(UrlUtils.bindLifecycle(owner))
+                .subscribe(new LoadDownloadOftenSuccessConsumer(this), new LoadDownloadOftenErrorConsumer(this),
+                new LoadDownloadOftenCompleteAction(this));
     }
 
     /**
@@ -55,7 +66,7 @@ public class BatchViewModel extends b.p.b0 {
      * current state.
      */
     public void loadFavorites() {
-        Session session = SessionStore.instance.loadSession();
+        SessionStore.Session session = SessionStore.Holder.instance.loadSession();
         if (session == null) {
             return;
         }
@@ -63,28 +74,28 @@ public class BatchViewModel extends b.p.b0 {
         // The client needs the session's cookies and user agent before the request is made.
         repository.setSession(session.cookies, session.userAgent);
         Logger.log(4, "InsBatchViewModel", "loadFavorites");
-        new f.a.w.e.d.b_2<>(new DownloadOftenSubscriber(this))
-                .d(f.a.x.a_2.b)
-                .a(f.a.s.a.a_2.a())
-                .b(new f.a.p() {
+        Observable.create(new DownloadOftenSubscriber(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void a(f.a.t.b_2 d) { }
+                    public void onSubscribe(Disposable d) { }
 
                     @Override
-                    public void d(Object value) {
+                    public void onNext(Object value) {
                         FavoritesState state = new FavoritesState();
                         state.favorites = (GetFavoriteData) value;
                         state.success = true;
-                        favoritesLiveData.i(state);
+                        favoritesLiveData.setValue(state);
                     }
 
                     // Any error posts a failed state, which the observer shows as the login
                     // prompt.
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         FavoritesState state = new FavoritesState();
                         state.success = false;
-                        favoritesLiveData.i(state);
+                        favoritesLiveData.setValue(state);
                     }
 
                     @Override

@@ -14,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import d.j.a.a.a.a.response.FavoriteData;
-import lib.core.widget.adapter.BaseRecyclerViewAdapter;
+import app.recycler.pager.BaseRecyclerViewAdapter;
+import com.bumptech.glide.Glide;
 import outline.StringBuilderUtil;
 
 /**
@@ -26,7 +27,7 @@ public class CollectionAdapter extends BaseRecyclerViewAdapter {
     public CollectionItemCallback listener;
 
     @Override
-    public void h(RecyclerView.a0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Skips holders of other types that the base adapter may create.
         if (!(viewHolder instanceof CollectionViewHolder)) {
             return;
@@ -36,14 +37,14 @@ public class CollectionAdapter extends BaseRecyclerViewAdapter {
         // The holder stores its item so its click listener can act on the current data after
         // recycling.
         holder.item = item;
-        StringBuilderUtil.applyOptions((d.d.a.h_2) d.d.a.c_2.f(holder.itemView).n(item.thumbnailUrl).p(R.mipmap.ic_empty_img_black))
-                .D(holder.thumbnailView);
+        StringBuilderUtil.applyOptions(Glide.with(holder.itemView).load(item.thumbnailUrl).placeholder(R.mipmap.ic_empty_img_black))
+                .into(holder.thumbnailView);
         // Shows a video or a picture badge depending on the media type.
         holder.typeView.setImageResource(item.isVideo ? R.mipmap.video : R.mipmap.pics);
     }
 
     @Override
-    public RecyclerView.a0 j(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CollectionViewHolder(LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.view_home_my_collection_list_item, parent, false)
@@ -51,11 +52,11 @@ public class CollectionAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class CollectionViewHolder extends RecyclerView.a0 {
+    public class CollectionViewHolder extends RecyclerView.ViewHolder {
         public View itemView;
         public RoundImageView thumbnailView;
         public ImageView typeView;
@@ -67,6 +68,10 @@ public class CollectionAdapter extends BaseRecyclerViewAdapter {
             thumbnailView = itemView.findViewById(R.id.iv_thumbnail);
             typeView = itemView.findViewById(R.id.iv_type);
             this.itemView.setOnClickListener(new CollectionClickListener(this));
+        }
+
+        public CollectionAdapter getAdapter() {
+            return CollectionAdapter.this;
         }
     }
 

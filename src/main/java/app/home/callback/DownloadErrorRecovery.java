@@ -4,7 +4,7 @@ package app.home.callback;
  * Error handler for deleting a stale record: parsing restarts even when the delete fails, so a
  * failed delete never blocks a new parse.
  */
-public final class DownloadErrorRecovery implements f.a.v.c_2 {
+public final class DownloadErrorRecovery implements io.reactivex.functions.Consumer {
     public final ParserViewModel viewModel;
     public final ParserViewModel.ParseState state;
 

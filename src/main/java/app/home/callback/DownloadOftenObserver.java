@@ -12,23 +12,23 @@ import java.util.List;
  * Fills the download-often row with at most 12 users; an empty result hides the row, and a failed
  * or null result leaves it as it was.
  */
-public final class DownloadOftenObserver implements b.p.t {
+public final class DownloadOftenObserver implements androidx.lifecycle.Observer {
     public final HomeFragment fragment;
 
     public DownloadOftenObserver(HomeFragment fragment) {
         this.fragment = fragment;
     }
 
-    @Override public final void a(Object x) {
+    @Override public final void onChanged(Object x) {
         BatchViewModel.DownloadOftenState state = (BatchViewModel.DownloadOftenState) x;
         if (state.success) {
             List<UserData> users = state.users;
             if (users != null) {
                 if (users.isEmpty()) {
-                    fragment.oftenLayout.setVisibility(View.GONE);
+                    fragment.downloadOftenCard.setVisibility(View.GONE);
                 } else {
-                    fragment.oftenLayout.setVisibility(View.VISIBLE);
-                    UserAdapter adapter = fragment.userAdapter;
+                    fragment.downloadOftenCard.setVisibility(View.VISIBLE);
+                    UserAdapter adapter = fragment.downloadOftenAdapter;
                     adapter.users.clear();
                     adapter.users.addAll(state.users);
                     // Caps the list at 12, e.g. 20 users keep indices 0 to 11. This matches the
@@ -38,7 +38,7 @@ public final class DownloadOftenObserver implements b.p.t {
                         adapter.users.clear();
                         adapter.users.addAll(list);
                     }
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }

@@ -1,12 +1,14 @@
 package app.home.callback;
 
 import app.instagram.fetch.InstagramException;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import d.j.a.a.a.a.response.GetFavoriteData;
 
 /**
  * Emits the favorites response, then completes unless disposed.
  */
-public final class DownloadOftenSubscriber implements f.a.n {
+public final class DownloadOftenSubscriber implements ObservableOnSubscribe {
     public final BatchViewModel viewModel;
 
     public DownloadOftenSubscriber(BatchViewModel viewModel) {
@@ -14,21 +16,13 @@ public final class DownloadOftenSubscriber implements f.a.n {
     }
 
     @Override
-    public final void a(f.a.m emitter) throws InstagramException {
+    public final void subscribe(ObservableEmitter emitter) throws InstagramException {
         // An empty cursor with page size 12 fetches only the first page.
         String cursor = "";
         GetFavoriteData response =
-                this.viewModel.repository.getFavorites(cursor, 12);
-        f.a.w.e.d.b_2.a_2 createEmitter = (f.a.w.e.d.b_2.a_2) emitter;
-        createEmitter.d(response);
-        // Completion is signalled only when the emitter is not already disposed; the finally block
-        // disposes it even if onComplete throws.
-        if (!createEmitter.a()) {
-            try {
-                createEmitter.a.onComplete();
-            } finally {
-                f.a.w.a.b_2.a(createEmitter);
-            }
-        }
+                this.viewModel.repository.fetchSavedPage(cursor, 12);
+        emitter.onNext(response);
+        // Completion is signalled only when the emitter is not already disposed.
+        emitter.onComplete();
     }
 }

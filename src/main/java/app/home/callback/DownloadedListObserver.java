@@ -1,6 +1,6 @@
 package app.home.callback;
 
-import b.p.t;
+import androidx.lifecycle.Observer;
 import app.util.MediaUtils;
 import com.dalnera.story.video.downloader.instasaver.ui.home.HomeFragment;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Resets the parser when the shown download is in the posted path list.
  */
-public final class DownloadedListObserver implements t {
+public final class DownloadedListObserver implements Observer {
 
     public final HomeFragment fragment;
 
@@ -18,19 +18,19 @@ public final class DownloadedListObserver implements t {
     }
 
     @Override
-    public final void a(Object data) {
+    public final void onChanged(Object data) {
         HomeFragment homeFragment = fragment;
         List list = (List) data;
-        ParserViewModel viewModel = homeFragment.downloadViewModel;
+        ParserViewModel viewModel = homeFragment.parserViewModel;
         // Reset only applies after a finished download; other steps ignore posted lists, and a
         // null list does nothing.
-        if (viewModel.stateLiveData.d() != null
-                && viewModel.stateLiveData.d().step == ParserViewModel.ParseStep.DownloadSuccessed
+        if (viewModel.stateLiveData.getValue() != null
+                && viewModel.stateLiveData.getValue().step == ParserViewModel.ParseStep.DownloadSuccessed
                 && list != null) {
             // The loop does not stop after a match, so duplicate matching paths call reset more
             // than once.
             for (String path : (List<String>) list) {
-                if (MediaUtils.pathMatchesUrl(path, viewModel.stateLiveData.d().url)) {
+                if (MediaUtils.isEqual(path, viewModel.stateLiveData.getValue().url)) {
                     viewModel.reset();
                 }
             }

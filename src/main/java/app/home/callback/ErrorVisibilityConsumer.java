@@ -7,7 +7,7 @@ import com.dalnera.story.video.downloader.instasaver.ui.home.HomeFragment;
 /**
  * Shows the help card when loading fails.
  */
-public final class ErrorVisibilityConsumer implements f.a.v.c_2 {
+public final class ErrorVisibilityConsumer implements io.reactivex.functions.Consumer {
     public final HomeFragment fragment;
 
     public ErrorVisibilityConsumer(HomeFragment fragment) {

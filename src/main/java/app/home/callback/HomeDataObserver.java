@@ -13,21 +13,21 @@ import d.j.a.a.a.a.response.FavoriteData;
  * Shows at most 6 favorites. On failure or no data it clears the grid and shows the login prompt
  * instead.
  */
-public final class HomeDataObserver implements b.p.t {
+public final class HomeDataObserver implements androidx.lifecycle.Observer {
     public final HomeFragment fragment;
 
     public HomeDataObserver(HomeFragment fragment) {
         this.fragment = fragment;
     }
 
-    @Override public final void a(Object x) {
+    @Override public final void onChanged(Object x) {
         BatchViewModel.FavoritesState state = (BatchViewModel.FavoritesState) x;
         if (state.success && state.favorites != null) {
-            fragment.collectionLayout.setVisibility(View.VISIBLE);
+            fragment.collectionCard.setVisibility(View.VISIBLE);
             // An empty result keeps the old items, but the empty view covers them.
-            if (!state.favorites.items.isEmpty()) {
+            if (!state.favorites.favoriteDataList.isEmpty()) {
                 CollectionAdapter adapter = fragment.collectionAdapter;
-                List<FavoriteData> items = state.favorites.items;
+                List<FavoriteData> items = state.favorites.favoriteDataList;
                 adapter.items.clear();
                 adapter.items.addAll(items);
                 // Caps the grid at 6 items, e.g. 10 favorites keep indices 0 to 5.
@@ -36,17 +36,17 @@ public final class HomeDataObserver implements b.p.t {
                     adapter.items.clear();
                     adapter.items.addAll(list);
                 }
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
-            fragment.loginLayout.setVisibility(View.GONE);
-            fragment.emptyView.setVisibility(state.favorites.items.isEmpty() ? View.VISIBLE : View.GONE);
+            fragment.collectionErrorView.setVisibility(View.GONE);
+            fragment.collectionEmptyView.setVisibility(state.favorites.favoriteDataList.isEmpty() ? View.VISIBLE : View.GONE);
         } else {
-            fragment.collectionLayout.setVisibility(View.VISIBLE);
+            fragment.collectionCard.setVisibility(View.VISIBLE);
             CollectionAdapter adapter = fragment.collectionAdapter;
             adapter.items.clear();
-            adapter.a.b();
-            fragment.loginLayout.setVisibility(View.VISIBLE);
-            fragment.emptyView.setVisibility(View.GONE);
+            adapter.notifyDataSetChanged();
+            fragment.collectionErrorView.setVisibility(View.VISIBLE);
+            fragment.collectionEmptyView.setVisibility(View.GONE);
         }
     }
 }

@@ -11,7 +11,8 @@ import com.dalnera.story.video.downloader.instasaver.dao.SpiderData;
 import com.dalnera.story.video.downloader.instasaver.ui.home.HomeFragment;
 
 import app.store.dao.SpiderWithMedia;
-import b.p.t;
+import com.bumptech.glide.Glide;
+import androidx.lifecycle.Observer;
 import app.remoteconfig.RemoteConfig;
 import app.util2.PrefsStore;
 import app.util.UrlUtils;
@@ -24,7 +25,7 @@ import java.util.Objects;
 /**
  * Updates the home screen for each parse state.
  */
-public final class HomeStateObserver implements t {
+public final class HomeStateObserver implements Observer {
     public final HomeFragment fragment;
 
     public HomeStateObserver(HomeFragment fragment) {
@@ -32,10 +33,9 @@ public final class HomeStateObserver implements t {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         HomeFragment homeFragment = fragment;
         ParserViewModel.ParseState state = (ParserViewModel.ParseState) value;
-        int defaultValue = HomeFragment.DEFAULT_VALUE;
         Objects.requireNonNull(homeFragment);
         // Branches follow the declaration order of the parse steps
         switch (state.step.ordinal()) {
@@ -56,12 +56,12 @@ public final class HomeStateObserver implements t {
                     homeFragment.isLoaded = false;
                     int spiderCount = UrlUtils.getSpiderCount();
                     int showIAdCount =
-                            RemoteConfig.InstanceHolder.INSTANCE
+                            RemoteConfig.InstanceHolder.instance
                                     .getInt("show_iad_count", 2);
                     if (spiderCount >= showIAdCount) {
                         com.dalnera.story.video.downloader.instasaver.MainActivity activity =
                                 (com.dalnera.story.video.downloader.instasaver.MainActivity) fragment
-                                        .activityHost;
+                                        .host;
                         // The host may be detached, in which case no ad is shown.
                         if (activity != null) {
                             activity.showInterstitial();
@@ -128,14 +128,14 @@ public final class HomeStateObserver implements t {
                     }
                 }
 
-                StringBuilderUtil.applyOptions((d.d.a.h_2) d.d.a.c_2.c(homeFragment.getContext()).g(homeFragment)
-                        .n(url)
-                        .p(R.mipmap.ic_empty_img_black)).D(homeFragment.coverImage);
+                StringBuilderUtil.applyOptions(Glide.with(homeFragment)
+                        .load(url)
+                        .placeholder(R.mipmap.ic_empty_img_black)).into(homeFragment.coverImage);
                 StringBuilderUtil
-                        .applyOptions((d.d.a.h_2) (d.d.a.c_2.c(homeFragment.getContext()).g(homeFragment)
-                                .n(pageData.authorAvatar)
-                                .p(R.mipmap.ic_empty_img_black)))
-                        .D(homeFragment.userAvatar);
+                        .applyOptions((Glide.with(homeFragment)
+                                .load(pageData.authorAvatar)
+                                .placeholder(R.mipmap.ic_empty_img_black)))
+                        .into(homeFragment.userAvatar);
                 homeFragment.userName.setText(pageData.userName);
                 homeFragment.caption.setText(pageData.caption);
             }
@@ -167,9 +167,9 @@ public final class HomeStateObserver implements t {
                 if (spiderData != null) {
                     // Badge count -1 and visible when the author has a red dot, 0 and hidden
                     // otherwise.
-                    homeFragment.badgeView.e(UrlUtils.hasRedDot(spiderData.authorName) ? -1 : 0);
-                    homeFragment.badgeView.setVisibility(UrlUtils
-                            .hasRedDot(mediaData.spiderData.authorName) ? View.VISIBLE : View.GONE);
+                    homeFragment.homepageBorder.setBorderColor(UrlUtils.shouldShowRedDot(spiderData.authorName) ? -1 : 0);
+                    homeFragment.homepageBorder.setVisibility(UrlUtils
+                            .shouldShowRedDot(mediaData.spiderData.authorName) ? View.VISIBLE : View.GONE);
                 }
             }
 
@@ -178,13 +178,13 @@ public final class HomeStateObserver implements t {
                 if (mediaData.spiderData != null) {
                     if (mediaData.mediaDataList != null) {
                         StringBuilderUtil
-                                .applyOptions(d.d.a.c_2.c(homeFragment.getContext()).g(homeFragment)
-                                        .n(mediaData.spiderData.coverPath))
-                                .D(homeFragment.coverImage);
+                                .applyOptions(Glide.with(homeFragment)
+                                        .load(mediaData.spiderData.coverPath))
+                                .into(homeFragment.coverImage);
                         StringBuilderUtil
-                                .applyOptions(d.d.a.c_2.c(homeFragment.getContext()).g(homeFragment)
-                                        .n(mediaData.spiderData.authorAvatar))
-                                .D(homeFragment.userAvatar);
+                                .applyOptions(Glide.with(homeFragment)
+                                        .load(mediaData.spiderData.authorAvatar))
+                                .into(homeFragment.userAvatar);
                         homeFragment.userName.setText(mediaData.spiderData.authorName);
                         homeFragment.caption.setText(mediaData.spiderData.caption);
                         Iterator<com.dalnera.story.video.downloader.instasaver.dao.MediaData> iterator =

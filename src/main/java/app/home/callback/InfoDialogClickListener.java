@@ -20,7 +20,7 @@ public final class InfoDialogClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         HomeFragment homeFragment = fragment;
         // With no parse state or no media result the click does nothing.
-        ParserViewModel.ParseState state = homeFragment.downloadViewModel.stateLiveData.d();
+        ParserViewModel.ParseState state = homeFragment.parserViewModel.stateLiveData.getValue();
         if (state != null) {
             SpiderWithMedia response = state.mediaData;
             if (response != null) {

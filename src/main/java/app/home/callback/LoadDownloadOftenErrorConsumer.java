@@ -9,7 +9,7 @@ import java.util.Objects;
 /**
  * Logs the failure and posts an empty, unsuccessful result.
  */
-public final class LoadDownloadOftenErrorConsumer implements f.a.v.c_2 {
+public final class LoadDownloadOftenErrorConsumer implements io.reactivex.functions.Consumer {
     public final BatchViewModel viewModel;
 
     public LoadDownloadOftenErrorConsumer(BatchViewModel viewModel) {
@@ -24,10 +24,10 @@ public final class LoadDownloadOftenErrorConsumer implements f.a.v.c_2 {
         Objects.requireNonNull(batchViewModel);
         Logger.logError("InsBatchViewModel",
                 "loadDownloadOftenList error", throwable);
-        Analytics.logError("error", throwable);
+        Analytics.recordException("error", throwable);
         // Failure posts an empty list flagged unsuccessful so observers can still leave the
         // loading state.
-        batchViewModel.downloadOftenLiveData.j(new BatchViewModel.DownloadOftenState(
+        batchViewModel.downloadOftenLiveData.setValue(new BatchViewModel.DownloadOftenState(
                 new ArrayList<>(), false));
     }
 }

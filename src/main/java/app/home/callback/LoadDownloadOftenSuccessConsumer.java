@@ -8,7 +8,7 @@ import java.util.Objects;
 /**
  * Logs the list size and posts the loaded list.
  */
-public final class LoadDownloadOftenSuccessConsumer implements f.a.v.c_2 {
+public final class LoadDownloadOftenSuccessConsumer implements io.reactivex.functions.Consumer {
     public final BatchViewModel viewModel;
 
     public LoadDownloadOftenSuccessConsumer(BatchViewModel viewModel) {
@@ -27,6 +27,6 @@ public final class LoadDownloadOftenSuccessConsumer implements f.a.v.c_2 {
         message = builder.append(it.size()).toString();
         Logger.log(4, "InsBatchViewModel", message);
         // Posts the same list instance, flagged successful.
-        batchViewModel.downloadOftenLiveData.j(new BatchViewModel.DownloadOftenState(it, true));
+        batchViewModel.downloadOftenLiveData.setValue(new BatchViewModel.DownloadOftenState(it, true));
     }
 }

@@ -2,13 +2,13 @@ package app.home.callback;
 
 import android.view.View;
 
-import b.p.t;
+import androidx.lifecycle.Observer;
 import com.dalnera.story.video.downloader.instasaver.ui.home.HomeFragment;
 
 /**
  * Hides the help card and refreshes the collections.
  */
-public final class LoadingFinishedObserver implements t {
+public final class LoadingFinishedObserver implements Observer {
     public final HomeFragment fragment;
 
     public LoadingFinishedObserver(HomeFragment fragment) {
@@ -16,11 +16,11 @@ public final class LoadingFinishedObserver implements t {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         HomeFragment homeFragment = fragment;
         // The posted Boolean is not checked; every post hides the card and refreshes.
         Boolean it = (Boolean) value;
         homeFragment.helpCard.setVisibility(View.GONE);
-        homeFragment.collectionViewModel.refresh(homeFragment);
+        homeFragment.batchViewModel.loadDownloadOften(homeFragment);
     }
 }

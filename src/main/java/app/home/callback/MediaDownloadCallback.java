@@ -1,7 +1,7 @@
 package app.home.callback;
 
-import app.download.task.DownloadCallback;
-import app.download.task.DownloadTaskSet;
+import app.download.task.SpiderDownloadManager.DownloadCallback;
+import app.download.task.SpiderDownloadManager.DownloadTaskSet;
 
 /**
  * Callbacks are ignored unless the current step is DownloadMedia, so a reset or a newer flow is
@@ -20,36 +20,36 @@ public class MediaDownloadCallback implements DownloadCallback {
 
     @Override
     public void onProgress(DownloadTaskSet task) {
-        if (callback.viewModel.stateLiveData.d() != null
-                && callback.viewModel.stateLiveData.d().step != ParserViewModel.ParseStep.DownloadMedia) {
+        if (callback.viewModel.stateLiveData.getValue() != null
+                && callback.viewModel.stateLiveData.getValue().step != ParserViewModel.ParseStep.DownloadMedia) {
             return;
         }
         callback.state.progress = task.percent;
-        callback.viewModel.stateLiveData.j(callback.state);
+        callback.viewModel.stateLiveData.setValue(callback.state);
     }
 
     @Override
     public void onSuccess(DownloadTaskSet task) {
-        if (callback.viewModel.stateLiveData.d() != null
-                && callback.viewModel.stateLiveData.d().step != ParserViewModel.ParseStep.DownloadMedia) {
+        if (callback.viewModel.stateLiveData.getValue() != null
+                && callback.viewModel.stateLiveData.getValue().step != ParserViewModel.ParseStep.DownloadMedia) {
             return;
         }
         callback.state.progress = task.percent;
         callback.state.mediaData = task.spiderPost;
         callback.state.step = ParserViewModel.ParseStep.DownloadSuccessed;
-        callback.viewModel.stateLiveData.j(callback.state);
+        callback.viewModel.stateLiveData.setValue(callback.state);
         // Clears the task when it finishes so a later reset does not pause a finished task.
         callback.viewModel.downloadTask = null;
     }
 
     @Override
     public void onError(DownloadTaskSet task) {
-        if (callback.viewModel.stateLiveData.d() != null
-                && callback.viewModel.stateLiveData.d().step != ParserViewModel.ParseStep.DownloadMedia) {
+        if (callback.viewModel.stateLiveData.getValue() != null
+                && callback.viewModel.stateLiveData.getValue().step != ParserViewModel.ParseStep.DownloadMedia) {
             return;
         }
         callback.state.step = ParserViewModel.ParseStep.Failed;
-        callback.viewModel.stateLiveData.j(callback.state);
+        callback.viewModel.stateLiveData.setValue(callback.state);
         callback.viewModel.downloadTask = null;
     }
 }

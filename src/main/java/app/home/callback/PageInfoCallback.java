@@ -22,36 +22,36 @@ public class PageInfoCallback implements InstagramParser.ParseCallback {
 
     @Override
     public void onSuccess(PageMediaData data) {
-        if (viewModel.stateLiveData.d() != null
-                && viewModel.stateLiveData.d().step != ParserViewModel.ParseStep.GetPageInfo) {
+        if (viewModel.stateLiveData.getValue() != null
+                && viewModel.stateLiveData.getValue().step != ParserViewModel.ParseStep.GetPageInfo) {
             return;
         }
         // Keeps the URL the user entered on the page data.
         data.realUrl = this.state.url;
         this.state.pageInfo = data;
         this.state.step = ParserViewModel.ParseStep.DownloadMedia;
-        viewModel.stateLiveData.j(this.state);
+        viewModel.stateLiveData.setValue(this.state);
 
         // Stores the task so reset can pause it.
-        viewModel.downloadTask = SpiderDownloadManager.instance
+        viewModel.downloadTask = SpiderDownloadManager.SingletonHolder.instance
                 .enqueue(data, new MediaDownloadCallback(this));
     }
 
     @Override
     public void onFail(String error, boolean isLogin) {
-        if (viewModel.stateLiveData.d() != null
-                && viewModel.stateLiveData.d().step != ParserViewModel.ParseStep.GetPageInfo) {
+        if (viewModel.stateLiveData.getValue() != null
+                && viewModel.stateLiveData.getValue().step != ParserViewModel.ParseStep.GetPageInfo) {
             return;
         }
         state.step = ParserViewModel.ParseStep.Failed;
-        viewModel.stateLiveData.j(state);
+        viewModel.stateLiveData.setValue(state);
         // A login failure clears the saved session and shows a toast; other errors go to
         // errorMessage.
         if (isLogin) {
-            SessionStore.instance.saveSession(null, null);
-            viewModel.toastMessage.j(error);
+            SessionStore.Holder.instance.saveSession(null, null);
+            viewModel.toastMessage.setValue(error);
         } else {
-            viewModel.errorMessage.j(error);
+            viewModel.errorMessage.setValue(error);
         }
     }
 }

@@ -5,7 +5,7 @@ import app.log.Logger;
 /**
  * Handles a failed media lookup for the given parse state.
  */
-public final class ParseErrorConsumer implements f.a.v.c_2 {
+public final class ParseErrorConsumer implements io.reactivex.functions.Consumer {
     public final ParserViewModel viewModel;
     public final ParserViewModel.ParseState state;
 

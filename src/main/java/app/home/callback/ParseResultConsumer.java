@@ -18,8 +18,10 @@ import app.util.MediaUtils;
 import app.base.AppContext;
 import app.log.Logger;
 import outline.StringBuilderUtil;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-public final class ParseResultConsumer implements f.a.v.c_2 {
+public final class ParseResultConsumer implements io.reactivex.functions.Consumer {
     public final ParserViewModel viewModel;
     public final ParserViewModel.ParseState state;
 
@@ -40,12 +42,12 @@ public final class ParseResultConsumer implements f.a.v.c_2 {
         }
         // A stored record is reused only when every one of its media files still exists
         boolean allExist = false;
-        List<MediaData> mediaList = spider.mediaList;
+        List<MediaData> mediaList = spider.mediaDataList;
         // An empty or null media list counts as not existing, so such a record is deleted and
         // parsed again.
         if (mediaList != null && !mediaList.isEmpty()) {
             allExist = true;
-            for (MediaData media : spider.mediaList) {
+            for (MediaData media : spider.mediaDataList) {
                 if (!mediaExists(Uri.parse(media.path))) {
                     allExist = false;
                     break;
@@ -57,18 +59,18 @@ public final class ParseResultConsumer implements f.a.v.c_2 {
         if (allExist) {
             state.step = ParserViewModel.ParseStep.DownloadSuccessed;
             state.mediaData = spider;
-            viewModel.stateLiveData.i(state);
-            viewModel.errorMessage.j(AppContext.context.getString(R.string.download_exist_tips));
-            Logger.log(4, "InsParserViewModel", "\u5df2\u5b58\u5728\u6570\u636e id:" + spider.spider.id);
+            viewModel.stateLiveData.setValue(state);
+            viewModel.errorMessage.setValue(AppContext.context.getString(R.string.download_exist_tips));
+            Logger.log(4, "InsParserViewModel", "\u5df2\u5b58\u5728\u6570\u636e id:" + spider.spiderData.id);
         } else {
             Logger.log(4, "InsParserViewModel",
-                    StringBuilderUtil.newBuilder("\u65e0\u6548\u6570\u636e \u5220\u9664 id:").append(spider.spider.id).toString());
+                    StringBuilderUtil.newBuilder("\u65e0\u6548\u6570\u636e \u5220\u9664 id:").append(spider.spiderData.id).toString());
             // Deletes the stale record off the main thread, then parses again once the delete
             // completes.
             ArrayList list = new ArrayList<>();
             list.add(spider);
-            SpiderMediaManager.instance.delete(list).f(f.a.x.a_2.b).c(f.a.s.a.a_2.a())
-                    .d(() -> viewModel.startParsing(state), new DownloadErrorRecovery(viewModel, state));
+            SpiderMediaManager.Holder.INSTANCE.removeMedia(list).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(() -> viewModel.startParsing(state), new DownloadErrorRecovery(viewModel, state));
         }
     }
 
@@ -86,7 +88,7 @@ public final class ParseResultConsumer implements f.a.v.c_2 {
             try {
                 descriptor = contentResolver.openAssetFileDescriptor(uri, "r");
             } catch (Exception e) {
-                Logger.error("MediaStoreUtils", "mediaExists error", e);
+                Logger.logError("MediaStoreUtils", "mediaExists error", e);
                 return new File(uri.toString()).exists();
             }
             boolean exists = descriptor != null;

@@ -2,30 +2,32 @@ package app.home.callback;
 
 import com.dalnera.story.video.downloader.instasaver.client.ins.model.PageMediaData;
 
-import app.download.task.DownloadTaskSet;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.download.task.SpiderDownloadManager.DownloadTaskSet;
 import app.download.task.SpiderDownloadManager;
 import app.instagram.fetch.PageType;
 import app.parser.InstagramParser;
 import app.store.dao.SpiderWithMedia;
 import app.util.UrlUtils;
 import app.livedata.SingleLiveEvent;
-import lib.util.UrlParser;
 
 /**
  * Runs the URL to page info to download flow and publishes each step as a state.
  */
-public class ParserViewModel extends b.p.b0 {
+public class ParserViewModel extends ViewModel {
 
     public final InstagramParser repository;
     public final SingleLiveEvent<String> errorMessage;
-    public final b.p.s<ParseState> stateLiveData;
+    public final MutableLiveData<ParseState> stateLiveData;
     public final SingleLiveEvent<String> toastMessage;
     public DownloadTaskSet downloadTask;
 
     public ParserViewModel() {
         repository = new InstagramParser();
         errorMessage = new SingleLiveEvent<>();
-        stateLiveData = new b.p.s<>();
+        stateLiveData = new MutableLiveData<>();
         toastMessage = new SingleLiveEvent<>();
     }
 
@@ -36,7 +38,7 @@ public class ParserViewModel extends b.p.b0 {
         if (url == null) {
             return false;
         }
-        PageType pageType = UrlUtils.toPageType(UrlParser.parse(url));
+        PageType pageType = UrlUtils.getPageType(url);
         return pageType != PageType.UNKNOW && pageType != PageType.HOME_PAGE;
     }
 
@@ -46,11 +48,11 @@ public class ParserViewModel extends b.p.b0 {
      */
     public void reset() {
         if (downloadTask != null) {
-            SpiderDownloadManager.instance.pauseAll(downloadTask);
+            SpiderDownloadManager.SingletonHolder.instance.pauseAll(downloadTask);
         }
         ParseState state = new ParseState();
         state.step = ParseStep.None;
-        stateLiveData.i(state);
+        stateLiveData.postValue(state);
         downloadTask = null;
     }
 
@@ -62,7 +64,7 @@ public class ParserViewModel extends b.p.b0 {
             return;
         }
         state.step = ParseStep.GetPageInfo;
-        stateLiveData.j(state);
+        stateLiveData.setValue(state);
 
         repository.parseText(state.url, new PageInfoCallback(this, state));
     }

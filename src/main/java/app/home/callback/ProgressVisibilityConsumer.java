@@ -7,7 +7,7 @@ import com.dalnera.story.video.downloader.instasaver.ui.home.HomeFragment;
 /**
  * Hides the help card once there is at least one item.
  */
-public final class ProgressVisibilityConsumer implements f.a.v.c_2 {
+public final class ProgressVisibilityConsumer implements io.reactivex.functions.Consumer {
     public final HomeFragment fragment;
 
     public ProgressVisibilityConsumer(HomeFragment fragment) {

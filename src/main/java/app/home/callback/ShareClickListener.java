@@ -28,14 +28,14 @@ public final class ShareClickListener implements View.OnClickListener {
         HomeFragment homeFragment = fragment;
         // Every step below is skipped quietly when no state, result or file list exists, so a
         // click before a parse ends does nothing.
-        ParserViewModel.ParseState state = homeFragment.downloadViewModel.stateLiveData.d();
+        ParserViewModel.ParseState state = homeFragment.parserViewModel.stateLiveData.getValue();
         if (state != null) {
             SpiderWithMedia mediaData = state.mediaData;
             if (mediaData != null && mediaData.spiderData != null) {
                 List<MediaData> mediaDataList = mediaData.mediaDataList;
                 if (mediaDataList != null && mediaDataList.size() > 0) {
                     // Only the first file is shared, even when the post holds several.
-                    MediaUtils.shareMedia(homeFragment.getActivity(), null,
+                    MediaUtils.shareFile(homeFragment.getActivity(), null,
                             state.mediaData.mediaDataList.get(0).path);
                     // The caption is copied and the tip toasted only for a non-empty caption; the
                     // share itself still happens.

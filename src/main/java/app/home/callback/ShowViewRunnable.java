@@ -7,7 +7,7 @@ import com.dalnera.story.video.downloader.instasaver.ui.home.HomeFragment;
 /**
  * Action that makes the help card visible when run.
  */
-public final class ShowViewRunnable implements f.a.v.a_2 {
+public final class ShowViewRunnable implements io.reactivex.functions.Action {
     public final HomeFragment fragment;
 
     public ShowViewRunnable(HomeFragment fragment) {

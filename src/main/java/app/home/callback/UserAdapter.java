@@ -17,18 +17,19 @@ import java.util.List;
 
 import app.util.UrlUtils;
 import app.base.Analytics;
-import lib.core.widget.border.CircleBorderView;
+import com.common.base.widgets.view.CircleBorderView;
+import com.bumptech.glide.Glide;
 import outline.StringBuilderUtil;
 
 /**
  * Adapter for the download-often row. Items are replaced wholesale by the observer, not diffed.
  */
-public class UserAdapter extends RecyclerView.e_2 {
+public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final List<UserData> users = new ArrayList<>();
 
     @Override
-    public RecyclerView.a0 j(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new UserViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.view_download_often_list_item, parent, false),
                 this
@@ -36,10 +37,10 @@ public class UserAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void h(RecyclerView.a0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         UserViewHolder holder = (UserViewHolder) viewHolder;
         UserData user = users.get(position);
-        StringBuilderUtil.applyOptions((d.d.a.h_2) d.d.a.c_2.f(holder.itemView).n(user.authorAvatar).p(R.mipmap.ic_empty_img_black)).D(holder.avatarView);
+        StringBuilderUtil.applyOptions(Glide.with(holder.itemView).load(user.authorAvatar).placeholder(R.mipmap.ic_empty_img_black)).into(holder.avatarView);
         holder.nameView.setText(user.userName);
         // The holder keeps the bound user so the click listener reads the current row, not the row
         // at creation time.
@@ -49,11 +50,11 @@ public class UserAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return users.size();
     }
 
-    public static class UserViewHolder extends RecyclerView.a0 {
+    public static class UserViewHolder extends RecyclerView.ViewHolder {
 
         public View itemView;
 
@@ -75,10 +76,10 @@ public class UserAdapter extends RecyclerView.e_2 {
 
             // The border view is sized in dp, and inset 4 on each side to sit around the avatar.
             borderView = new CircleBorderView(itemView.getContext());
-            borderView.attachTo(avatarView);
+            borderView.bindTarget(avatarView);
             borderView.borderWidth = Analytics.dpToPx(borderView.getContext(), 4.0f);
             borderView.invalidate();
-            borderView.setInset(4.0f, 4.0f, true);
+            borderView.setOffset(4.0f, 4.0f, true);
         }
     }
 }

@@ -23,9 +23,9 @@ public final class UserItemClickListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(View x) {
-        PrefsStore.putBoolean("show_red_dot_" + holder.userData.userName, false);
+        PrefsStore.putBoolean2("show_red_dot_" + holder.userData.userName, false);
         // Redraws every row so the cleared red-dot border shows at once.
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         Intent intent = new Intent(itemView.getContext(), InsHomePageActivity.class);
         intent.putExtra("user_name", holder.userData.userName);
         intent.putExtra("user_id", holder.userData.userId);

@@ -10,10 +10,9 @@ import com.dalnera.story.video.downloader.instasaver.net.HttpClient;
 import com.dalnera.story.video.downloader.instasaver.net.HttpResponse;
 import app.util.UrlUtils;
 import app.util.MediaUtils;
-import d.b.a.a_2;
-import d.b.a.b_2;
-import d.b.a.e_2;
-import d.b.a.k.d_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,23 +70,23 @@ public class InstagramClient {
                 PageMediaData pageMediaData = new PageMediaData();
                 // Any missing node, such as a null "shortcode_media" for a deleted post, throws
                 // inside this block. The catch turns it into code -1 carrying the raw body.
-                e_2 node = a_2.e(res.body);
-                e_2 json = node.q("data").q("shortcode_media");
-                e_2 childs = json.q("edge_sidecar_to_children");
+                JSONObject node = JSON.parseObject(res.body);
+                JSONObject json = node.getJSONObject("data").getJSONObject("shortcode_media");
+                JSONObject childs = json.getJSONObject("edge_sidecar_to_children");
                 String caption = extractCaption(json);
-                e_2 owner = json.q("owner");
+                JSONObject owner = json.getJSONObject("owner");
 
                 pageMediaData.realUrl = UrlUtils.toRealUrl(shortCode);
-                pageMediaData.userId = owner.r("id");
-                pageMediaData.userName = owner.r("username");
-                pageMediaData.authorAvatar = owner.r("profile_pic_url");
+                pageMediaData.userId = owner.getString("id");
+                pageMediaData.userName = owner.getString("username");
+                pageMediaData.authorAvatar = owner.getString("profile_pic_url");
                 pageMediaData.caption = caption;
                 ArrayList<MediaData> medias = new ArrayList<>();
                 // A carousel post has "edge_sidecar_to_children" with one node per slide. A single
                 // post has none, so the post node itself is the only media item.
                 if (childs != null) {
-                    for (int i = 0; i < childs.p("edges").size(); i++) {
-                        e_2 child = childs.p("edges").j(i).q("node");
+                    for (int i = 0; i < childs.getJSONArray("edges").size(); i++) {
+                        JSONObject child = childs.getJSONArray("edges").getJSONObject(i).getJSONObject("node");
                         MediaData mediaData = toMediaData(child);
                         medias.add(mediaData);
                     }
@@ -136,13 +135,13 @@ public class InstagramClient {
         }
         if (res.statusCode == 200 && !MediaUtils.isBlank(res.body)) {
             try {
-                e_2 node = a_2.e(res.body);
-                b_2 array = node.q("data").q("user").q("edge_saved_media").p("edges");
+                JSONObject node = JSON.parseObject(res.body);
+                JSONArray array = node.getJSONObject("data").getJSONObject("user").getJSONObject("edge_saved_media").getJSONArray("edges");
 
-                e_2 pageInfoNode = node.q("data").q("user").q("edge_saved_media").q("page_info");
-                var data = new GetFavoriteData();
-                data.hasNextPage = pageInfoNode.j("has_next_page");
-                data.endCursor = pageInfoNode.r("end_cursor");
+                JSONObject pageInfoNode = node.getJSONObject("data").getJSONObject("user").getJSONObject("edge_saved_media").getJSONObject("page_info");
+                GetFavoriteData data = new GetFavoriteData();
+                data.hasNextPage = pageInfoNode.getBooleanValue("has_next_page");
+                data.endCursor = pageInfoNode.getString("end_cursor");
                 data.favoriteDataList = parseSavedItems(array);
                 return data;
             } catch (Exception e) {
@@ -185,18 +184,18 @@ public class InstagramClient {
         }
         if (res.statusCode == 200 && !MediaUtils.isBlank(res.body)) {
             try {
-                var json = a_2.e(res.body);
-                var dataNode = json.q("data");
-                var mediaNode = dataNode.p("reels_media");
+                JSONObject json = JSON.parseObject(res.body);
+                JSONObject dataNode = json.getJSONObject("data");
+                JSONArray mediaNode = dataNode.getJSONArray("reels_media");
                 // An empty reels_media means there are no stories and returns an empty list. Only
                 // the first reel is read, even if more come back.
                 if (mediaNode.size() == 0) {
                     return new ArrayList<>();
                 }
-                var data = new ArrayList<StoriesData>();
-                var storiesNode = mediaNode.j(0).p("items");
+                ArrayList<StoriesData> data = new ArrayList<>();
+                JSONArray storiesNode = mediaNode.getJSONObject(0).getJSONArray("items");
                 for (int i = 0; i < storiesNode.size(); i++) {
-                    var stories = storiesNode.j(i);
+                    JSONObject stories = storiesNode.getJSONObject(i);
                     StoriesData storiesData = toStoryData(stories);
                     data.add(storiesData);
                 }
@@ -212,11 +211,11 @@ public class InstagramClient {
     /**
      * Returns the first caption edge, or null when the post has no caption or the node is missing.
      */
-    public final String extractCaption(e_2 json) {
+    public final String extractCaption(JSONObject json) {
         try {
-            e_2 captionNode = json.q("edge_media_to_caption");
-            b_2 edges = captionNode.p("edges");
-            return edges.j(0).q("node").r("text");
+            JSONObject captionNode = json.getJSONObject("edge_media_to_caption");
+            JSONArray edges = captionNode.getJSONArray("edges");
+            return edges.getJSONObject(0).getJSONObject("node").getString("text");
         } catch (Exception e) {
             return null;
         }
@@ -243,23 +242,23 @@ public class InstagramClient {
         return url != null && url.contains("/accounts/login");
     }
 
-    public final MediaData toMediaData(e_2 node) {
-        String id = node.r("id");
+    public final MediaData toMediaData(JSONObject node) {
+        String id = node.getString("id");
         MediaData mediaData = new MediaData();
         mediaData.id = id;
         // The video URL is read only for videos. The display image is always set and serves as the
         // poster frame.
-        boolean isVideo = node.j("is_video");
+        boolean isVideo = node.getBooleanValue("is_video");
         if (isVideo) {
-            mediaData.videoUrl = node.r("video_url");
+            mediaData.videoUrl = node.getString("video_url");
         }
-        mediaData.imageUrl = node.r("display_url");
+        mediaData.imageUrl = node.getString("display_url");
         mediaData.isVideo = isVideo;
-        mediaData.width = d_2.l(node.q("dimensions").f.get("width"));
-        mediaData.height = d_2.l(node.q("dimensions").f.get("height"));
+        mediaData.width = node.getJSONObject("dimensions").getIntValue("width");
+        mediaData.height = node.getJSONObject("dimensions").getIntValue("height");
         // The first display resource becomes the thumbnail, so this throws if display_resources is
         // empty.
-        mediaData.thumbnailUrl = node.p("display_resources").j(0).r("src");
+        mediaData.thumbnailUrl = node.getJSONArray("display_resources").getJSONObject(0).getString("src");
         return mediaData;
     }
 
@@ -267,28 +266,28 @@ public class InstagramClient {
      * Only GraphStoryVideo and GraphStoryImage set isVideo and imageUrl. Any other type leaves
      * them at their defaults.
      */
-    public final StoriesData toStoryData(e_2 node) {
-        String type = node.r("__typename");
+    public final StoriesData toStoryData(JSONObject node) {
+        String type = node.getString("__typename");
         StoriesData storiesData = new StoriesData();
-        storiesData.id = node.r("id");
-        storiesData.createTime = d_2.n(node.f.get("taken_at_timestamp"));
-        b_2 resourceArray = node.p("display_resources");
-        storiesData.thumbnailUrl = resourceArray.j(0).r("src");
+        storiesData.id = node.getString("id");
+        storiesData.createTime = node.getLongValue("taken_at_timestamp");
+        JSONArray resourceArray = node.getJSONArray("display_resources");
+        storiesData.thumbnailUrl = resourceArray.getJSONObject(0).getString("src");
         if (MediaUtils.isEqual(type, "GraphStoryVideo")) {//Video
             storiesData.isVideo = true;
             // The last entries of display_resources and video_resources are taken as the full-size
             // versions, while the first display resource is the thumbnail.
-            storiesData.imageUrl = resourceArray.j(resourceArray.size() - 1).r("src");
-            b_2 videoResources = node.p("video_resources");
-            storiesData.videoUrl = videoResources.j(videoResources.size() - 1).r("src");
-            storiesData.videoDuration = d_2.k(node.f.get("video_duration"));
+            storiesData.imageUrl = resourceArray.getJSONObject(resourceArray.size() - 1).getString("src");
+            JSONArray videoResources = node.getJSONArray("video_resources");
+            storiesData.videoUrl = videoResources.getJSONObject(videoResources.size() - 1).getString("src");
+            storiesData.videoDuration = node.getFloatValue("video_duration");
         } else if (MediaUtils.isEqual(type, "GraphStoryImage")) {//image
             storiesData.isVideo = false;
             storiesData.videoDuration = 0f;
-            storiesData.imageUrl = node.r("display_url");
+            storiesData.imageUrl = node.getString("display_url");
         }
-        storiesData.width = d_2.l(node.q("dimensions").f.get("width"));
-        storiesData.height = d_2.l(node.q("dimensions").f.get("height"));
+        storiesData.width = node.getJSONObject("dimensions").getIntValue("width");
+        storiesData.height = node.getJSONObject("dimensions").getIntValue("height");
         return storiesData;
     }
 
@@ -296,16 +295,16 @@ public class InstagramClient {
      * Parses the item shape that uses "user.pk", "carousel_media" and "image_versions2", not the
      * GraphQL shortcode_media shape.
      */
-    public final PageMediaData toPageMedia(e_2 json) {
+    public final PageMediaData toPageMedia(JSONObject json) {
         PageMediaData pageMediaData = new PageMediaData();
-        pageMediaData.caption = json.q("caption") == null ? null : json.q("caption").r("text");
-        pageMediaData.userId = json.q("user").r("pk");
-        pageMediaData.userName = json.q("user").r("username");
-        pageMediaData.authorAvatar = json.q("user").r("profile_pic_url");
+        pageMediaData.caption = json.getJSONObject("caption") == null ? null : json.getJSONObject("caption").getString("text");
+        pageMediaData.userId = json.getJSONObject("user").getString("pk");
+        pageMediaData.userName = json.getJSONObject("user").getString("username");
+        pageMediaData.authorAvatar = json.getJSONObject("user").getString("profile_pic_url");
         ArrayList<MediaData> medias = new ArrayList<>();
-        if (json.p("carousel_media") != null) {
-            for (int i = 0; i < json.p("carousel_media").size(); i++) {
-                e_2 node = json.p("carousel_media").j(i);
+        if (json.getJSONArray("carousel_media") != null) {
+            for (int i = 0; i < json.getJSONArray("carousel_media").size(); i++) {
+                JSONObject node = json.getJSONArray("carousel_media").getJSONObject(i);
                 MediaData mediaData = toMediaItem(node);
                 medias.add(mediaData);
             }
@@ -317,40 +316,40 @@ public class InstagramClient {
         return pageMediaData;
     }
 
-    public final MediaData toMediaItem(e_2 json) {
+    public final MediaData toMediaItem(JSONObject json) {
         MediaData imageMedia = new MediaData();
-        b_2 imgArr = json.q("image_versions2").p("candidates");
-        e_2 bestImgItem = pickCandidate(imgArr, false);
-        e_2 thumbnail = pickCandidate(imgArr, true);
-        imageMedia.id = json.r("id");
-        imageMedia.width = bestImgItem.o("width");
-        imageMedia.height = bestImgItem.o("height");
-        imageMedia.imageUrl = bestImgItem.r("url");
-        imageMedia.thumbnailUrl = thumbnail.r("url");
-        b_2 videoArr = json.p("video_versions");
+        JSONArray imgArr = json.getJSONObject("image_versions2").getJSONArray("candidates");
+        JSONObject bestImgItem = pickCandidate(imgArr, false);
+        JSONObject thumbnail = pickCandidate(imgArr, true);
+        imageMedia.id = json.getString("id");
+        imageMedia.width = bestImgItem.getIntValue("width");
+        imageMedia.height = bestImgItem.getIntValue("height");
+        imageMedia.imageUrl = bestImgItem.getString("url");
+        imageMedia.thumbnailUrl = thumbnail.getString("url");
+        JSONArray videoArr = json.getJSONArray("video_versions");
         // A null or empty "video_versions" leaves the item as an image with isVideo unset.
-        e_2 firstVideoItem = videoArr == null ? null : videoArr.j(0);
+        JSONObject firstVideoItem = videoArr == null ? null : videoArr.getJSONObject(0);
         if (firstVideoItem != null) {
-            imageMedia.videoUrl = firstVideoItem.r("url");
+            imageMedia.videoUrl = firstVideoItem.getString("url");
             imageMedia.isVideo = true;
         }
         return imageMedia;
     }
 
     // The full image is the first candidate; a thumbnail takes the third, else the second, else the first.
-    public final e_2 pickCandidate(b_2 arr, boolean isThumbnail) {
+    public final JSONObject pickCandidate(JSONArray arr, boolean isThumbnail) {
         if (!isThumbnail) {
-            return arr.j(0);
+            return arr.getJSONObject(0);
         }
         // For example, with four candidates the thumbnail is index 2. With one candidate, the
         // thumbnail and the full image are the same entry.
         if (arr.size() >= 3) {
-            return arr.j(2);
+            return arr.getJSONObject(2);
         }
         if (arr.size() >= 2) {
-            return arr.j(1);
+            return arr.getJSONObject(1);
         }
-        return arr.j(0);
+        return arr.getJSONObject(0);
     }
 
     /**
@@ -358,28 +357,28 @@ public class InstagramClient {
      * fetchPostMedia. The timestamp, id and size are read but not stored, and the avatar is not
      * set.
      */
-    public final List<PageMediaData> parseFeedMedia(b_2 itemsArr) {
+    public final List<PageMediaData> parseFeedMedia(JSONArray itemsArr) {
         List<PageMediaData> medias = new ArrayList<>();
         for (int i = 0; i < itemsArr.size(); i++) {
-            e_2 edge = itemsArr.j(i);
-            e_2 mediaNode = edge.q("node");
-            e_2 childs = mediaNode.q("edge_sidecar_to_children");
-            String id = mediaNode.r("id");
-            e_2 user = mediaNode.q("owner");
+            JSONObject edge = itemsArr.getJSONObject(i);
+            JSONObject mediaNode = edge.getJSONObject("node");
+            JSONObject childs = mediaNode.getJSONObject("edge_sidecar_to_children");
+            String id = mediaNode.getString("id");
+            JSONObject user = mediaNode.getJSONObject("owner");
             String caption = extractCaption(mediaNode);
-            String shortcode = mediaNode.r("shortcode");
-            int width = d_2.l(mediaNode.q("dimensions").f.get("width"));
-            int height = d_2.l(mediaNode.q("dimensions").f.get("height"));
-            long timestamp = d_2.n(mediaNode.f.get("taken_at_timestamp"));
+            String shortcode = mediaNode.getString("shortcode");
+            int width = mediaNode.getJSONObject("dimensions").getIntValue("width");
+            int height = mediaNode.getJSONObject("dimensions").getIntValue("height");
+            long timestamp = mediaNode.getLongValue("taken_at_timestamp");
             PageMediaData pageMediaData = new PageMediaData();
             pageMediaData.caption = caption;
             pageMediaData.realUrl = UrlUtils.toRealUrl(shortcode);
-            pageMediaData.userId = user.r("id");
-            pageMediaData.userName = user.r("username");
+            pageMediaData.userId = user.getString("id");
+            pageMediaData.userName = user.getString("username");
             ArrayList<MediaData> data = new ArrayList<>();
             if (childs != null) {
-                for (int j = 0; j < childs.p("edges").size(); j++) {
-                    e_2 child = childs.p("edges").j(j).q("node");
+                for (int j = 0; j < childs.getJSONArray("edges").size(); j++) {
+                    JSONObject child = childs.getJSONArray("edges").getJSONObject(j).getJSONObject("node");
                     MediaData mediaData = toMediaData(child);
                     data.add(mediaData);
                 }
@@ -397,16 +396,16 @@ public class InstagramClient {
      * Keeps only the summary fields of each saved item. Full media needs a later fetchPostMedia
      * call using shortCode.
      */
-    public final List<FavoriteData> parseSavedItems(b_2 itemsArr) {
+    public final List<FavoriteData> parseSavedItems(JSONArray itemsArr) {
         List<FavoriteData> dataList = new ArrayList<>();
         for (int i = 0; i < itemsArr.size(); i++) {
-            e_2 edge = itemsArr.j(i);
-            e_2 savedMediaNode = edge.q("node");
-            var data = new FavoriteData();
-            data.id = savedMediaNode.r("id");
-            data.shortCode = savedMediaNode.r("shortcode");
-            data.isVideo = savedMediaNode.j("is_video");
-            data.thumbnailUrl = savedMediaNode.r("thumbnail_src");
+            JSONObject edge = itemsArr.getJSONObject(i);
+            JSONObject savedMediaNode = edge.getJSONObject("node");
+            FavoriteData data = new FavoriteData();
+            data.id = savedMediaNode.getString("id");
+            data.shortCode = savedMediaNode.getString("shortcode");
+            data.isVideo = savedMediaNode.getBooleanValue("is_video");
+            data.thumbnailUrl = savedMediaNode.getString("thumbnail_src");
             dataList.add(data);
         }
         return dataList;

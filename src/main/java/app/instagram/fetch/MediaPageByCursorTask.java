@@ -44,7 +44,7 @@ public final class MediaPageByCursorTask implements ObservableOnSubscribe<GetTim
 
         // The format values are placed into the JSON unescaped, so userId and cursor must not
         // contain quotes.
-        String url = String.format(Locale.getDefault(), "https://www.instagram.com/graphql/query/?query_hash=a5164aed103f24b03e7b7747a2d94e3c&variables={\"id\":\"%s\",\"first\":%d,\"after\":\"%s\"}", userId, pageSize, cursor2);
+        String url = String.format(Locale.US, "https://www.instagram.com/graphql/query/?query_hash=a5164aed103f24b03e7b7747a2d94e3c&variables={\"id\":\"%s\",\"first\":%d,\"after\":\"%s\"}", userId, pageSize, cursor2);
         HttpResponse htmlResult = HttpClient.get(url, client.userAgent, null, client.buildHeaders(), client.cookies);
 
         // The checks run from most specific to least: rate limit (-3), login redirect (-8), then

@@ -2,17 +2,18 @@ package app.post.api;
 
 import com.dalnera.story.video.downloader.instasaver.rate.RateMessage;
 
-import f.a.l;
+import io.reactivex.Observable;
 
-import k.t.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface RateApi {
 
     /**
      * 评价
      */
-    @o("/1/classes/RateMessage")
-    l<ApiResponse> postRateMessage(
-            @k.t.a_2 RateMessage rateMessage
+    @POST("/1/classes/RateMessage")
+    Observable<ApiResponse> postRateMessage(
+            @Body RateMessage rateMessage
     );
 }

@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import app.download.task.SpiderDownloadManager;
 import app.mediapreview.MediaPreviewAdapter;
-import app.response.MediaResponse;
 import app.store.dao.SpiderWithMedia;
 
+import com.dalnera.story.video.downloader.instasaver.client.ins.model.MediaData;
 import com.dalnera.story.video.downloader.instasaver.client.ins.model.PageMediaData;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class PostPayload implements Parcelable {
     public MediaPreviewAdapter.DownloadStatus loadState = MediaPreviewAdapter.DownloadStatus.None;
     public PageMediaData pageMedia;
     public SpiderWithMedia postInfo;
-    public List<MediaResponse> mediaList;
+    public List<MediaData> mediaList;
 
     public PostPayload() {
     }
@@ -45,7 +45,7 @@ public class PostPayload implements Parcelable {
         // Reads must follow the exact order of writeToParcel.
         pageMedia = (PageMediaData) in.readParcelable(PageMediaData.class.getClassLoader());
         postInfo = (SpiderWithMedia) in.readParcelable(SpiderWithMedia.class.getClassLoader());
-        mediaList = in.createTypedArrayList(MediaResponse.CREATOR);
+        mediaList = in.createTypedArrayList(MediaData.CREATOR);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.post.popup;
 /**
  * Tells the listener the delete finished so it can refresh.
  */
-public final class DeleteCompleteAction implements f.a.v.a_2 {
+public final class DeleteCompleteAction implements io.reactivex.functions.Action {
     public final PostPopupDialog dialog;
 
     public DeleteCompleteAction(PostPopupDialog dialog) {

@@ -2,6 +2,9 @@ package app.post.popup;
 
 import android.content.DialogInterface;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.List;
 import java.util.Objects;
 
@@ -28,9 +31,9 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             // Work runs on an Rx scheduler, results return on another; both outcomes end in the
             // dialog callback.
             SpiderMediaManager.Holder.INSTANCE.removeMedia(list)
-                    .f(f.a.x.a_2.b)
-                    .c(f.a.s.a.a_2.a())
-                    .d(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             new DeleteCompleteAction(d),
                             new DeleteErrorConsumer(d)
                     );

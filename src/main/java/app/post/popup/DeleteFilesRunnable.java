@@ -31,7 +31,7 @@ public final class DeleteFilesRunnable implements Runnable {
         while (true) {
             if (it.hasNext()) {
                 MediaData data = (MediaData) it.next();
-                MediaUtils.saveToGallery(data.path, AppContext.albumName);
+                MediaUtils.saveToGallery(data.path, AppContext.application);
             } else {
                 // The toast is posted even if single saves failed; saveToGallery reports nothing
                 // back.

@@ -4,6 +4,9 @@ import android.content.ContentResolver;
 import android.net.Uri;
 import android.webkit.URLUtil;
 
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+
 import app.base.AppContext;
 import app.log.Logger;
 import app.store.dao.SpiderWithMedia;
@@ -19,7 +22,7 @@ import java.util.Objects;
  * Deletes cover images and media files of the bundles, then publishes the removed URLs and
  * completes.
  */
-public final class DeleteMediaOnSubscribe implements f.a.e_2 {
+public final class DeleteMediaOnSubscribe implements CompletableSource {
     public final SpiderMediaManager manager;
     public final List mediaBundles;
     public final List keepUrls;
@@ -31,7 +34,7 @@ public final class DeleteMediaOnSubscribe implements f.a.e_2 {
     }
 
     @Override
-    public final void a(f.a.c_2 emitter) {
+    public final void subscribe(CompletableObserver emitter) {
         SpiderMediaManager spiderMediaManager = manager;
         List bundles = mediaBundles;
         // Holds the URLs removed from the database, which are published as deleted once the files
@@ -54,7 +57,7 @@ public final class DeleteMediaOnSubscribe implements f.a.e_2 {
                             Uri uri = Uri.parse(mediaData.path);
                             if (uri != null && !MediaUtils.isEmpty(uri.toString())) {
                                 if (URLUtil.isContentUrl(uri.toString())) {
-                                    ContentResolver contentResolver = AppContext.context.getContentResolver();
+                                    ContentResolver contentResolver = AppContext.application.getContentResolver();
                                     try {
                                         // A failed MediaStore delete is logged and the loop goes
                                         // on with the next file.
@@ -73,7 +76,7 @@ public final class DeleteMediaOnSubscribe implements f.a.e_2 {
         }
 
         // Posted before onComplete, so observers learn the URLs before the delete callback runs.
-        spiderMediaManager.deletedUrls.j(deleteUrls);
+        spiderMediaManager.deletedUrls.postValue(deleteUrls);
         emitter.onComplete();
     }
 }

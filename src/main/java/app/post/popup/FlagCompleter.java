@@ -1,12 +1,12 @@
 package app.post.popup;
 
-import f.a.c_2;
-import f.a.e_2;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
 
 /**
  * Flags the manager as both loading and saving, then completes at once.
  */
-public class FlagCompleter implements e_2 {
+public class FlagCompleter implements CompletableSource {
     public final SpiderMediaManager source;
 
     public FlagCompleter(SpiderMediaManager source) {
@@ -14,11 +14,10 @@ public class FlagCompleter implements e_2 {
     }
 
     @Override
-    public void a(c_2 emitter) {
-        // Both flags are set before completion so observers see them before anything chained after
-        // this runs.
-        source.loadingState.setValue(true);
-        source.savingState.setValue(true);
+    public void subscribe(CompletableObserver emitter) {
+        // Runs on the io thread, so the flags are posted to the main thread before completing.
+        source.loadingState.postValue(true);
+        source.savingState.postValue(true);
         emitter.onComplete();
     }
 }

@@ -16,6 +16,6 @@ public class MainNavigationCallback extends AdCallback2 {
 
     @Override
     public void onAdOpened() {
-        activity.interstitialAd.load();
+        activity.interstitialAd.loadAd();
     }
 }

@@ -8,7 +8,7 @@ import com.dalnera.story.video.downloader.instasaver.MainActivity;
 /**
  * Keeps bottom navigation, menus and page activity in step with the pager.
  */
-public class MainPageChangeListener implements ViewPager.i_2 {
+public class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     public final MainActivity activity;
 
     public MainPageChangeListener(MainActivity activity) {
@@ -16,12 +16,12 @@ public class MainPageChangeListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // No-op
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         // -1 means no tab was selected yet, so there is no page to deactivate.
         int lastPos = activity.currentTab;
         activity.currentTab = position;
@@ -36,11 +36,11 @@ public class MainPageChangeListener implements ViewPager.i_2 {
         if (lastPos != -1) {
             ((TabPage) activity.pagerAdapter.getFragment(lastPos)).setActive(false);
         }
-        ((TabPage) (Fragment) activity.pagerAdapter.fragments.get(position)).setActive(true);
+        ((TabPage) (Fragment) activity.pagerAdapter.getFragment(position)).setActive(true);
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // No-op
     }
 }

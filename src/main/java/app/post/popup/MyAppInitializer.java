@@ -1,13 +1,11 @@
 package app.post.popup;
 
-import app.events.AppEventListener;
-
 import com.dalnera.story.video.downloader.instasaver.MyApp;
 
 /**
  * App event listener with no behaviour; the app argument is ignored.
  */
-public class MyAppInitializer implements AppEventListener {
+public class MyAppInitializer {
 
     public MyAppInitializer(MyApp app) {
     }

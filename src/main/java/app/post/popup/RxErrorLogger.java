@@ -2,18 +2,14 @@ package app.post.popup;
 
 import android.util.Log;
 
-import com.dalnera.story.video.downloader.instasaver.MyApp;
-
 /**
  * Global Rx error handler: only logs the throwable, so undeliverable errors do not crash the app.
  */
-public final class RxErrorLogger implements f.a.v.c_2 {
+public final class RxErrorLogger implements io.reactivex.functions.Consumer<Throwable> {
     public static final RxErrorLogger INSTANCE = new RxErrorLogger();
 
     @Override
-    public final void accept(Object o) {
-        Throwable t = (Throwable) o;
-        int a = MyApp.DEFAULT_FLAG;
+    public final void accept(Throwable t) {
         Log.e("MyApp", "RxJavaPlugins.setErrorHandler", t);
     }
 }

@@ -2,6 +2,10 @@ package app.post.popup;
 
 import android.os.Environment;
 
+import androidx.room.Room;
+
+import io.reactivex.Completable;
+
 import app.base.AppContext;
 import app.livedata.SingleLiveEvent;
 import app.log.Logger;
@@ -32,9 +36,8 @@ public class SpiderMediaManager {
     private SpiderMediaManager() {
         // The database file name and the migrations added below must stay in step; an existing
         // file at an older schema needs every step up to the current one.
-        b.u.g_2.a_2 builder = b.t.a_2.x(AppContext.context, AppDatabase.class, "spider_media_db_v2");
-        builder.a(AppDatabase.MIGRATION_1_2, AppDatabase.MIGRATION_2_3);
-        database = (AppDatabase) builder.b();
+        database = Room.databaseBuilder(AppContext.application, AppDatabase.class, "spider_media_db_v2")
+                .addMigrations(AppDatabase.MIGRATION_1_2, AppDatabase.MIGRATION_2_3).build();
         deletedUrls = new SingleLiveEvent<>();
         loadingState = new SingleLiveEvent<>();
         savingState = new SingleLiveEvent<>();
@@ -53,7 +56,7 @@ public class SpiderMediaManager {
      * before building file names.
      */
     public String getStoragePath() {
-        File dir = AppContext.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        File dir = AppContext.application.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         if (dir == null) {
             return "";
         }
@@ -69,7 +72,7 @@ public class SpiderMediaManager {
      * Deletes the rows first, then the files; the returned completable does nothing until
      * subscribed. Null bundles and bundles with no spider or media list are skipped.
      */
-    public f.a.a_2 removeMedia(List<SpiderWithMedia> mediaBundles) {
+    public Completable removeMedia(List<SpiderWithMedia> mediaBundles) {
         List<SpiderData> spiderDatas = new ArrayList<>();
         List<MediaData> mediaDataList = new ArrayList<>();
         List<String> keepUrls = new ArrayList<>();
@@ -93,11 +96,11 @@ public class SpiderMediaManager {
             }
         }
 
-        SpiderDaoImpl spiderDao = (SpiderDaoImpl) database.getSpiderDao();
+        SpiderDaoImpl spiderDao = (SpiderDaoImpl) database.spiderDao();
         Objects.requireNonNull(spiderDao);
         // The file deletion is chained after the row deletion, so files are only removed once the
         // database task completes.
-        return new f.a.w.e.a.d_2(new SpiderDeleteTask(spiderDao, spiderDatas, mediaDataList))
-                .b(new DeleteMediaOnSubscribe(this, mediaBundles, keepUrls));
+        return Completable.fromCallable(new SpiderDeleteTask(spiderDao, spiderDatas, mediaDataList))
+                .andThen(new DeleteMediaOnSubscribe(this, mediaBundles, keepUrls));
     }
 }

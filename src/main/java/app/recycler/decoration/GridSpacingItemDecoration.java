@@ -30,8 +30,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Guards the modulo and division below against a zero spanCount.
         if (spanCount == 0) return;
-        RecyclerView.ViewHolder holder = RecyclerView.K(view);
-        int position = (holder != null ? holder.e() : -1) + 0;
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
+        int position = (holder != null ? holder.getAdapterPosition() : -1) + 0;
         if (position < 0) {
             return;
         }

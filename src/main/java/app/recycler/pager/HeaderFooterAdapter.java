@@ -29,7 +29,7 @@ public class HeaderFooterAdapter extends BaseRecyclerViewAdapter {
     public final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
 
         @Override
-        public void a() {
+        public void onChanged() {
             // Exceptions from notifyDataSetChanged are printed and not rethrown.
             try {
                 HeaderFooterAdapter.this.notifyDataSetChanged();
@@ -39,14 +39,14 @@ public class HeaderFooterAdapter extends BaseRecyclerViewAdapter {
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             // With a header present, an inner start of 3 becomes 4 here.
-            HeaderFooterAdapter.this.e(getHeaderCount() + positionStart, itemCount);
+            HeaderFooterAdapter.this.notifyItemRangeInserted(getHeaderCount() + positionStart, itemCount);
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
-            HeaderFooterAdapter.this.f(getHeaderCount() + positionStart, itemCount);
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            HeaderFooterAdapter.this.notifyItemRangeRemoved(getHeaderCount() + positionStart, itemCount);
         }
 
     };
@@ -103,19 +103,19 @@ public class HeaderFooterAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public void g(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        // Only a GridLayoutManager gets a lookup. Header and footer rows use gridLayoutManager.H,
+        // Only a GridLayoutManager gets a lookup. Header and footer rows use the full span count,
         // while inner items always take span 1, whatever the inner adapter would prefer.
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            gridLayoutManager.M=(new GridLayoutManager.SpanSizeLookup() {
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     int itemViewType = HeaderFooterAdapter.this.getItemViewType(position);
                     if (itemViewType == Integer.MIN_VALUE
                             || itemViewType == Integer.MIN_VALUE + 1) {
-                        return gridLayoutManager.H;
+                        return gridLayoutManager.getSpanCount();
                     }
                     return 1;
                 }
@@ -252,7 +252,7 @@ public class HeaderFooterAdapter extends BaseRecyclerViewAdapter {
             if (headerView != null) {
                 Log.i("HeaderFooterListAdapter", "removeHeaderViewInMainThread " + headerView);
                 headerView = null;
-               a.d(0, 1);
+               notifyItemRangeRemoved(0, 1);
             } else {
                 Log.i("HeaderFooterListAdapter", "remove header is empty");
             }

@@ -60,23 +60,23 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         switch (layoutManagerType) {
             case LinearLayout:
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                lastVisiblePosition = linearLayoutManager.k1();
-                firstVisiblePosition = linearLayoutManager.j1();
+                lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
+                firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
                 break;
             case GridLayout:
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-                lastVisiblePosition = gridLayoutManager.k1();
-                firstVisiblePosition = gridLayoutManager.j1();
+                lastVisiblePosition = gridLayoutManager.findLastVisibleItemPosition();
+                firstVisiblePosition = gridLayoutManager.findFirstVisibleItemPosition();
                 break;
             case StaggeredGridLayout:
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                 // The arrays are sized once and handed back to the find calls, so a scroll does
                 // not allocate new ones.
                 if (lastPositions == null) {
-                    lastPositions = new int[staggeredGridLayoutManager.r];
+                    lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                 }
                 if (firstPositions == null) {
-                    firstPositions = new int[staggeredGridLayoutManager.r];
+                    firstPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                 }
                 lastPositions = staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
                 firstPositions = staggeredGridLayoutManager.findFirstVisibleItemPositions(firstPositions);
@@ -110,8 +110,8 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
 
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        int childCount = layoutManager.y();
-        int itemCount = layoutManager.J();
+        int childCount = layoutManager.getChildCount();
+        int itemCount = layoutManager.getItemCount();
 
 
         // Triggers only when scrolling is idle and children exist. lastVisiblePosition stays 0

@@ -1,5 +1,8 @@
 package app.store.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import java.util.concurrent.Callable;
@@ -9,7 +12,7 @@ import java.util.concurrent.Callable;
  */
 public class ParentIdQuery implements Callable<Integer> {
     public final SpiderDaoImpl dao;
-    public final b.u.i_2 statement;
+    public final RoomSQLiteQuery statement;
 
     /**
      * Creates an instance with the provided dependencies.
@@ -17,7 +20,7 @@ public class ParentIdQuery implements Callable<Integer> {
      * @param dao the dao class
      * @param statement the query to run
      */
-    public ParentIdQuery(SpiderDaoImpl dao, b.u.i_2 statement) {
+    public ParentIdQuery(SpiderDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -27,7 +30,7 @@ public class ParentIdQuery implements Callable<Integer> {
      */
     @Override
     public Integer call() throws Exception {
-        final Cursor _cursor = b.u.m.b_2.b(dao.database, statement, false, null);
+        final Cursor _cursor = DBUtil.query(dao.database, statement, false, null);
         try {
             final Integer _result;
             // An empty result and a NULL value both give null, so callers cannot tell them apart.

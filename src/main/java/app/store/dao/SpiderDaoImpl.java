@@ -2,6 +2,16 @@ package app.store.dao;
 
 import android.database.Cursor;
 
+import androidx.collection.LongSparseArray;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.dalnera.story.video.downloader.instasaver.dao.MediaData;
 import com.dalnera.story.video.downloader.instasaver.dao.SpiderData;
 
@@ -11,109 +21,109 @@ import java.util.ArrayList;
  * Holds the prepared insert and delete statements for the spider_data and media_data tables.
  */
 public final class SpiderDaoImpl extends SpiderDao {
-    public final b.u.g_2 database;
+    public final RoomDatabase database;
 
-    public final b.u.c_2<SpiderData> insertSpiderDataAdapter;
+    public final EntityInsertionAdapter<SpiderData> insertSpiderDataAdapter;
 
-    public final b.u.c_2<MediaData> insertMediaDataAdapter;
+    public final EntityInsertionAdapter<MediaData> insertMediaDataAdapter;
 
-    public final b.u.b_2<SpiderData> deleteSpiderDataAdapter;
+    public final EntityDeletionOrUpdateAdapter<SpiderData> deleteSpiderDataAdapter;
 
-    public final b.u.b_2<MediaData> deleteMediaDataAdapter;
+    public final EntityDeletionOrUpdateAdapter<MediaData> deleteMediaDataAdapter;
 
-    public SpiderDaoImpl(b.u.g_2 __db) {
+    public SpiderDaoImpl(RoomDatabase __db) {
         this.database = __db;
-        this.insertSpiderDataAdapter = new b.u.c_2<SpiderData>(__db) {
+        this.insertSpiderDataAdapter = new EntityInsertionAdapter<SpiderData>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // INSERT OR REPLACE overwrites a row with the same id; nullif turns an id of 0
                 // into NULL so a new id is generated.
                 return "INSERT OR REPLACE INTO `spider_data` (`id`,`type`,`url`,`authorAvatar`,`authorName`,`caption`,`coverPath`,`userId`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void d(b.w.a.f.f_2 stmt, SpiderData value) {
-                stmt.a.bindLong(1, value.id);
+            public void bind(SupportSQLiteStatement stmt, SpiderData value) {
+                stmt.bindLong(1, value.id);
                 if (value.type == null) {
-                    stmt.a.bindNull(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a.bindString(2, value.type);
+                    stmt.bindString(2, value.type);
                 }
                 if (value.url == null) {
-                    stmt.a.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a.bindString(3, value.url);
+                    stmt.bindString(3, value.url);
                 }
                 if (value.authorAvatar == null) {
-                    stmt.a.bindNull(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a.bindString(4, value.authorAvatar);
+                    stmt.bindString(4, value.authorAvatar);
                 }
                 if (value.authorName == null) {
-                    stmt.a.bindNull(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a.bindString(5, value.authorName);
+                    stmt.bindString(5, value.authorName);
                 }
                 if (value.caption == null) {
-                    stmt.a.bindNull(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a.bindString(6, value.caption);
+                    stmt.bindString(6, value.caption);
                 }
                 if (value.coverPath == null) {
-                    stmt.a.bindNull(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a.bindString(7, value.coverPath);
+                    stmt.bindString(7, value.coverPath);
                 }
                 if (value.userId == null) {
-                    stmt.a.bindNull(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a.bindString(8, value.userId);
+                    stmt.bindString(8, value.userId);
                 }
             }
         };
-        this.insertMediaDataAdapter = new b.u.c_2<MediaData>(__db) {
+        this.insertMediaDataAdapter = new EntityInsertionAdapter<MediaData>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Same rule as the spider insert: id 0 means a new row, an existing id replaces
                 // that row.
                 return "INSERT OR REPLACE INTO `media_data` (`id`,`parentId`,`path`,`isVideo`) VALUES (nullif(?, 0),?,?,?)";
             }
 
             @Override
-            public void d(b.w.a.f.f_2 stmt, MediaData value) {
-                stmt.a.bindLong(1, value.id);
-                stmt.a.bindLong(2, value.parentId);
+            public void bind(SupportSQLiteStatement stmt, MediaData value) {
+                stmt.bindLong(1, value.id);
+                stmt.bindLong(2, value.parentId);
                 if (value.path == null) {
-                    stmt.a.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a.bindString(3, value.path);
+                    stmt.bindString(3, value.path);
                 }
                 final int _tmp;
                 // Booleans are stored as 1 or 0, and read back as true for any nonzero value.
                 _tmp = value.isVideo ? 1 : 0;
-                stmt.a.bindLong(4, _tmp);
+                stmt.bindLong(4, _tmp);
             }
         };
-        this.deleteSpiderDataAdapter = new b.u.b_2<SpiderData>(__db) {
+        this.deleteSpiderDataAdapter = new EntityDeletionOrUpdateAdapter<SpiderData>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM `spider_data` WHERE `id` = ?";
             }
 
             @Override
-            public void d(b.w.a.f.f_2 stmt, SpiderData value) {
-                stmt.a.bindLong(1, value.id);
+            public void bind(SupportSQLiteStatement stmt, SpiderData value) {
+                stmt.bindLong(1, value.id);
             }
         };
-        this.deleteMediaDataAdapter = new b.u.b_2<MediaData>(__db) {
+        this.deleteMediaDataAdapter = new EntityDeletionOrUpdateAdapter<MediaData>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM `media_data` WHERE `id` = ?";
             }
 
             @Override
-            public void d(b.w.a.f.f_2 stmt, MediaData value) {
-                stmt.a.bindLong(1, value.id);
+            public void bind(SupportSQLiteStatement stmt, MediaData value) {
+                stmt.bindLong(1, value.id);
             }
         };
     }
@@ -122,26 +132,26 @@ public final class SpiderDaoImpl extends SpiderDao {
      * Fills each list in the map with the media rows whose parentId equals that list's key; lists
      * for keys with no rows stay empty.
      */
-    public final void loadMediaByParentIds(b.f.e_2<ArrayList<MediaData>> _map) {
+    public final void loadMediaByParentIds(LongSparseArray<ArrayList<MediaData>> _map) {
         // An empty map would build "IN ()", so it returns before querying.
-        if (_map.i() == 0) {
+        if (_map.size() == 0) {
             return;
         }
         // Large key sets are loaded in batches of at most 999 ids
-        if (_map.i() > 999) {
-            b.f.e_2<ArrayList<MediaData>> _tmpInnerMap = new b.f.e_2<>(999);
+        if (_map.size() > 999) {
+            LongSparseArray<ArrayList<MediaData>> _tmpInnerMap = new LongSparseArray<>(999);
             int _tmpIndex = 0;
             int _mapIndex = 0;
-            final int _limit = _map.i();
+            final int _limit = _map.size();
             while (_mapIndex < _limit) {
                 // The inner map shares the caller's list objects, so results from each batch land
                 // in the caller's map.
-                _tmpInnerMap.h(_map.g(_mapIndex), _map.j(_mapIndex));
+                _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
                 _mapIndex++;
                 _tmpIndex++;
                 if (_tmpIndex == 999) {
                     loadMediaByParentIds(_tmpInnerMap);
-                    _tmpInnerMap = new b.f.e_2<>(999);
+                    _tmpInnerMap = new LongSparseArray<>(999);
                     _tmpIndex = 0;
                 }
             }
@@ -153,36 +163,36 @@ public final class SpiderDaoImpl extends SpiderDao {
         }
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT `id`,`parentId`,`path`,`isVideo` FROM `media_data` WHERE `parentId` IN (");
-        final int _inputSize = _map.i();
+        final int _inputSize = _map.size();
         // Appends one placeholder per key, matching the number of bound arguments below.
-        b.u.m.c_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final b.u.i_2 _stmt = b.u.i_2.l(_sql, _argCount);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
-        for (int i = 0; i < _map.i(); i++) {
-            long _item = _map.g(i);
-            _stmt.m(_argIndex, _item);
+        for (int i = 0; i < _map.size(); i++) {
+            long _item = _map.keyAt(i);
+            _stmt.bindLong(_argIndex, _item);
             _argIndex++;
         }
-        final Cursor _cursor = b.u.m.b_2.b(database, _stmt, false, null);
+        final Cursor _cursor = DBUtil.query(database, _stmt, false, null);
         try {
-            final int _itemKeyIndex = b.t.a_2.y(_cursor, "parentId");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "parentId");
             // Without a parentId column rows cannot be matched to keys, so nothing is added.
             if (_itemKeyIndex == -1) {
                 return;
             }
-            final int _cursorIndexOfId = b.t.a_2.y(_cursor, "id");
-            final int _cursorIndexOfParentId = b.t.a_2.y(_cursor, "parentId");
-            final int _cursorIndexOfPath = b.t.a_2.y(_cursor, "path");
-            final int _cursorIndexOfIsVideo = b.t.a_2.y(_cursor, "isVideo");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+            final int _cursorIndexOfParentId = CursorUtil.getColumnIndex(_cursor, "parentId");
+            final int _cursorIndexOfPath = CursorUtil.getColumnIndex(_cursor, "path");
+            final int _cursorIndexOfIsVideo = CursorUtil.getColumnIndex(_cursor, "isVideo");
             while (_cursor.moveToNext()) {
                 if (_cursor.isNull(_itemKeyIndex)) {
                     continue;
                 }
                 final long _tmpKey = _cursor.getLong(_itemKeyIndex);
-                final ArrayList<MediaData> _tmpRelation = _map.e(_tmpKey);
+                final ArrayList<MediaData> _tmpRelation = _map.get(_tmpKey);
                 // Rows whose parent is not in this map are skipped.
                 if (_tmpRelation != null) {
                     final MediaData _item_1;

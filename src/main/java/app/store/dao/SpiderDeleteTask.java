@@ -34,16 +34,16 @@ public class SpiderDeleteTask implements Callable<Void> {
      */
     @Override
     public Void call() throws Exception {
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
             // Media rows are deleted only from the list passed in; deleting a spider row here does
             // not remove its media.
-            dao.deleteSpiderDataAdapter.e(spiderDatas);
-            dao.deleteMediaDataAdapter.e(mediaDatas);
-            dao.database.l();
+            dao.deleteSpiderDataAdapter.handleMultiple(spiderDatas);
+            dao.deleteMediaDataAdapter.handleMultiple(mediaDatas);
+            dao.database.setTransactionSuccessful();
             return null;
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
     }
 }

@@ -1,5 +1,10 @@
 package app.store.dao;
 
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import com.dalnera.story.video.downloader.instasaver.dao.MediaData;
@@ -13,7 +18,7 @@ import java.util.concurrent.Callable;
  */
 public class SpiderFirstQuery implements Callable<SpiderWithMedia> {
     public final SpiderDaoImpl dao;
-    public final b.u.i_2 statement;
+    public final RoomSQLiteQuery statement;
 
     /**
      * Creates an instance with the provided dependencies.
@@ -21,7 +26,7 @@ public class SpiderFirstQuery implements Callable<SpiderWithMedia> {
      * @param dao the dao class
      * @param statement the query to run
      */
-    public SpiderFirstQuery(SpiderDaoImpl dao, b.u.i_2 statement) {
+    public SpiderFirstQuery(SpiderDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -32,30 +37,30 @@ public class SpiderFirstQuery implements Callable<SpiderWithMedia> {
      */
     @Override
     public SpiderWithMedia call() throws Exception {
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
             SpiderWithMedia _result = null;
-            final Cursor _cursor = b.u.m.b_2.b(dao.database, statement, true, null);
+            final Cursor _cursor = DBUtil.query(dao.database, statement, true, null);
             try {
-                final int _cursorIndexOfId = b.t.a_2.z(_cursor, "id");
-                final int _cursorIndexOfType = b.t.a_2.z(_cursor, "type");
-                final int _cursorIndexOfUrl = b.t.a_2.z(_cursor, "url");
-                final int _cursorIndexOfAuthorAvatar = b.t.a_2.z(_cursor, "authorAvatar");
-                final int _cursorIndexOfAuthorName = b.t.a_2.z(_cursor, "authorName");
-                final int _cursorIndexOfCaption = b.t.a_2.z(_cursor, "caption");
-                final int _cursorIndexOfCoverPath = b.t.a_2.z(_cursor, "coverPath");
-                final int _cursorIndexOfUserId = b.t.a_2.z(_cursor, "userId");
-                final b.f.e_2<ArrayList<MediaData>> _collectionMediaDataList = new b.f.e_2<>(10);
+                final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+                final int _cursorIndexOfAuthorAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "authorAvatar");
+                final int _cursorIndexOfAuthorName = CursorUtil.getColumnIndexOrThrow(_cursor, "authorName");
+                final int _cursorIndexOfCaption = CursorUtil.getColumnIndexOrThrow(_cursor, "caption");
+                final int _cursorIndexOfCoverPath = CursorUtil.getColumnIndexOrThrow(_cursor, "coverPath");
+                final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+                final LongSparseArray<ArrayList<MediaData>> _collectionMediaDataList = new LongSparseArray<>(10);
                 // Keys are gathered from every row even though only the first is returned.
                 while (_cursor.moveToNext()) {
                     if (_cursor.isNull(_cursorIndexOfId)) {
                         continue;
                     }
                     final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-                    ArrayList<MediaData> _tmpMediaDataCollection = _collectionMediaDataList.e(_tmpKey);
+                    ArrayList<MediaData> _tmpMediaDataCollection = _collectionMediaDataList.get(_tmpKey);
                     if (_tmpMediaDataCollection == null) {
                         _tmpMediaDataCollection = new ArrayList<>();
-                        _collectionMediaDataList.h(_tmpKey, _tmpMediaDataCollection);
+                        _collectionMediaDataList.put(_tmpKey, _tmpMediaDataCollection);
                     }
                 }
                 _cursor.moveToPosition(-1);
@@ -80,7 +85,7 @@ public class SpiderFirstQuery implements Callable<SpiderWithMedia> {
                     ArrayList<MediaData> _tmpMediaDataList = null;
                     if (!_cursor.isNull(_cursorIndexOfId)) {
                         final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-                        _tmpMediaDataList = _collectionMediaDataList.e(_tmpKey);
+                        _tmpMediaDataList = _collectionMediaDataList.get(_tmpKey);
                     }
                     // The returned item always has a non-null media list.
                     if (_tmpMediaDataList == null) {
@@ -90,13 +95,13 @@ public class SpiderFirstQuery implements Callable<SpiderWithMedia> {
                     _result.spiderData = _tmpSpiderData;
                     _result.mediaDataList = _tmpMediaDataList;
                 }
-                dao.database.l();
+                dao.database.setTransactionSuccessful();
                 return _result;
             } finally {
                 _cursor.close();
             }
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
     }
 

@@ -1,5 +1,10 @@
 package app.store.dao;
 
+import androidx.collection.LongSparseArray;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
 import android.database.Cursor;
 
 import com.dalnera.story.video.downloader.instasaver.dao.MediaData;
@@ -14,7 +19,7 @@ import java.util.concurrent.Callable;
  */
 public class SpiderListQuery implements Callable<List<SpiderWithMedia>> {
     public final SpiderDaoImpl dao;
-    public final b.w.a.e_2 statement;
+    public final SupportSQLiteQuery statement;
 
     /**
      * Creates an instance with the provided dependencies.
@@ -22,7 +27,7 @@ public class SpiderListQuery implements Callable<List<SpiderWithMedia>> {
      * @param dao the dao class
      * @param statement the query to run
      */
-    public SpiderListQuery(SpiderDaoImpl dao, b.w.a.e_2 statement) {
+    public SpiderListQuery(SpiderDaoImpl dao, SupportSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -35,33 +40,33 @@ public class SpiderListQuery implements Callable<List<SpiderWithMedia>> {
     public List<SpiderWithMedia> call() throws Exception {
         // The transaction keeps the spider rows and the separate media query consistent with each
         // other.
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
             List<SpiderWithMedia> result;
-            Cursor _cursor = b.u.m.b_2.b(dao.database, statement, true, null);
+            Cursor _cursor = DBUtil.query(dao.database, statement, true, null);
             try {
                 // A column missing from the result gives index -1, and the reads below skip it.
-                int _cursorIndexOfId = b.t.a_2.y(_cursor, "id");
-                int _cursorIndexOfType = b.t.a_2.y(_cursor, "type");
-                int _cursorIndexOfUrl = b.t.a_2.y(_cursor, "url");
-                int _cursorIndexOfAuthorAvatar = b.t.a_2.y(_cursor, "authorAvatar");
-                int _cursorIndexOfAuthorName = b.t.a_2.y(_cursor, "authorName");
-                int _cursorIndexOfCaption = b.t.a_2.y(_cursor, "caption");
-                int _cursorIndexOfCoverPath = b.t.a_2.y(_cursor, "coverPath");
-                int _cursorIndexOfUserId = b.t.a_2.y(_cursor, "userId");
+                int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+                int _cursorIndexOfType = CursorUtil.getColumnIndex(_cursor, "type");
+                int _cursorIndexOfUrl = CursorUtil.getColumnIndex(_cursor, "url");
+                int _cursorIndexOfAuthorAvatar = CursorUtil.getColumnIndex(_cursor, "authorAvatar");
+                int _cursorIndexOfAuthorName = CursorUtil.getColumnIndex(_cursor, "authorName");
+                int _cursorIndexOfCaption = CursorUtil.getColumnIndex(_cursor, "caption");
+                int _cursorIndexOfCoverPath = CursorUtil.getColumnIndex(_cursor, "coverPath");
+                int _cursorIndexOfUserId = CursorUtil.getColumnIndex(_cursor, "userId");
                 // First pass collects each distinct non-null id as a key with an empty list, so
                 // one batched query can fill them all.
-                final b.f.e_2<ArrayList<MediaData>> _collectionMediaDataList = new b.f.e_2<>(10);
+                final LongSparseArray<ArrayList<MediaData>> _collectionMediaDataList = new LongSparseArray<>(10);
                 while (_cursor.moveToNext()) {
                     // Rows without an id have no media to match and get an empty list later.
                     if (_cursor.isNull(_cursorIndexOfId)) {
                         continue;
                     }
                     final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-                    ArrayList<MediaData> _tmpMediaDataCollection = _collectionMediaDataList.e(_tmpKey);
+                    ArrayList<MediaData> _tmpMediaDataCollection = _collectionMediaDataList.get(_tmpKey);
                     if (_tmpMediaDataCollection == null) {
                         _tmpMediaDataCollection = new ArrayList<>();
-                        _collectionMediaDataList.h(_tmpKey, _tmpMediaDataCollection);
+                        _collectionMediaDataList.put(_tmpKey, _tmpMediaDataCollection);
                     }
                 }
                 // Rewinds so the second pass sees every row again.
@@ -106,7 +111,7 @@ public class SpiderListQuery implements Callable<List<SpiderWithMedia>> {
                     // Several rows with the same id share the same media list instance.
                     if (!_cursor.isNull(_cursorIndexOfId)) {
                         final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-                        _tmpMediaDataList = _collectionMediaDataList.e(_tmpKey);
+                        _tmpMediaDataList = _collectionMediaDataList.get(_tmpKey);
                     }
                     // Rows with no key or no media still get a non-null, empty list.
                     if (_tmpMediaDataList == null) {
@@ -120,13 +125,13 @@ public class SpiderListQuery implements Callable<List<SpiderWithMedia>> {
                 result = _result;
                 // Marks success before the cursor closes; without it the finally block ends the
                 // transaction without committing.
-                dao.database.l();
+                dao.database.setTransactionSuccessful();
             } finally {
                 _cursor.close();
             }
             return result;
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
     }
 

@@ -1,5 +1,10 @@
 package app.store.dao;
 
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import com.dalnera.story.video.downloader.instasaver.dao.MediaData;
@@ -14,7 +19,7 @@ import java.util.concurrent.Callable;
  */
 public class SpiderListStatementQuery implements Callable<List<SpiderWithMedia>> {
     public final SpiderDaoImpl dao;
-    public final b.u.i_2 statement;
+    public final RoomSQLiteQuery statement;
 
     /**
      * Creates an instance with the provided dependencies.
@@ -22,7 +27,7 @@ public class SpiderListStatementQuery implements Callable<List<SpiderWithMedia>>
      * @param dao the dao class
      * @param statement the query to run
      */
-    public SpiderListStatementQuery(SpiderDaoImpl dao, b.u.i_2 statement) {
+    public SpiderListStatementQuery(SpiderDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -33,33 +38,33 @@ public class SpiderListStatementQuery implements Callable<List<SpiderWithMedia>>
      */
     @Override
     public List<SpiderWithMedia> call() throws Exception {
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
             List<SpiderWithMedia> result;
-            Cursor _cursor = b.u.m.b_2.b(dao.database, statement, true, null);
+            Cursor _cursor = DBUtil.query(dao.database, statement, true, null);
             try {
                 // These indexes are used without a -1 check, so the statement must select all
                 // eight columns.
-                int _cursorIndexOfId = b.t.a_2.z(_cursor, "id");
-                int _cursorIndexOfType = b.t.a_2.z(_cursor, "type");
-                int _cursorIndexOfUrl = b.t.a_2.z(_cursor, "url");
-                int _cursorIndexOfAuthorAvatar = b.t.a_2.z(_cursor, "authorAvatar");
-                int _cursorIndexOfAuthorName = b.t.a_2.z(_cursor, "authorName");
-                int _cursorIndexOfCaption = b.t.a_2.z(_cursor, "caption");
-                int _cursorIndexOfCoverPath = b.t.a_2.z(_cursor, "coverPath");
-                int _cursorIndexOfUserId = b.t.a_2.z(_cursor, "userId");
+                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+                int _cursorIndexOfAuthorAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "authorAvatar");
+                int _cursorIndexOfAuthorName = CursorUtil.getColumnIndexOrThrow(_cursor, "authorName");
+                int _cursorIndexOfCaption = CursorUtil.getColumnIndexOrThrow(_cursor, "caption");
+                int _cursorIndexOfCoverPath = CursorUtil.getColumnIndexOrThrow(_cursor, "coverPath");
+                int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
                 // Collects each distinct non-null id so the media for all rows loads in one
                 // batched call.
-                final b.f.e_2<ArrayList<MediaData>> _collectionMediaDataList = new b.f.e_2<>(10);
+                final LongSparseArray<ArrayList<MediaData>> _collectionMediaDataList = new LongSparseArray<>(10);
                 while (_cursor.moveToNext()) {
                     if (_cursor.isNull(_cursorIndexOfId)) {
                         continue;
                     }
                     final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-                    ArrayList<MediaData> _tmpMediaDataCollection = _collectionMediaDataList.e(_tmpKey);
+                    ArrayList<MediaData> _tmpMediaDataCollection = _collectionMediaDataList.get(_tmpKey);
                     if (_tmpMediaDataCollection == null) {
                         _tmpMediaDataCollection = new ArrayList<>();
-                        _collectionMediaDataList.h(_tmpKey, _tmpMediaDataCollection);
+                        _collectionMediaDataList.put(_tmpKey, _tmpMediaDataCollection);
                     }
                 }
                 // Rewinds so the second pass sees every row from the start.
@@ -86,7 +91,7 @@ public class SpiderListStatementQuery implements Callable<List<SpiderWithMedia>>
                     ArrayList<MediaData> _tmpMediaDataList = null;
                     if (!_cursor.isNull(_cursorIndexOfId)) {
                         final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-                        _tmpMediaDataList = _collectionMediaDataList.e(_tmpKey);
+                        _tmpMediaDataList = _collectionMediaDataList.get(_tmpKey);
                     }
                     // Every item gets a non-null media list, empty when there is no key or no
                     // rows.
@@ -100,13 +105,13 @@ public class SpiderListStatementQuery implements Callable<List<SpiderWithMedia>>
                 }
                 result = _result;
                 // Commit is marked only after all rows are built.
-                dao.database.l();
+                dao.database.setTransactionSuccessful();
             } finally {
                 _cursor.close();
             }
             return result;
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
     }
 

@@ -19,15 +19,15 @@ public class UserDataInsertTask implements Callable {
 
     @Override
     public Object call() throws Exception {
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
-            dao.insertionAdapter.e(userData);
+            dao.insertionAdapter.insert(userData);
             // Marks the transaction successful; if the insert throws, this is skipped and the
             // finally block ends the transaction without committing.
-            dao.database.l();
+            dao.database.setTransactionSuccessful();
             return null;
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
     }
 }

@@ -1,5 +1,9 @@
 package app.store.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import com.dalnera.story.video.downloader.instasaver.dao.UserData;
@@ -13,25 +17,25 @@ import java.util.concurrent.Callable;
 public class UserDataQueryTask implements Callable {
 
     public final UserDataDaoImpl dao;
-    public final b.u.i_2 query;
+    public final RoomSQLiteQuery query;
 
-    public UserDataQueryTask(UserDataDaoImpl dao, b.u.i_2 query) {
+    public UserDataQueryTask(UserDataDaoImpl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
 
     @Override
     public Object call() throws Exception {
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
-            Cursor cursor = b.u.m.b_2.b(dao.database, query, false, null);
+            Cursor cursor = DBUtil.query(dao.database, query, false, null);
             try {
                 // Column indexes are looked up by name once, before the loop, so reading rows does
                 // not depend on the query's column order.
-                int userIdIndex = b.t.a_2.z(cursor, "userId");
-                int userNameIndex = b.t.a_2.z(cursor, "userName");
-                int authorAvatarIndex = b.t.a_2.z(cursor, "authorAvatar");
-                int lastUpdateTimeIndex = b.t.a_2.z(cursor, "lastUpdateTime");
+                int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+                int userNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userName");
+                int authorAvatarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "authorAvatar");
+                int lastUpdateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateTime");
                 ArrayList arrayList = new ArrayList(cursor.getCount());
                 while (cursor.moveToNext()) {
                     UserData userData = new UserData();
@@ -43,13 +47,13 @@ public class UserDataQueryTask implements Callable {
                 }
                 // Marked successful only after every row is read; an exception during mapping
                 // skips this and the cursor is still closed before the transaction ends.
-                dao.database.l();
+                dao.database.setTransactionSuccessful();
                 return arrayList;
             } finally {
                 cursor.close();
             }
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
     }
 

@@ -3,7 +3,6 @@ package app.ui.fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
@@ -63,14 +62,9 @@ public class FragmentListAdapter extends PagerAdapter {
         // Fragments are added once and then kept; later calls only reattach their view.
         if (!fragment.isAdded()) {
             // add fragment to FragmentManager
-            BackStackRecord ft = new BackStackRecord(mFragmentManager);
             // The fragment's simple class name becomes its tag, so two fragments of one class
-            // share a tag.
-            ft.doAddOp(0, fragment, fragment.getClass().getSimpleName(), 1);
-            // commit and run the pending transaction right away
-            ft.d();
-            mFragmentManager.C(true);
-            mFragmentManager.K();
+            // share a tag; the transaction is committed and run right away.
+            mFragmentManager.beginTransaction().add(fragment, fragment.getClass().getSimpleName()).commitNowAllowingStateLoss();
         }
         // The view must exist by now, because getView() is dereferenced; skip re-adding a view
         // that still has a parent.

@@ -8,7 +8,6 @@ import app.post.popup.SpiderMediaManager;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.internal.observers.CallbackCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import app.util.UrlUtils;
@@ -43,10 +42,9 @@ public final  class ClearConfirmListener implements DialogInterface.OnClickListe
         }
         // Removal runs on a background scheduler, and its result is delivered on the main thread
         // so the UI callbacks can touch views.
-        Completable completable = SpiderMediaManager.Holder.INSTANCE.removeMedia(list).f(Schedulers.b).c(AndroidSchedulers.mainThread());
+        Completable completable = SpiderMediaManager.Holder.INSTANCE.removeMedia(list).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // Success and failure both clear the selection, so the list is updated even when removal
         // fails.
-        CallbackCompletableObserver observer = new CallbackCompletableObserver(new ClearErrorConsumer(historyListener), new ClearHistoryRunnable(historyListener));
-        ((d.m.a.d_2) ((d.m.a.i_2) UrlUtils.bindLifecycle(historyFragment)).a(completable)).a(observer);
+        completable.as(UrlUtils.bindLifecycle(historyFragment)).subscribe(new ClearHistoryRunnable(historyListener), new ClearErrorConsumer(historyListener));
     }
 }

@@ -25,6 +25,6 @@ public final  class DeleteConfirmCallback implements PostPopupDialog.Callback {
         // The item leaves the adapter list before refreshData, so the refresh sees the list
         // without it.
         historyAdapter.fragment.adapter.items.remove(spiderWithMedia);
-        HistoryFragment.refreshData(historyAdapter.fragment, true);
+        HistoryFragment.requestLoad(historyAdapter.fragment, true);
     }
 }

@@ -9,9 +9,9 @@ import app.store.dao.SpiderDaoImpl;
 import app.store.dao.SpiderListStatementQuery;
 import app.store.dao.SpiderWithMedia;
 
+import io.reactivex.Maybe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.operators.maybe.MaybeFromCallable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class HistoryViewModel extends ViewModel {
         // Disposing an in-flight query stops it from publishing after the view model is gone.
         Disposable disposable = this.pageDisposable;
         if (disposable != null) {
-            disposable.c();
+            disposable.dispose();
         }
     }
 
@@ -68,8 +68,8 @@ public class HistoryViewModel extends ViewModel {
          // The query runs on a background scheduler, and success, error and empty completion are
          // handled on the main thread.
          Disposable disposable =
-                new MaybeFromCallable<>(new SpiderListStatementQuery(spiderDataDao, query)).f(Schedulers.b)
-                .b(AndroidSchedulers.mainThread()).subscribe(new SpiderDataSuccessConsumer(this, refresh), new SpiderDataErrorConsumer(this, refresh), new SpiderDataCompleteAction(this, refresh));
+                Maybe.fromCallable(new SpiderListStatementQuery(spiderDataDao, query)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new SpiderDataSuccessConsumer(this, refresh), new SpiderDataErrorConsumer(this, refresh), new SpiderDataCompleteAction(this, refresh));
 
         this.pageDisposable = disposable;
 

@@ -25,7 +25,7 @@ public final  class PageResultObserver implements Observer {
     public final void onChanged(Object obj) {
         HistoryFragment historyFragment = this.fragment;
         HistoryViewModel.PageResult pageResult = (HistoryViewModel.PageResult) obj;
-        historyFragment.pagerRefreshView.update(pageResult.refresh, pageResult.items.size(), pageResult.append, pageResult.hasMore);
+        historyFragment.refreshView.handleLoadResult(pageResult.refresh, pageResult.items.size(), pageResult.append, pageResult.hasMore);
         // append is false only for a failed load, which carries the error message. The list keeps
         // its old contents then.
         if (!pageResult.append) {
@@ -37,11 +37,11 @@ public final  class PageResultObserver implements Observer {
             // than added to.
             adapter.items.clear();
             adapter.items.addAll(list);
-            historyFragment.adapter.notifier.notifyChanged();
+            historyFragment.adapter.notifyDataSetChanged();
             // 0 and 8 are View.VISIBLE and View.GONE. The empty tip and the help card show only
             // when there are no rows.
             historyFragment.emptyTipsView.setVisibility(pageResult.items.isEmpty() ? 0 : 8);
-            historyFragment.helpCardView.setVisibility(!pageResult.items.isEmpty() ? 8 : 0);
+            historyFragment.helpCard.setVisibility(!pageResult.items.isEmpty() ? 8 : 0);
         }
     }
 }

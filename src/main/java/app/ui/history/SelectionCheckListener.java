@@ -35,7 +35,7 @@ public final  class SelectionCheckListener implements CompoundButton.OnCheckedCh
         }
         HistoryFragment historyFragment = historyAdapter.fragment;
         int i2 = HistoryFragment.INITIAL_PAGE;
-        historyFragment.updateSelectCount();
+        historyFragment.updateSelectCountTitle();
 
     }
 }

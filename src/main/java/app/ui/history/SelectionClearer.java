@@ -20,14 +20,14 @@ public final  class SelectionClearer implements HistoryFragment.HistoryListener 
             historyFragment.adapter.items.remove(spiderWithMedia);
         }
         // Notification happens once after all removals rather than once per item.
-        historyFragment.adapter.notifier.notifyChanged();
+        historyFragment.adapter.notifyDataSetChanged();
         historyFragment.selectedItems.clear();
         // Edit mode ends when nothing is left to select; otherwise only the count is updated.
         if (historyFragment.adapter.items.isEmpty()) {
             historyFragment.exitEditMode();
         } else {
-            historyFragment.updateSelectCount();
+            historyFragment.updateSelectCountTitle();
         }
-        historyFragment.refreshState(true);
+        historyFragment.loadPage(true);
     }
 }

@@ -19,7 +19,7 @@ public final  class SpiderDataCompleteAction implements Action {
         HistoryViewModel historyViewModel = this.viewModel;
         boolean z = this.append;
         // The accumulated items are published unchanged with hasMore false.
-        historyViewModel.pageResult.j(new HistoryViewModel.PageResult(historyViewModel.items, z, false, true, null));
+        historyViewModel.pageResult.setValue(new HistoryViewModel.PageResult(historyViewModel.items, z, false, true, null));
         historyViewModel.pageDisposable = null;
     }
 }

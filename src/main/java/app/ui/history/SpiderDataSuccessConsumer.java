@@ -32,7 +32,7 @@ public final  class SpiderDataSuccessConsumer implements Consumer {
         HistoryViewModel.PageResult pageResult;
         // hasMore is true when a full page of 15 rows came back. For example, 15 rows means there
         // may be more, and 9 rows means there are none.
-        historyViewModel.pageResult.j(pageResult = new HistoryViewModel.PageResult(historyViewModel.items, z, list.size() >= 15, true, null));
+        historyViewModel.pageResult.setValue(pageResult = new HistoryViewModel.PageResult(historyViewModel.items, z, list.size() >= 15, true, null));
         // Clearing the disposable lets loadPage start the next request.
         historyViewModel.pageDisposable = null;
     }

@@ -10,23 +10,22 @@ import com.dalnera.story.video.downloader.instasaver.R;
 
 import app.base.AppContext;
 import app.log.Logger;
-import d.base.rate.RotationAnimationListener;
-import d.n.a.c_2;
-import d.n.a.g_2;
+import app.rate3.RatingBarAnimationListener;
+import app.ratingbar.RatingBarView;
 
 import java.util.List;
 
 /**
  * Rating bar that rotates its last star while the rating is zero, as a prompt to rate.
  */
-public class MyRotationRatingBar extends g_2 {
+public class MyRotationRatingBar extends RatingBarView {
 
     // Starts the rotation animation on the last star view.
     public final Runnable animationRunnable = new Runnable() {
         public void run() {
-            List<c_2> list = r;
+            List<View> list = partialViews;
             if (list != null && !list.isEmpty()) {
-                List<c_2> list2 = r;
+                List<View> list2 = partialViews;
                 ((View) list2.get(list2.size() - 1)).startAnimation(rotationAnimation);
             }
         }
@@ -36,8 +35,8 @@ public class MyRotationRatingBar extends g_2 {
      */
     public Animation rotationAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.rotation);
 
-    public void a(float rating) {
-        super.a(rating);
+    protected void fillRatingBar(float rating) {
+        super.fillRatingBar(rating);
         Logger.log(4,"MyRotationRatingBar", "fillRatingBar " + rating);
         // Zero schedules the rotation after 500 ms; any other rating cancels it and drops a
         // pending start, so a quick tap stops it before it begins.
@@ -51,6 +50,6 @@ public class MyRotationRatingBar extends g_2 {
 
     public MyRotationRatingBar(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
-        rotationAnimation.setAnimationListener(new RotationAnimationListener(this));
+        rotationAnimation.setAnimationListener(new RatingBarAnimationListener(this));
     }
 }

@@ -12,31 +12,26 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.p.d_2;
-import b.p.m;
-import b.p.n;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-import com.google.android.gms.common.internal.Preconditions;
+import com.bumptech.glide.Glide;
+import com.google.firebase.storage.FirebaseStorage;
 import com.dalnera.story.video.downloader.instasaver.R;
 
 import app.base.AppContext;
-import d.base.recommend.AppRecommendRunnable;
-import d.base.recommend.CloseClickListener;
-import d.base.recommend.RecommendClickListener;
+import app.recommend.CloseClickListener;
+import app.recommend.OpenClickListener;
+import app.recommend.RecommendHideRunnable;
 import app.util.MediaUtils;
 import app.util2.PrefsStore;
 import app.util2.SharedRandom;
 import app.util2.ThreadUtils;
-import d.h.d.a0.e0.f_2;
-import d.h.d.a0.t;
-import d.h.d.a0.y;
-import d.h.d.g_2;
-
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AppRecommendView extends FrameLayout implements d_2 {
+public class AppRecommendView extends FrameLayout implements DefaultLifecycleObserver {
 
     public final List<AppRecommendInfo> infoList = new ArrayList<>();
     public final ImageView iconView;
@@ -44,7 +39,7 @@ public class AppRecommendView extends FrameLayout implements d_2 {
     public final FrameLayout iconContainer;
     public RecommendListener listener;
     public AppRecommendInfo currentInfo;
-    public final Runnable dismissRunnable = new AppRecommendRunnable(this);
+    public final Runnable dismissRunnable = new RecommendHideRunnable(this);
 
     public final ImageView closeView;
 
@@ -55,7 +50,7 @@ public class AppRecommendView extends FrameLayout implements d_2 {
         this.titleView = findViewById(R.id.tv_title);
         this.iconContainer = findViewById(R.id.fl_icon);
         this.closeView = findViewById(R.id.iv_close);
-        view.setOnClickListener(new RecommendClickListener(this));
+        view.setOnClickListener(new OpenClickListener(this));
         this.closeView.setOnClickListener(new CloseClickListener(this));
     }
 
@@ -69,53 +64,11 @@ public class AppRecommendView extends FrameLayout implements d_2 {
         } else {
             if (!MediaUtils.isEmpty(this.currentInfo.icon)) {
                 Object model = this.currentInfo.icon;
-                if (MediaUtils.areEqual(Uri.parse(this.currentInfo.icon).getScheme(), "gs")) {
+                if (MediaUtils.isEqual(Uri.parse(this.currentInfo.icon).getScheme(), "gs")) {
                     // Resolve the gs:// icon location to a Firebase storage reference
-                    g_2 app = g_2.b();
-                    Preconditions.checkArgument(true, "You must call FirebaseApp.initialize() first.");
-                    Preconditions.checkArgument(true, "Null is not a valid value for the FirebaseApp.");
-                    app.a();
-                    String storageBucket = app.c.f;
-                    t storage;
-                    // With no default bucket, the storage instance is built without a bucket Uri.
-                    if (storageBucket == null) {
-                        storage = t.a(app, (Uri) null);
-                    } else {
-                        try {
-                            app.a();
-                            storage = t.a(app, f_2.c("gs://" + app.c.f));
-                        } catch (UnsupportedEncodingException e) {
-                            Log.e("FirebaseStorage", "Unable to parse bucket:" + storageBucket, e);
-                            throw new IllegalArgumentException("The storage Uri could not be parsed.");
-                        }
-                    }
-                    String location = this.currentInfo.icon;
-                    Preconditions.checkArgument(!TextUtils.isEmpty(location), "location must not be null or empty");
-                    String lowerCase = location.toLowerCase();
-                    // A gs icon that does not parse throws IllegalArgumentException here, out of
-                    // bindCurrentInfo.
-                    if (lowerCase.startsWith("gs://") || lowerCase.startsWith("https://") || lowerCase.startsWith("http://")) {
-                        try {
-                            Uri uri = f_2.c(location);
-                            if (uri != null) {
-                                Preconditions.checkNotNull(uri, "uri must not be null");
-                                String bucket = storage.d;
-                                // When the instance has a bucket, the icon's authority must equal
-                                // it, ignoring case, or this throws.
-                                Preconditions.checkArgument(TextUtils.isEmpty(bucket) || uri.getAuthority().equalsIgnoreCase(bucket), "The supplied bucketname does not match the storage bucket of the current instance.");
-                                model = new y(uri, storage);
-                            } else {
-                                throw new IllegalArgumentException("The storage Uri could not be parsed.");
-                            }
-                        } catch (UnsupportedEncodingException e) {
-                            Log.e("FirebaseStorage", "Unable to parse location:" + location, e);
-                            throw new IllegalArgumentException("The storage Uri could not be parsed.");
-                        }
-                    } else {
-                        throw new IllegalArgumentException("The storage Uri could not be parsed.");
-                    }
+                    model = FirebaseStorage.getInstance().getReferenceFromUrl(this.currentInfo.icon);
                 }
-                ((d.d.a.h_2) ((d.d.a.h_2) d.d.a.c_2.e(AppContext.context).m(model).p(R.mipmap.app_recommend_empty)).h(R.mipmap.app_recommend_empty)).D(this.iconView);
+                Glide.with(AppContext.context).load(model).placeholder(R.mipmap.app_recommend_empty).error(R.mipmap.app_recommend_empty).into(this.iconView);
             }
             this.titleView.setText(this.currentInfo.title);
             setVisibility(0);
@@ -158,34 +111,25 @@ public class AppRecommendView extends FrameLayout implements d_2 {
     /**
      * Lifecycle callback that re-picks and rebinds an entry each time it fires.
      */
-    public void a(m owner) {
+    @Override
+    public void onResume(@NonNull LifecycleOwner owner) {
         showRandomInfo();
-    }
-
-    public void b(m owner) {
-        b.p.c_2.a(this, owner);
     }
 
     /**
      * Drops a pending dismiss so it does not run after this lifecycle event.
      */
-    public void d(m owner) {
+    @Override
+    public void onPause(@NonNull LifecycleOwner owner) {
         ThreadUtils.mainHandler.removeCallbacks(this.dismissRunnable);
-    }
-
-    public void e(m owner) {
-        b.p.c_2.c(this, owner);
     }
 
     /**
      * Unregisters this observer from the owner's lifecycle.
      */
-    public void g(m owner) {
-        ((n) owner.getLifecycle()).a.e(this);
-    }
-
-    public void h(m owner) {
-        b.p.c_2.b(this, owner);
+    @Override
+    public void onDestroy(@NonNull LifecycleOwner owner) {
+        owner.getLifecycle().removeObserver(this);
     }
 
     /**

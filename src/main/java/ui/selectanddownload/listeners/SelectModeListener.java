@@ -23,7 +23,7 @@ public final class SelectModeListener implements View.OnClickListener {
         MediaPreviewAdapter adapter = outerFrag.selectionState;
         adapter.selectMode = true;
         // refresh every item
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         // Runs after selectMode is set, so the title reflects select mode.
         outerFrag.updateTitle();
     }

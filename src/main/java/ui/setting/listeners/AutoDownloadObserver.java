@@ -1,16 +1,16 @@
 package ui.setting.listeners;
 
-import b.p.t;
+import androidx.lifecycle.Observer;
 
 import com.dalnera.story.video.downloader.instasaver.ui.setting.SettingFragment;
 
 /**
  * Pushes each new autoDownloadEnabled value onto the fragment's checkbox.
  */
-public final class AutoDownloadObserver implements t {
+public final class AutoDownloadObserver implements Observer {
     public final SettingFragment settingFragment;
     public AutoDownloadObserver(SettingFragment f) { this.settingFragment = f; }
-    @Override public void a(Object val) {
+    @Override public void onChanged(Object val) {
         // Unboxing throws NullPointerException if a null value arrives.
         settingFragment.autoDownloadCheck.setChecked((Boolean) val);
     }

@@ -16,7 +16,7 @@ public final class AutoDownloadSwitchListener implements CompoundButton.OnChecke
     @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The view model is updated before the preference is written, and both take the same
         // isChecked value.
-        settingFragment.settingViewModel.autoDownloadEnabled.i(isChecked);
+        settingFragment.settingViewModel.autoDownloadEnabled.setValue(isChecked);
         PrefsStore.putBoolean2("auto_download", isChecked);
         Analytics.logEvent("setting_fragment_auto_download", null );
     }

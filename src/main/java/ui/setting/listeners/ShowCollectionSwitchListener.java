@@ -17,7 +17,7 @@ public final class ShowCollectionSwitchListener implements CompoundButton.OnChec
     @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The view model and the preference always receive the same isChecked value; an analytics
         // event follows each change.
-        settingFragment.settingViewModel.showCollection.i(isChecked);
+        settingFragment.settingViewModel.showCollection.setValue(isChecked);
         PrefsStore.putBoolean2("show_my_collection", isChecked);
         Analytics.logEvent("setting_fragment_show_my_collection", null );
     }

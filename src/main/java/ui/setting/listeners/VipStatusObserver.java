@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import b.p.t;
+import androidx.lifecycle.Observer;
 
 import com.dalnera.story.video.downloader.instasaver.ui.setting.SettingFragment;
 
@@ -15,10 +15,10 @@ import java.util.Objects;
 /**
  * Hides the banner once the user becomes VIP; it never shows it again here.
  */
-public final class VipStatusObserver implements t {
+public final class VipStatusObserver implements Observer {
     public final SettingFragment settingFragment;
     public VipStatusObserver(SettingFragment f) { this.settingFragment = f; }
-    @Override public void a(Object val) {
+    @Override public void onChanged(Object val) {
         SettingFragment frag = this.settingFragment;
         Boolean isVip = (Boolean) val;
         Objects.requireNonNull(frag);

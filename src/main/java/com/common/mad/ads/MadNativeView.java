@@ -13,7 +13,7 @@ import app.ads.callback.AdCallback2;
 import app.ads.callback.AdError2;
 import app.ads.callback.AdapterRegistry;
 import app.ads.callback.NativeRefreshTask;
-import common.sdk.ads.core.adapter.AdAdapter;
+import ads.adapter.base.AdProvider;
 import ads.adapter.base.NativeAdapterBase;
 import ads.config.cycle.AdUnitCycler;
 import ads.events.AdEventLogger;
@@ -114,9 +114,9 @@ public class MadNativeView extends FrameLayout {
         adUnitConfig = configQueue.nextEnabledConfig();
         Log.e(TAG, "createAdapterAndLoad next config:" + adUnitConfig);
         NativeAdapterBase newAdapter = null;
-        AdAdapter.Factory factory = AdapterRegistry.adapterFactories.get(adUnitConfig.type);
+        AdProvider.AdAdapterFactory factory = AdapterRegistry.adapters.get(adUnitConfig.type);
         if (factory != null) {
-            newAdapter = factory.create(getContext());
+            newAdapter = factory.createNative(getContext());
         }
         adapter = newAdapter;
         // An unknown type or a factory returning null skips to the next config by recursion. The

@@ -10,12 +10,13 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import app.log.Logger;
-import b.m.b.c_2;
-import b.m.b.q;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.lang.reflect.Field;
 
-public abstract class BaseDialogFragment extends c_2 {
+public abstract class BaseDialogFragment extends DialogFragment {
 
   public abstract String getLogTag();
 
@@ -61,27 +62,26 @@ public abstract class BaseDialogFragment extends c_2 {
   }
 
   @Override
-  public void show(q manager, String tag) {
+  public void show(FragmentManager manager, String tag) {
     // A destroyed manager cannot accept a transaction, so showing is skipped and only logged.
-    if (manager.v) {
+    if (manager.isDestroyed()) {
       Logger.log(Log.ERROR, getLogTag(), "FragmentManager isDestroyed return");
       return;
     }
     try {
       // Mark the dialog as shown through the fragment's private state flags
-      Field dismissed = c_2.class.getDeclaredField("mDismissed");
+      Field dismissed = DialogFragment.class.getDeclaredField("mDismissed");
       dismissed.setAccessible(true);
-      Field shownByMe = c_2.class.getDeclaredField("mShownByMe");
+      Field shownByMe = DialogFragment.class.getDeclaredField("mShownByMe");
       shownByMe.setAccessible(true);
 
       dismissed.set(this, false);
       shownByMe.set(this, true);
       // Builds the add transaction directly on the given manager; any failure here or in the
       // reflection is logged rather than thrown.
-      b.m.b.a_2 ft = new b.m.b.a_2(manager);
-      ft.p(this);
-      ft.e(0, this, tag, 1);
-      ft.d();
+      FragmentTransaction ft = manager.beginTransaction();
+      ft.add(this, tag);
+      ft.commitAllowingStateLoss();
     } catch (Exception e) {
       Logger.log(Log.ERROR, getLogTag(), "show: " + e.getMessage());
     }

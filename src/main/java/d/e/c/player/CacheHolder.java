@@ -6,7 +6,7 @@ package d.e.c.player;
  */
 public class CacheHolder {
 
-  public d.h.b.b.m1.i0.b_2 cache;
+  public com.google.android.exoplayer2.upstream.cache.Cache cache;
 
   public static class InstanceHolder {
     public static final CacheHolder INSTANCE = new CacheHolder();

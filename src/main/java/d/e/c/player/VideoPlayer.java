@@ -8,41 +8,35 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.util.Util;
 
 import app.base.AppContext;
-import d.h.b.b.a0;
-import d.h.b.b.f0;
-import d.h.b.b.f1.f_2;
-import d.h.b.b.i1.d0;
-import d.h.b.b.i1.i0.i_2;
-import d.h.b.b.i1.t;
-import d.h.b.b.i1.w;
-import d.h.b.b.l1.g_2;
-import d.h.b.b.l1.h_2;
-import d.h.b.b.m0;
-import d.h.b.b.m1.b0;
-import d.h.b.b.m1.v;
-import d.h.b.b.n0;
-import d.h.b.b.n1.c0;
-import d.h.b.b.p0;
-import d.h.b.b.q0;
-import d.h.b.b.s;
-import d.h.b.b.w0;
-import d.h.b.b.x0;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Wraps one player for a view: builds it lazily in prepare, reports state, progress and size to a
  * weakly held callback.
  */
-public class VideoPlayer implements q0.a_2, g_2.d_2 {
+public class VideoPlayer implements Player.EventListener, PlayerControlView.VisibilityListener {
 
   public static final String TAG = "b";
 
@@ -57,7 +51,7 @@ public class VideoPlayer implements q0.a_2, g_2.d_2 {
   public WeakReference<Context> contextRef;
   public WeakReference<PlayerCallback> callbackRef;
 
-  public w0 player;
+  public SimpleExoPlayer player;
   public boolean playWhenReady = true;
   public int currentWindowIndex;
   public long seekPosition;
@@ -96,20 +90,15 @@ public class VideoPlayer implements q0.a_2, g_2.d_2 {
     if (context == null || playerView == null || player != null) {
       return;
     }
-    d.h.b.b.k1.c_2 trackSelector = new d.h.b.b.k1.c_2(context);
-    w0.b_2 builder = new w0.b_2(context);
-    h_2.g(!builder.i);
-    builder.d_4 = trackSelector;
-    w0 newPlayer = builder.a();
+    DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
+    SimpleExoPlayer newPlayer = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
 
     //注册监听
-    newPlayer.S();
-    // addIfAbsent keeps this listener from being registered twice.
-    newPlayer.c.h.addIfAbsent(new s.a_2(this));
+    newPlayer.addListener(this);
 
     //为UI绑定播放器
     playerView.setPlayer(newPlayer);
-    newPlayer.p(playWhenReady);
+    newPlayer.setPlayWhenReady(playWhenReady);
     player = newPlayer;
 
     // The player stays created and bound even without a URI, so a later prepare call returns
@@ -128,7 +117,7 @@ public class VideoPlayer implements q0.a_2, g_2.d_2 {
         return;
       }
     }
-    t[] mediaSources = new t[uris.length];
+    MediaSource[] mediaSources = new MediaSource[uris.length];
     for (int i = 0; i < uris.length; i++) {
       Uri uri = uris[i];
       String extension = extensions[i];
@@ -138,49 +127,27 @@ public class VideoPlayer implements q0.a_2, g_2.d_2 {
       if (TextUtils.isEmpty(extension)) {
         String path = uri.getPath();
         if (path == null) {
-          type = 3;
+          type = C.TYPE_OTHER;
         } else {
-          type = c0.v(path);
+          type = Util.inferContentType(path);
         }
       } else {
-        type = c0.v("." + extension);
+        type = Util.inferContentType("." + extension);
       }
-      // 0: DASH, 1: SmoothStreaming, 2: HLS, 3: other
-      t mediaSource;
+      // DASH, SmoothStreaming, HLS, other
+      MediaSource mediaSource;
       switch (type) {
-        case 0: {
-          DashMediaSource.Factory factory = new DashMediaSource.Factory(sourceFactory.dataSourceFactory);
-          if (factory.d_4 == null) {
-            factory.d_4 = new d.h.b.b.i1.h0.k.c_2();
-          }
-          Objects.requireNonNull(uri);
-          mediaSource = new DashMediaSource(null, uri, factory.b, factory.d_4, factory.a, factory.e, factory.c,
-              factory.f, factory.g, false, null, null);
+        case C.TYPE_DASH:
+          mediaSource = new DashMediaSource.Factory(sourceFactory.dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
           break;
-        }
-        case 1: {
-          SsMediaSource.Factory factory = new SsMediaSource.Factory(sourceFactory.dataSourceFactory);
-          if (factory.c == null) {
-            factory.c = new d.h.b.b.i1.j0.e.b_2();
-          }
-          Objects.requireNonNull(uri);
-          mediaSource = new SsMediaSource(null, uri, factory.b, factory.c, factory.a, factory.d_4, factory.e,
-              factory.f, factory.g, null, null);
+        case C.TYPE_SS:
+          mediaSource = new SsMediaSource.Factory(sourceFactory.dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
           break;
-        }
-        case 2: {
-          HlsMediaSource.Factory factory = new HlsMediaSource.Factory(sourceFactory.dataSourceFactory);
-          i_2 hlsDataSourceFactory = factory.a;
-          b0 loadErrorHandlingPolicy = factory.g;
-          d.h.b.b.i1.i0.t.c_2 playlistTracker = new d.h.b.b.i1.i0.t.c_2(hlsDataSourceFactory,
-              loadErrorHandlingPolicy, factory.c);
-          mediaSource = new HlsMediaSource(uri, hlsDataSourceFactory, factory.b, factory.e, factory.f,
-              loadErrorHandlingPolicy, playlistTracker, false, factory.h, false, null, null);
+        case C.TYPE_HLS:
+          mediaSource = new HlsMediaSource.Factory(sourceFactory.dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
           break;
-        }
-        case 3:
-          mediaSource = new w(uri, sourceFactory.dataSourceFactory, new f_2(), d.h.b.b.e1.f_2.a, new v(), null,
-              1048576, null);
+        case C.TYPE_OTHER:
+          mediaSource = new ProgressiveMediaSource.Factory(sourceFactory.dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
           break;
         default:
           // Any other inferred type stops preparation with an exception.
@@ -189,43 +156,25 @@ public class VideoPlayer implements q0.a_2, g_2.d_2 {
       mediaSources[i] = mediaSource;
     }
     // Only the first source is used, since exactly one URI is set up.
-    t mediaSource = mediaSources[0];
+    MediaSource mediaSource = mediaSources[0];
     boolean haveWindow = currentWindowIndex != -1;
     // Seeks to the saved window and position before the source is attached; without a saved window
     // the player starts from the default position.
     if (haveWindow) {
-      newPlayer.f(currentWindowIndex, seekPosition);
+      newPlayer.seekTo(currentWindowIndex, seekPosition);
     }
     boolean resetPosition = !haveWindow;
 
-    // Release the previous source and hand the new one to the player
-    newPlayer.S();
-    // An earlier source is detached and its window records released before the new source is
-    // attached.
-    t previousSource = newPlayer.A;
-    if (previousSource != null) {
-      previousSource.d(newPlayer.m);
-      d.h.b.b.a1.a_2 analyticsCollector = newPlayer.m;
-      for (d.h.b.b.a1.a_2.a_3 windowInfo
-          : new ArrayList<d.h.b.b.a1.a_2.a_3>(analyticsCollector.d_4.a)) {
-        analyticsCollector.x(windowInfo.c, windowInfo.a);
-      }
-    }
-    newPlayer.A = mediaSource;
-    mediaSource.c(newPlayer.d_4, newPlayer.m);
-    boolean currentPlayWhenReady = newPlayer.g();
-    newPlayer.o.a();
-    newPlayer.R(currentPlayWhenReady, currentPlayWhenReady ? 1 : -1);
-    d.h.b.b.c0 playerImpl = newPlayer.c;
-    playerImpl.k = mediaSource;
-    m0 playbackInfo = playerImpl.b(resetPosition, false, true, 2);
-    playerImpl.q = true;
-    // The pending count is incremented before posting so the player knows a prepare is still in
-    // flight.
-    playerImpl.p++;
-    // The second argument carries reset-position as 1 or 0 to the playback thread.
-    playerImpl.f.g.a.obtainMessage(0, resetPosition ? 1 : 0, 0, mediaSource).sendToTarget();
-    playerImpl.N(playbackInfo, false, 4, 1, false);
+    // Hand the source to the player and prepare it
+    newPlayer.setMediaSource(mediaSource, resetPosition);
+    newPlayer.prepare();
+  }
+
+  /**
+   * Builds the player again with the state saved by stop (or the defaults) and starts playback.
+   */
+  public void play() {
+    prepare();
   }
 
   /**
@@ -235,7 +184,7 @@ public class VideoPlayer implements q0.a_2, g_2.d_2 {
     Log.i(TAG, "seekTo:" + progress);
     if (player != null) {
       // Seeks within the current window; nothing happens before prepare.
-      player.f(player.o(), progress);
+      player.seekTo(player.getCurrentWindowIndex(), progress);
     }
   }
 
@@ -268,7 +217,7 @@ public class VideoPlayer implements q0.a_2, g_2.d_2 {
   public void setPlayWhenReady(boolean playWhenReady) {
     Log.i(TAG, "setPlayWhenReady:" + playWhenReady);
     if (player != null) {
-      player.p(playWhenReady); //是否准备播放
+      player.setPlayWhenReady(playWhenReady); //是否准备播放
     } else {
       // Without a player the request builds one; the stored playWhenReady field, not this
       // argument, is applied.
@@ -281,24 +230,24 @@ public class VideoPlayer implements q0.a_2, g_2.d_2 {
    */
   public final void updateProgress(boolean scheduleNext) {
     // Removing the pending update first keeps only one scheduled update at a time.
-    AppContext.handler.removeCallbacks(progressUpdater);
-    w0 player = this.player;
+    AppContext.mainHandler.removeCallbacks(progressUpdater);
+    SimpleExoPlayer player = this.player;
     if (player == null) {
       return;
     }
     long duration = player.getDuration();
     long position = player.getCurrentPosition();
-    int playbackState = player.t();
+    int playbackState = player.getPlaybackState();
     // States 1 and 4 (idle and ended) stop rescheduling.
     if (playbackState != 1 && playbackState != 4 && scheduleNext) {
       // Calculate how long to wait before updating the position again.
-      w0 currentPlayer = player;
+      SimpleExoPlayer currentPlayer = player;
       // While actually playing, the next update lands on a 250 ms boundary: at position 1130 the
       // delay is 250 - 130 = 120 ms; otherwise it waits a full 250 ms.
       long delayMs = (currentPlayer != null
-          && currentPlayer.g() && playbackState == 3)
+          && currentPlayer.getPlayWhenReady() && playbackState == 3)
           ? (250 - (position % 250)) : 250;
-      AppContext.handler.postDelayed(progressUpdater, delayMs);
+      AppContext.mainHandler.postDelayed(progressUpdater, delayMs);
     }
     if (callbackRef != null) {
       PlayerCallback callback = callbackRef.get();
@@ -321,7 +270,7 @@ public class VideoPlayer implements q0.a_2, g_2.d_2 {
   }
 
   @Override
-  public void onPlayerError(a0 error) {
+  public void onPlayerError(ExoPlaybackException error) {
 
   }
 
@@ -331,7 +280,7 @@ public class VideoPlayer implements q0.a_2, g_2.d_2 {
   }
 
   @Override
-  public void onPlaybackParametersChanged(n0 playbackParameters) {
+  public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
   }
 
@@ -347,12 +296,10 @@ public class VideoPlayer implements q0.a_2, g_2.d_2 {
 
   @Override
   public void onIsPlayingChanged(boolean isPlaying) {
-    p0.a(this, isPlaying);
   }
 
   @Override
   public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
-    p0.d(this, playbackSuppressionReason);
   }
 
   @Override
@@ -366,17 +313,17 @@ public class VideoPlayer implements q0.a_2, g_2.d_2 {
   }
 
   @Override
-  public void onTracksChanged(d0 trackGroups, d.h.b.b.k1.h_2 trackSelections) {
+  public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
   }
 
   @Override
   public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-    w0 currentPlayer = player;
+    SimpleExoPlayer currentPlayer = player;
     if (currentPlayer == null) {
       return;
     }
-    f0 videoFormat = currentPlayer.r;
+    Format videoFormat = currentPlayer.getVideoFormat();
     Log.i(TAG, String.format("onPlayerStateChanged playbackState %d,playWhenReady %s", playbackState, playWhenReady));
     // No callbacks run until a video format is known, since size reporting needs it.
     if (videoFormat == null) {
@@ -392,8 +339,8 @@ public class VideoPlayer implements q0.a_2, g_2.d_2 {
           PlayerCallback callback = callbackRef.get();
           if (callback != null) {
             callback.onVideoSizeChanged(
-                playWhenReady, videoFormat.n,
-                videoFormat.o);
+                playWhenReady, videoFormat.width,
+                videoFormat.height);
           }
         }
         break;
@@ -413,12 +360,11 @@ public class VideoPlayer implements q0.a_2, g_2.d_2 {
   }
 
   @Override
-  public void onTimelineChanged(x0 timeline, int reason) {
-    p0.j(this, timeline, reason);
+  public void onTimelineChanged(Timeline timeline, int reason) {
   }
 
   @Override
-  public void onTimelineChanged(x0 timeline, Object manifest, int reason) {
+  public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
   }
 

@@ -20,6 +20,7 @@ import app.util.MediaUtils;
 import app.base.Analytics;
 import app.base.toast.Toaster;
 import app.util2.BooleanValueCallback;
+import com.dalnera.story.video.downloader.instasaver.net.ServerSetting;
 
 /**
  * Shows the Instagram login page in a WebView and logs a success or cancel event when it finishes.
@@ -93,8 +94,9 @@ public class InsLoginActivity extends AppCompatActivity {
         } else {
             this.urlText.setText(url);
         }
-        // Loads the fixed login address regardless of what the label shows.
-        this.webView.loadUrl("https://www.dalnera.com/accounts/login/");
+        // Loads the fixed login address regardless of what the label shows (through the server
+        // setting, which may point it at a stand-in).
+        this.webView.loadUrl(ServerSetting.rewrite("https://www.dalnera.com/accounts/login/"));
         Analytics.logEvent("ins_login_show", null);
     }
 

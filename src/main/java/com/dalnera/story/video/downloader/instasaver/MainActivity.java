@@ -36,7 +36,7 @@ import com.alibaba.fastjson.JSON;
 import app.ads.callback.AdManager;
 import app.ads.callback.AppOpenManager;
 import app.ads.callback.InterstitialManager;
-import common.sdk.ads.core.adapter.AdAppOpenAdapterBase;
+import ads.adapter.base.AppOpenAdapterBase;
 import ads.adapter.base.InterstitialAdapter;
 import ads.adapter.admob.AdmobAppOpenAdapter;
 import app.util.MediaUtils;
@@ -98,10 +98,9 @@ public class MainActivity extends AppCompatActivity implements Loadable {
         this.viewModel = new ViewModelProvider(this).get(ParserViewModel.class);
 
         this.exitController = new ExitAndRateDialog();
-        this.exitController.callback = new ExitAndRateDialog.Callback() {
-        };
+        this.exitController.listener = new ExitDialogHandler(this);
 
-        this.homeFragment.activityHost = this;
+        this.homeFragment.host = this;
         this.historyFragment.activityCallback = this;
         this.settingFragment.host = this;
 
@@ -120,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements Loadable {
 
         // Interstitial Ad
         this.interstitialAd = new InterstitialManager(this);
-        RemoteConfig remoteConfig = RemoteConfig.Holder.INSTANCE;
+        RemoteConfig remoteConfig = RemoteConfig.InstanceHolder.instance;
         // Falls back to an empty AdConfig, in which case getAdSpace returns null for the
         // interstitial space.
         AdConfig adConfig = remoteConfig.getObject("adConfig", new AdConfig(), AdConfig.class);
@@ -131,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements Loadable {
         this.vipViewModel = new ViewModelProvider((MyApp) this.getApplication()).get(VipViewModel.class);
         this.vipDialog = new VipDialog(this, new VipDialog.VipStatusListener() {
             @Override
-            public void onVipStateChanged(boolean isVip) {
+            public void onVipChanged(boolean isVip) {
                 vipViewModel.vipState.setValue(isVip);
                 PrefsStore.putBoolean2("is_vip", isVip);
             }
@@ -158,46 +157,25 @@ public class MainActivity extends AppCompatActivity implements Loadable {
                     appRecommendInfos = parsedInfos;
                 }
             } catch (Exception e) {
-                Logger.error("RemoteConfig", "getObjectList error", e);
+                Logger.logError("RemoteConfig", "getObjectList error", e);
             }
         }
         this.appRecommendView.setAppRecommendInfoList(appRecommendInfos);
         this.getLifecycle().addObserver(this.appRecommendView);
-        this.appRecommendView.setListener(new AppRecommendView.RecommendListener() {
-            @Override
-            public void onClick(AppRecommendInfo info) {
-                int i = ((MyApp)getApplication()).performClickAd(
-                        MainActivity.this,
-                        info.jumpType,
-                        info.pkgName,
-                        null,
-                        info.marketId,
-                        info.url,
-                        0
-                );
+        this.appRecommendView.setListener(new RecommendCallback());
+    }
 
-                String categories = "";
-                // Maps the jump result code to an analytics label. Any other code becomes, for
-                // example, "jump_error_3".
-                switch (i) {
-                    case 0:
-                        categories = "market";
-                        break;
-                    case 1:
-                        categories = "url";
-                        break;
-                    case 2:
-                        categories = "chrome";
-                        break;
-                    default:
-                        categories = "jump_error_" + String.valueOf(i);
-                        break;
+    /** The app-recommendation strip's listener; its open and close clicks log and act in app.recommend. */
+    public static class RecommendCallback implements AppRecommendView.RecommendListener {
+    }
 
-                }
-                Analytics.logEvent("home_rec_click_" + info.id,
-                        Analytics.params("jump_type", categories));
-            }
-        });
+    /** The exit dialog's listener: exit and rate act on this activity. */
+    public static class ExitDialogHandler implements ExitAndRateDialog.ExitDialogListener {
+        public final MainActivity activity;
+
+        public ExitDialogHandler(MainActivity activity) {
+            this.activity = activity;
+        }
     }
 
     /**
@@ -229,7 +207,6 @@ public class MainActivity extends AppCompatActivity implements Loadable {
             if (currentTab == index) {
                 return false;
             }
-            currentTab = index;
             viewPager.setCurrentItem(index);
             updateFragmentMenus(index);
             MainActivity.this.invalidateOptionsMenu();
@@ -310,34 +287,34 @@ public class MainActivity extends AppCompatActivity implements Loadable {
 
         // 展示开屏广告
         if (!vipViewModel.isVip()) {
-            AdManager adManager = AdManager.Holder.INSTANCE;
+            AdManager adManager = AdManager.InstanceHolder.INSTANCE;
             MainActivityCallback callback = new MainActivityCallback(this);
-            // pendingAppOpen is cleared on first use, so the app-open ad is tried at most once per
-            // request. In every case where nothing is shown, onFinish runs directly.
-            if (!adManager.pendingAppOpen) {
-                callback.onFinish();
+            // isShowing is cleared on first use, so the app-open ad is tried at most once per
+            // request. In every case where nothing is shown, refreshPage runs directly.
+            if (!adManager.isShowing) {
+                callback.refreshPage();
             } else {
-                adManager.pendingAppOpen = false;
+                adManager.isShowing = false;
                 AppOpenManager appOpenManager = adManager.appOpenManager;
                 if (appOpenManager == null) {
-                    callback.onFinish();
+                    callback.refreshPage();
                 } else {
-                    AdAppOpenAdapterBase appOpenAdapter = appOpenManager.adapter;
+                    AppOpenAdapterBase appOpenAdapter = appOpenManager.adapter;
                     // The cast assumes the app-open adapter is an AdmobAppOpenAdapter. An ad that
                     // is already showing is not shown again.
                     if (appOpenAdapter != null && ((AdmobAppOpenAdapter) appOpenAdapter).showing) {
-                        callback.onFinish();
+                        callback.refreshPage();
                     } else {
-                        if (appOpenAdapter == null || !appOpenAdapter.isLoaded()) {
+                        if (appOpenAdapter == null || !appOpenAdapter.isAvailable()) {
                             // Not ready: start loading unless a load is already running
                             AppOpenManager currentManager = adManager.appOpenManager;
-                            AdAppOpenAdapterBase currentAdapter = currentManager.adapter;
+                            AppOpenAdapterBase currentAdapter = currentManager.adapter;
                             // When the ad is not ready, this starts a load unless one is running
                             // and continues without an ad. When a load is running, the code falls
                             // through to show.
                             if (currentAdapter == null || !((AdmobAppOpenAdapter) currentAdapter).loading) {
                                 currentManager.loadAd();
-                                callback.onFinish();
+                                callback.refreshPage();
                                 return;
                             }
                         }
@@ -386,13 +363,13 @@ public class MainActivity extends AppCompatActivity implements Loadable {
             return;
         }
 
-        InterstitialAdapter adapter = this.interstitialAd.adapter;
+        InterstitialAdapter adapter = this.interstitialAd.mAdapter;
         // The interstitial is shown only when loaded and not stale. Otherwise a load starts unless
         // one is already running.
-        if ((adapter != null && adapter.isLoaded()) && !this.interstitialAd.isAdStale()) {
+        if ((adapter != null && adapter.isReady()) && !this.interstitialAd.isAdStale()) {
             this.interstitialAd.show();
         } else {
-            InterstitialAdapter currentAdapter = this.interstitialAd.adapter;
+            InterstitialAdapter currentAdapter = this.interstitialAd.mAdapter;
             if (currentAdapter == null || !currentAdapter.isLoading()) {
                 this.interstitialAd.loadAd();
             }

@@ -7,8 +7,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import b.b.c.AppCompatActivity;
-import b.p.ViewModelProvider;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.common.mad.ads.config.AdConfig;
 import com.common.mad.ads.config.AdSpace;
@@ -16,21 +16,21 @@ import com.daimajia.numberprogressbar.NumberProgressBar;
 
 import app.base.Analytics;
 import app.base.AppContext;
-import app.lifecycle.ActivityTracker;
-import app.lifecycle.AppLifecycle;
+import app.lifecycle.LifecycleState;
+import app.lifecycle.LifecycleListener;
 import app.log.Logger;
-import app.remoteconfig.FetchCompleteListener;
-import app.remoteconfig.LoadedCallback;
+import app.remoteconfig.RemoteConfigFetchListener;
+import app.remoteconfig.SplashConfigCallback;
 import app.remoteconfig.RemoteConfig;
-import app.ads.callback.AppOpenAdLoader;
-import app.ads.callback.AppOpenAdManager;
-import app.ads.callback.AppOpenLoadCallback;
-import app.ads.callback.AppOpenResumeListener;
-import ads.config.cycle.AdUnitSelector;
-import app.post.popup.SplashConfigListener;
-import app.post.popup.SplashFinishTask;
-import app.post.popup.SplashTimeoutTask;
-import app.vip.dialog.AppViewModel;
+import app.ads.callback.AppOpenManager;
+import app.ads.callback.AdManager;
+import app.ads.callback.RewardedCloseCallback;
+import app.ads.callback.AppOpenLifecycleCallback;
+import ads.config.cycle.AdUnitCycler;
+import app.post.popup.SplashCallback;
+import app.post.popup.SplashActionRunnable;
+import app.post.popup.SplashTimeoutRunnable;
+import app.vip.dialog.VipViewModel;
 
 /**
  * Splash screen: it waits for remote config, or for a 3-second timeout, before it shows the
@@ -50,7 +50,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         }
     };
-    public final Runnable timeoutTask = new SplashTimeoutTask(this);
+    public final Runnable timeoutTask = new SplashTimeoutRunnable(this);
 
     /**
      * Back is only logged and never calls super, so it cannot close the splash screen.
@@ -66,7 +66,7 @@ public class SplashActivity extends AppCompatActivity {
         Logger.log(4, "SplashActivity", "onCreate");
         setContentView(R.layout.activity_splash);
         this.progressBar = (NumberProgressBar) findViewById(R.id.number_progress_bar);
-        new ViewModelProvider(this).get(AppViewModel.class);
+        new ViewModelProvider(this).get(VipViewModel.class);
         loadRemoteConfig();
         this.progressHandler.sendEmptyMessage(1);
     }
@@ -94,24 +94,24 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public final void loadRemoteConfig() {
-        RemoteConfig remoteConfig = RemoteConfig.Holder.INSTANCE;
-        SplashConfigListener listener = new SplashConfigListener(this);
+        RemoteConfig remoteConfig = RemoteConfig.InstanceHolder.instance;
+        SplashCallback listener = new SplashCallback(this);
         Logger.log(4, "RemoteConfig", "load start");
         // Config that is already loaded is reported through a post, so the listener always runs
         // later on the main thread.
-        if (remoteConfig.loaded) {
+        if (remoteConfig.updated) {
             Logger.log(4, "RemoteConfig", "remote config is loaded return");
-            AppContext.mainHandler.post(new LoadedCallback(listener));
+            AppContext.mainHandler.post(new SplashConfigCallback(listener));
         } else {
-            remoteConfig.listener = listener;
+            remoteConfig.callback = listener;
             long uptimeMillis = SystemClock.uptimeMillis();
             try {
                 // A failed fetch start is logged and reported; the timeout below still lets the
                 // splash continue.
-                remoteConfig.firebaseConfig.a().addOnCompleteListener(new FetchCompleteListener(remoteConfig, uptimeMillis));
+                remoteConfig.firebaseConfig.fetchAndActivate().addOnCompleteListener(new RemoteConfigFetchListener(remoteConfig, uptimeMillis));
             } catch (Exception e) {
-                Logger.error("RemoteConfig", "load remote config error", e);
-                Analytics.logError("error", e);
+                Logger.logError("RemoteConfig", "load remote config error", e);
+                Analytics.recordException("error", e);
             }
         }
         // Every call queues the same timeout Runnable again, so a repeated call from onNewIntent
@@ -120,26 +120,26 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public final void showOpenAd() {
-        RemoteConfig remoteConfig = RemoteConfig.Holder.INSTANCE;
+        RemoteConfig remoteConfig = RemoteConfig.InstanceHolder.instance;
         AdConfig adConfig = remoteConfig.getObject("adConfig", new AdConfig(), AdConfig.class);
-        AppOpenAdManager adManager = AppOpenAdManager.Holder.INSTANCE;
+        AdManager adManager = AdManager.InstanceHolder.INSTANCE;
         AdSpace adSpace = adConfig.getAdSpace("open_app_ad");
         // The app-open loader and its resume listener are set up once per process, even if the
         // splash screen is shown again.
-        if (!adManager.initialized) {
-            adManager.initialized = true;
-            AppOpenAdLoader loader = new AppOpenAdLoader(AppContext.application);
-            adManager.loader = loader;
+        if (!adManager.isLoading) {
+            adManager.isLoading = true;
+            AppOpenManager loader = new AppOpenManager(AppContext.application);
+            adManager.appOpenManager = loader;
             loader.adSpace = adSpace;
             // A null ad space leaves the loader without a unit selector.
             if (adSpace != null) {
-                loader.unitSelector = new AdUnitSelector(adSpace.adUnitConfigs);
+                loader.configQueue = new AdUnitCycler(adSpace.adUnitConfigs);
             }
-            loader.callback = new AppOpenLoadCallback(adManager);
-            loader.load();
-            AppLifecycle lifecycle = AppContext.lifecycleState;
-            AppOpenResumeListener resumeListener = new AppOpenResumeListener(adManager);
-            ActivityTracker tracker = (ActivityTracker) lifecycle;
+            loader.listener = new RewardedCloseCallback(adManager);
+            loader.loadAd();
+            LifecycleListener lifecycle = AppContext.tracker;
+            AppOpenLifecycleCallback resumeListener = new AppOpenLifecycleCallback(adManager);
+            LifecycleState tracker = (LifecycleState) lifecycle;
             // The listener list is shared, so the add happens under the tracker's lock.
             synchronized (tracker.lock) {
                 tracker.listeners.add(resumeListener);
@@ -149,7 +149,7 @@ public class SplashActivity extends AppCompatActivity {
         // once and not again by a late callback.
         AppContext.mainHandler.removeCallbacks(this.timeoutTask);
         Logger.log(4, "RemoteConfig", "resetListener");
-        remoteConfig.listener = null;
-        AppContext.mainHandler.post(new SplashFinishTask(this));
+        remoteConfig.callback = null;
+        AppContext.mainHandler.post(new SplashActionRunnable(this));
     }
 }

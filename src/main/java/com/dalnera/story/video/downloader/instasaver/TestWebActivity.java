@@ -12,6 +12,6 @@ public class TestWebActivity extends Activity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_test_web_activity);
-        ((WebView) findViewById(R.id.webview)).loadUrl("www.baidu.com");
+        ((WebView) findViewById(R.id.webview)).loadUrl("https://www.baidu.com");
     }
 }

@@ -2,7 +2,11 @@ package com.dalnera.story.video.downloader.instasaver.dao;
 
 import android.util.Log;
 
-import b.u.g_2;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import app.log.Logger;
 
 import app.store.dao.BaseDao;
 import app.store.dao.SpiderDao;
@@ -11,21 +15,21 @@ import app.store.dao.SpiderDao;
  * Abstract database; the generated subclass supplies the DAOs, and the migrations below take
  * version 1 up to the schema version 3.
  */
-public abstract class AppDatabase extends g_2 {
-    public abstract SpiderDao getSpiderDao();
+public abstract class AppDatabase extends RoomDatabase {
+    public abstract SpiderDao spiderDao();
 
-    public abstract BaseDao getUserDao();
+    public abstract BaseDao userDataDao();
 
     /**
      * Drops any old user_data and recreates it empty, so stored user rows are lost when moving
      * from 1 to 2.
      */
-    public static final b.u.l.a_2 MIGRATION_1_2 = new b.u.l.a_2(1, 2) {
+    public static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
-        public void a(b.w.a.b_2 database) {
-            d.e.c.j.a_2.b(Log.INFO, "AppDatabase", "migrate 1 to 2");
-            ((b.w.a.f.a_2) database).a.execSQL("DROP TABLE IF EXISTS user_data");
-            ((b.w.a.f.a_2) database).a.execSQL("CREATE TABLE user_data (userId TEXT NOT NULL, userName TEXT, authorAvatar TEXT, lastUpdateTime INTEGER NOT NULL, PRIMARY KEY(userId))");
+        public void migrate(SupportSQLiteDatabase database) {
+            Logger.log(Log.INFO, "AppDatabase", "migrate 1 to 2");
+            database.execSQL("DROP TABLE IF EXISTS user_data");
+            database.execSQL("CREATE TABLE user_data (userId TEXT NOT NULL, userName TEXT, authorAvatar TEXT, lastUpdateTime INTEGER NOT NULL, PRIMARY KEY(userId))");
         }
     };
 
@@ -33,11 +37,11 @@ public abstract class AppDatabase extends g_2 {
      * Adds the nullable userId column; it must stay nullable to match the schema check in the
      * generated class.
      */
-    public static final b.u.l.a_2 MIGRATION_2_3 = new b.u.l.a_2(2, 3) {
+    public static final Migration MIGRATION_2_3 = new Migration(2, 3) {
         @Override
-        public void a(b.w.a.b_2 database) {
-            d.e.c.j.a_2.b(Log.INFO, "AppDatabase", "migrate 2 to 3");
-            ((b.w.a.f.a_2) database).a.execSQL("ALTER TABLE spider_data  ADD COLUMN userId TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            Logger.log(Log.INFO, "AppDatabase", "migrate 2 to 3");
+            database.execSQL("ALTER TABLE spider_data  ADD COLUMN userId TEXT");
         }
     };
 }

@@ -1,10 +1,13 @@
 package com.dalnera.story.video.downloader.instasaver.dao;
 
-import android.content.Context;
-
-import b.u.f_2;
-import b.u.g_2;
-import b.u.h_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.store.dao.BaseDao;
 import app.store.dao.SpiderDao;
@@ -15,7 +18,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Objects;
 import java.util.Set;
 
 @SuppressWarnings({"unchecked", "deprecation"})
@@ -25,152 +27,166 @@ public final class AppDatabase_Impl extends AppDatabase {
   public volatile SpiderDao _spiderDao;
 
   @Override
-  public b.w.a.c_2 f(b.u.a_2 configuration) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // 3 is the schema version; it must equal the highest migration target, and a bump without a
     // matching migration leaves no upgrade path for existing installs.
-    final h_2 _openHelper = new h_2(configuration, new h_2.a_2(3) {
+    final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
       @Override
-      public void a(b.w.a.b_2 _db) {
-        b.w.a.f.a_2 _database = (b.w.a.f.a_2) _db;
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Every table and index created here must agree column for column with the expectations
-        // checked in g, or validation fails on a fresh database.
-        _database.a.execSQL("CREATE TABLE IF NOT EXISTS `spider_data` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` TEXT, `url` TEXT, `authorAvatar` TEXT, `authorName` TEXT, `caption` TEXT, `coverPath` TEXT, `userId` TEXT)");
-        _database.a.execSQL("CREATE INDEX IF NOT EXISTS `index_spider_data_url` ON `spider_data` (`url`)");
-        _database.a.execSQL("CREATE TABLE IF NOT EXISTS `media_data` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `parentId` INTEGER NOT NULL, `path` TEXT, `isVideo` INTEGER NOT NULL)");
-        _database.a.execSQL("CREATE TABLE IF NOT EXISTS `user_data` (`userId` TEXT NOT NULL, `userName` TEXT, `authorAvatar` TEXT, `lastUpdateTime` INTEGER NOT NULL, PRIMARY KEY(`userId`))");
-        _database.a.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        // checked in onValidateSchema, or validation fails on a fresh database.
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `spider_data` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` TEXT, `url` TEXT, `authorAvatar` TEXT, `authorName` TEXT, `caption` TEXT, `coverPath` TEXT, `userId` TEXT)");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_spider_data_url` ON `spider_data` (`url`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `media_data` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `parentId` INTEGER NOT NULL, `path` TEXT, `isVideo` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `user_data` (`userId` TEXT NOT NULL, `userName` TEXT, `authorAvatar` TEXT, `lastUpdateTime` INTEGER NOT NULL, PRIMARY KEY(`userId`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The identity hash must equal the first hash passed to the helper below; a mismatch is
         // treated as a changed schema on open.
-        _database.a.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'bbc120eb3aaf2e682463708740f7e09c')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'bbc120eb3aaf2e682463708740f7e09c')");
       }
 
       @Override
-      public void b(b.w.a.b_2 _db) {
-        b.w.a.f.a_2 _database = (b.w.a.f.a_2) _db;
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops every table before the callbacks run; data in all three tables is discarded.
-        _database.a.execSQL("DROP TABLE IF EXISTS `spider_data`");
-        _database.a.execSQL("DROP TABLE IF EXISTS `media_data`");
-        _database.a.execSQL("DROP TABLE IF EXISTS `user_data`");
-        List<g_2.b_2> _callbacks = AppDatabase_Impl.this.g;
+        _db.execSQL("DROP TABLE IF EXISTS `spider_data`");
+        _db.execSQL("DROP TABLE IF EXISTS `media_data`");
+        _db.execSQL("DROP TABLE IF EXISTS `user_data`");
+        List<RoomDatabase.Callback> _callbacks = AppDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
-            Objects.requireNonNull(AppDatabase_Impl.this.g.get(_i));
+            AppDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      public void c(b.w.a.b_2 _db) {
-        List<g_2.b_2> _callbacks = AppDatabase_Impl.this.g;
+      public void onCreate(SupportSQLiteDatabase _db) {
+        List<RoomDatabase.Callback> _callbacks = AppDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
-            Objects.requireNonNull(AppDatabase_Impl.this.g.get(_i));
+            AppDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(b.w.a.b_2 _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The open database is stored before the callbacks run, so they can already use it.
-        AppDatabase_Impl.this.a = _db;
-        AppDatabase_Impl.this.i(_db);
-        List<g_2.b_2> _callbacks = AppDatabase_Impl.this.g;
+        AppDatabase_Impl.this.mDatabase = _db;
+        AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        List<RoomDatabase.Callback> _callbacks = AppDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.g.get(_i).a(_db);
+            AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void f(b.w.a.b_2 _db) {
-        b.u.m.b_2.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public void e(b.w.a.b_2 _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public h_2.b_2 g(b.w.a.b_2 _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Each column entry gives name, SQL type, not-null flag, primary-key position (1 for id, 0
         // otherwise), default value and creation origin.
-        final HashMap<String, b.u.m.d_2.a_2> _columnsSpiderData = new HashMap<String, b.u.m.d_2.a_2>(8);
-        _columnsSpiderData.put("id", new b.u.m.d_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsSpiderData.put("type", new b.u.m.d_2.a_2("type", "TEXT", false, 0, null, 1));
-        _columnsSpiderData.put("url", new b.u.m.d_2.a_2("url", "TEXT", false, 0, null, 1));
-        _columnsSpiderData.put("authorAvatar", new b.u.m.d_2.a_2("authorAvatar", "TEXT", false, 0, null, 1));
-        _columnsSpiderData.put("authorName", new b.u.m.d_2.a_2("authorName", "TEXT", false, 0, null, 1));
-        _columnsSpiderData.put("caption", new b.u.m.d_2.a_2("caption", "TEXT", false, 0, null, 1));
-        _columnsSpiderData.put("coverPath", new b.u.m.d_2.a_2("coverPath", "TEXT", false, 0, null, 1));
-        _columnsSpiderData.put("userId", new b.u.m.d_2.a_2("userId", "TEXT", false, 0, null, 1));
-        final HashSet<b.u.m.d_2.b_2> _foreignKeysSpiderData = new HashSet<b.u.m.d_2.b_2>(0);
-        final HashSet<b.u.m.d_2.d_3> _indicesSpiderData = new HashSet<b.u.m.d_2.d_3>(1);
-        _indicesSpiderData.add(new b.u.m.d_2.d_3("index_spider_data_url", false, Arrays.asList("url")));
-        final b.u.m.d_2 _infoSpiderData = new b.u.m.d_2("spider_data", _columnsSpiderData, _foreignKeysSpiderData, _indicesSpiderData);
-        final b.u.m.d_2 _existingSpiderData = b.u.m.d_2.a(_db, "spider_data");
+        final HashMap<String, TableInfo.Column> _columnsSpiderData = new HashMap<String, TableInfo.Column>(8);
+        _columnsSpiderData.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsSpiderData.put("type", new TableInfo.Column("type", "TEXT", false, 0, null, 1));
+        _columnsSpiderData.put("url", new TableInfo.Column("url", "TEXT", false, 0, null, 1));
+        _columnsSpiderData.put("authorAvatar", new TableInfo.Column("authorAvatar", "TEXT", false, 0, null, 1));
+        _columnsSpiderData.put("authorName", new TableInfo.Column("authorName", "TEXT", false, 0, null, 1));
+        _columnsSpiderData.put("caption", new TableInfo.Column("caption", "TEXT", false, 0, null, 1));
+        _columnsSpiderData.put("coverPath", new TableInfo.Column("coverPath", "TEXT", false, 0, null, 1));
+        _columnsSpiderData.put("userId", new TableInfo.Column("userId", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysSpiderData = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesSpiderData = new HashSet<TableInfo.Index>(1);
+        _indicesSpiderData.add(new TableInfo.Index("index_spider_data_url", false, Arrays.asList("url")));
+        final TableInfo _infoSpiderData = new TableInfo("spider_data", _columnsSpiderData, _foreignKeysSpiderData, _indicesSpiderData);
+        final TableInfo _existingSpiderData = TableInfo.read(_db, "spider_data");
         // Compares the declared layout with what the file actually holds; any difference in
         // columns or indices returns a failure carrying both layouts.
         if (! _infoSpiderData.equals(_existingSpiderData)) {
-          return new h_2.b_2(false, "spider_data(com.dalnera.story.video.downloader.instasaver.dao.SpiderData).\n"
+          return new RoomOpenHelper.ValidationResult(false, "spider_data(com.dalnera.story.video.downloader.instasaver.dao.SpiderData).\n"
                   + " Expected:\n" + _infoSpiderData + "\n"
                   + " Found:\n" + _existingSpiderData);
         }
-        final HashMap<String, b.u.m.d_2.a_2> _columnsMediaData = new HashMap<String, b.u.m.d_2.a_2>(4);
-        _columnsMediaData.put("id", new b.u.m.d_2.a_2("id", "INTEGER", true, 1, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsMediaData = new HashMap<String, TableInfo.Column>(4);
+        _columnsMediaData.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
         // parentId is NOT NULL with no declared foreign key, so it is not checked against
         // spider_data.
-        _columnsMediaData.put("parentId", new b.u.m.d_2.a_2("parentId", "INTEGER", true, 0, null, 1));
-        _columnsMediaData.put("path", new b.u.m.d_2.a_2("path", "TEXT", false, 0, null, 1));
-        _columnsMediaData.put("isVideo", new b.u.m.d_2.a_2("isVideo", "INTEGER", true, 0, null, 1));
-        final HashSet<b.u.m.d_2.b_2> _foreignKeysMediaData = new HashSet<b.u.m.d_2.b_2>(0);
-        final HashSet<b.u.m.d_2.d_3> _indicesMediaData = new HashSet<b.u.m.d_2.d_3>(0);
-        final b.u.m.d_2 _infoMediaData = new b.u.m.d_2("media_data", _columnsMediaData, _foreignKeysMediaData, _indicesMediaData);
-        final b.u.m.d_2 _existingMediaData = b.u.m.d_2.a(_db, "media_data");
+        _columnsMediaData.put("parentId", new TableInfo.Column("parentId", "INTEGER", true, 0, null, 1));
+        _columnsMediaData.put("path", new TableInfo.Column("path", "TEXT", false, 0, null, 1));
+        _columnsMediaData.put("isVideo", new TableInfo.Column("isVideo", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysMediaData = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesMediaData = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoMediaData = new TableInfo("media_data", _columnsMediaData, _foreignKeysMediaData, _indicesMediaData);
+        final TableInfo _existingMediaData = TableInfo.read(_db, "media_data");
         if (! _infoMediaData.equals(_existingMediaData)) {
-          return new h_2.b_2(false, "media_data(com.dalnera.story.video.downloader.instasaver.dao.MediaData).\n"
+          return new RoomOpenHelper.ValidationResult(false, "media_data(com.dalnera.story.video.downloader.instasaver.dao.MediaData).\n"
                   + " Expected:\n" + _infoMediaData + "\n"
                   + " Found:\n" + _existingMediaData);
         }
-        final HashMap<String, b.u.m.d_2.a_2> _columnsUserData = new HashMap<String, b.u.m.d_2.a_2>(4);
-        _columnsUserData.put("userId", new b.u.m.d_2.a_2("userId", "TEXT", true, 1, null, 1));
-        _columnsUserData.put("userName", new b.u.m.d_2.a_2("userName", "TEXT", false, 0, null, 1));
-        _columnsUserData.put("authorAvatar", new b.u.m.d_2.a_2("authorAvatar", "TEXT", false, 0, null, 1));
-        _columnsUserData.put("lastUpdateTime", new b.u.m.d_2.a_2("lastUpdateTime", "INTEGER", true, 0, null, 1));
-        final HashSet<b.u.m.d_2.b_2> _foreignKeysUserData = new HashSet<b.u.m.d_2.b_2>(0);
-        final HashSet<b.u.m.d_2.d_3> _indicesUserData = new HashSet<b.u.m.d_2.d_3>(0);
-        final b.u.m.d_2 _infoUserData = new b.u.m.d_2("user_data", _columnsUserData, _foreignKeysUserData, _indicesUserData);
-        final b.u.m.d_2 _existingUserData = b.u.m.d_2.a(_db, "user_data");
+        final HashMap<String, TableInfo.Column> _columnsUserData = new HashMap<String, TableInfo.Column>(4);
+        _columnsUserData.put("userId", new TableInfo.Column("userId", "TEXT", true, 1, null, 1));
+        _columnsUserData.put("userName", new TableInfo.Column("userName", "TEXT", false, 0, null, 1));
+        _columnsUserData.put("authorAvatar", new TableInfo.Column("authorAvatar", "TEXT", false, 0, null, 1));
+        _columnsUserData.put("lastUpdateTime", new TableInfo.Column("lastUpdateTime", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysUserData = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesUserData = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoUserData = new TableInfo("user_data", _columnsUserData, _foreignKeysUserData, _indicesUserData);
+        final TableInfo _existingUserData = TableInfo.read(_db, "user_data");
         if (! _infoUserData.equals(_existingUserData)) {
-          return new h_2.b_2(false, "user_data(com.dalnera.story.video.downloader.instasaver.dao.UserData).\n"
+          return new RoomOpenHelper.ValidationResult(false, "user_data(com.dalnera.story.video.downloader.instasaver.dao.UserData).\n"
                   + " Expected:\n" + _infoUserData + "\n"
                   + " Found:\n" + _existingUserData);
         }
-        return new h_2.b_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "bbc120eb3aaf2e682463708740f7e09c", "104b85e06dfabd9bf06109d0e9647f90");
-    final Context _context = configuration.b;
-    final String _name = configuration.c;
-    // A missing context is rejected here, before the helper factory is called.
-    if (_context == null) {
-      throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
-    }
-    final b.w.a.c_2.b_2 _sqliteConfig = new b.w.a.c_2.b_2(_context, _name, _openHelper, false);
-    final b.w.a.c_2 _helper = configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openHelper)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public f_2 e() {
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `spider_data`");
+      _db.execSQL("DELETE FROM `media_data`");
+      _db.execSQL("DELETE FROM `user_data`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  public InvalidationTracker createInvalidationTracker() {
     // There are no shadow tables or views, so both maps are empty; the names listed afterwards are
     // the tables the tracker watches.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new f_2(this, _shadowTablesMap, _viewTables, "spider_data","media_data","user_data");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "spider_data","media_data","user_data");
   }
 
   @Override
-  public SpiderDao getSpiderDao() {
+  public SpiderDao spiderDao() {
     // Double-checked lazy creation; the field is volatile, so a DAO built under the lock is fully
     // visible to threads that skip the lock.
     if (_spiderDao != null) {
@@ -186,7 +202,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public BaseDao getUserDao() {
+  public BaseDao userDataDao() {
     if (_userDao != null) {
       return _userDao;
     } else {

@@ -3,21 +3,25 @@ package com.dalnera.story.video.downloader.instasaver.glide;
 import android.content.Context;
 import android.util.Log;
 
-import d.d.a.c_2;
-import d.d.a.g_2;
-import d.d.a.o.a_2;
-import d.h.d.a0.y;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
+import com.google.firebase.storage.StorageReference;
+
+import glide.firebase.FirebaseImageLoader;
 
 import java.io.InputStream;
 
 /**
- * Registers one loader so Glide can build an InputStream from a y model, using d.f.a.a.a.a_2.a_3
- * as its factory.
+ * Registers one loader so Glide can build an InputStream from a StorageReference model, using
+ * FirebaseImageLoader.Factory as its factory.
  */
-public class MyAppGlideModule extends a_2 {
+@GlideModule
+public class MyAppGlideModule extends AppGlideModule {
     @Override
-    public void b(Context context, c_2 builder, g_2 registry) {
+    public void registerComponents(Context context, Glide builder, Registry registry) {
         Log.i("MyAppGlideModule", "registerComponents");
-        registry.c(y.class, InputStream.class, new d.f.a.a.a.a_2.a_3());
+        registry.append(StorageReference.class, InputStream.class, new FirebaseImageLoader.Factory());
     }
 }

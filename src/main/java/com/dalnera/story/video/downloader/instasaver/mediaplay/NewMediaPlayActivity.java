@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.b.c.h_2;
-import b.p.c0;
 
 import com.common.base.widgets.DonutProgress;
 import com.common.mad.ads.config.AdConfig;
@@ -32,11 +32,9 @@ import com.dalnera.story.video.downloader.instasaver.client.ins.model.StoriesDat
 import com.dalnera.story.video.downloader.instasaver.dao.MediaData;
 
 import app.ads.callback.RewardedAdManager;
-import app.ads.text.SpanUtils;
 import app.instagram.fetch.ClientHolder;
 import app.instagram.fetch.InstagramClient;
 import app.instagram.fetch.MediaPageTask;
-import app.download.task.DownloadTaskSet;
 import app.download.task.SpiderDownloadManager;
 import app.log.Logger;
 import app.mediapreview.MediaPreviewAdapter;
@@ -58,11 +56,15 @@ import app.mediaplay.VideoPlayerView;
 import app.post.model.PostPayload;
 import app.post.popup.LoginTipsDialog;
 import app.remoteconfig.RemoteConfig;
+import app.util.MediaUtils;
+import app.util.UrlUtils;
 import app.util2.PrefsStore;
 import app.vip.dialog.VipDialog;
 import app.vip.dialog.VipViewModel;
-import ins.session.Session;
 import ins.session.SessionStore;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +76,7 @@ import java.util.Objects;
  * Full-screen pager for one post's media. It has three sources: already downloaded files, parsed
  * page data, or a link that still has to be fetched and parsed.
  */
-public class NewMediaPlayActivity extends h_2 {
+public class NewMediaPlayActivity extends AppCompatActivity {
 
     public static final int DEFAULT_FLAG = 0;
     /**
@@ -102,7 +104,7 @@ public class NewMediaPlayActivity extends h_2 {
     public FloatingActionButton downloadFab;
     public DonutProgress downloadProgress;
     public TextView downloadProgressText;
-    public DownloadTaskSet downloadTasks;
+    public SpiderDownloadManager.DownloadTaskSet downloadTasks;
     public PostPayload previewData;
     public LoginTipsDialog loginDialog;
     public VipDialog vipDialog;
@@ -127,7 +129,7 @@ public class NewMediaPlayActivity extends h_2 {
             setResult(Activity.RESULT_OK);
         }
         if (downloadTasks != null) {
-            SpiderDownloadManager.INSTANCE.cancel(downloadTasks);
+            SpiderDownloadManager.SingletonHolder.instance.pauseAll(downloadTasks);
             downloadTasks = null;
         }
         super.finish();
@@ -138,18 +140,18 @@ public class NewMediaPlayActivity extends h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_media_play);
         int color = getResources().getColor(R.color.black);
-        d.g.a.a_2 colorSetter = d.g.a.c_2.a;
         // Weighted luma in 1/128 units (38+75+15 = 128). Pure white gives 255*128>>7 = 255 > 225,
         // so it counts as light; black gives 0, so it stays dark.
         boolean lightStatusBar = Color.blue(color) * 15 + (Color.green(color) * 75 + Color.red(color) * 38) >> 7 > 225;
         Window window = getWindow();
         // Tint the status bar only when the window is not fullscreen (0x400).
         if ((window.getAttributes().flags & 0x400) <= 0) {
-            d.g.a.c_2.a.a(window, color);
-            d.g.a.b_2.a.a(window, lightStatusBar);
+            window.setStatusBarColor(color);
+            int flags = window.getDecorView().getSystemUiVisibility();
+            window.getDecorView().setSystemUiVisibility(lightStatusBar ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         viewModel =
-                new c0(((MyApp) getApplication())).a(
+                new ViewModelProvider(((MyApp) getApplication())).get(
                         VipViewModel.class);
         viewPager = findViewById(R.id.vp_pager);
         pageIndicator = findViewById(R.id.tv_text);
@@ -167,13 +169,9 @@ public class NewMediaPlayActivity extends h_2 {
         downloadProgress = findViewById(R.id.dp_download_progress);
         downloadProgressText = findViewById(R.id.tv_download_progress);
 
-        if (q() != null) {
+        if (getSupportActionBar() != null) {
             // Hide the action bar.
-            b.b.c.u actionBar = (b.b.c.u) q();
-            if (!actionBar.q_2) {
-                actionBar.q_2 = true;
-                actionBar.h(false);
-            }
+            getSupportActionBar().hide();
         }
 
         // Saved state wins over the intent, so a recreated activity keeps the payload from the
@@ -192,9 +190,9 @@ public class NewMediaPlayActivity extends h_2 {
             return;
         }
 
-        viewPager.b(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // nothing
             }
 
@@ -202,7 +200,7 @@ public class NewMediaPlayActivity extends h_2 {
             // current page ever plays. Pages not yet instantiated are absent from pageViews and
             // are skipped.
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if (currentIndex != -1) {
                     View pageView = pageViews.get(currentIndex);
                     if (pageView instanceof VideoPlayerView) {
@@ -220,7 +218,7 @@ public class NewMediaPlayActivity extends h_2 {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // nothing
             }
         });
@@ -230,15 +228,15 @@ public class NewMediaPlayActivity extends h_2 {
         shareIcon.setOnClickListener(new ShareClickListener(this));
         publishIcon.setOnClickListener(new OpenSourceAppClickListener(this));
         gotoInsIcon.setOnClickListener(new OpenInstagramClickListener(this));
-        countAddText.setText(SpanUtils.highlight(getString(R.string.download_count_add), d.h.b.b.n1.h_2.b("#7AA3DA"),
+        countAddText.setText(MediaUtils.coloredText(getString(R.string.download_count_add), Color.parseColor("#7AA3DA"),
                 true, null));
         countAddText.setOnClickListener(new RewardDialogClickListener(this));
         downloadFab.setOnClickListener(new RewardDownloadClickListener(this));
         // loadMedia runs before the tips text and the rewarded ad are set up, and it needs
         // viewModel and the views bound above.
         loadMedia();
-        countTipsText.setText(String.format(getString(R.string.format_free_count_tips), d.h.b.c.a_2.B()));
-        AdConfig adConfig = RemoteConfig.INSTANCE.getObject("adConfig", new AdConfig(), AdConfig.class);
+        countTipsText.setText(String.format(getString(R.string.format_free_count_tips), UrlUtils.getBatchFreeCount()));
+        AdConfig adConfig = RemoteConfig.InstanceHolder.instance.getObject("adConfig", new AdConfig(), AdConfig.class);
         rewardedAd = new RewardedAdManager(this);
         rewardedAd.setAdSpace(adConfig.getAdSpace("batch_download_rewarded_ad"));
         rewardedAd.loadAd(this);
@@ -247,7 +245,7 @@ public class NewMediaPlayActivity extends h_2 {
         vipDialog = new VipDialog(this, new VipDialog.VipStatusListener() {
             @Override
             public void onVipChanged(boolean isVip) {
-                viewModel.vipStatus.setVip(isVip);
+                viewModel.vipState.setValue(isVip);
                 PrefsStore.putBoolean2("is_vip", isVip);
             }
 
@@ -333,11 +331,11 @@ public class NewMediaPlayActivity extends h_2 {
 
         // Local files take priority: a spider with a non-empty media list counts as already
         // downloaded. The share and copy actions show only in this case.
-        if (previewData.spiderWithMedia != null && previewData.spiderWithMedia.spider != null &&
-                previewData.spiderWithMedia.medias != null && !previewData.spiderWithMedia.medias.isEmpty()) {
-            previewData.downloadStatus = MediaPreviewAdapter.DownloadStatus.Downloaded;
+        if (previewData.postInfo != null && previewData.postInfo.spiderData != null &&
+                previewData.postInfo.mediaDataList != null && !previewData.postInfo.mediaDataList.isEmpty()) {
+            previewData.loadState = MediaPreviewAdapter.DownloadStatus.Downloaded;
             mediaItems = new ArrayList<>();
-            for (MediaData md : previewData.spiderWithMedia.medias) {
+            for (MediaData md : previewData.postInfo.mediaDataList) {
                 MediaItem item = new MediaItem();
                 item.isVideo = md.isVideo;
                 item.path = md.path;
@@ -345,16 +343,16 @@ public class NewMediaPlayActivity extends h_2 {
             }
             adapter = new PageAdapter();
             viewPager.setAdapter(adapter);
-            adapter.f();
+            adapter.notifyDataSetChanged();
             setActionsVisible(true);
-        } else if (previewData.pageMediaData != null) {
+        } else if (previewData.pageMedia != null) {
             if (!viewModel.isVip()) {
                 downloadCountLayout.setVisibility(View.VISIBLE);
             }
             downloadFab.setVisibility(View.VISIBLE);
-            previewData.downloadStatus = MediaPreviewAdapter.DownloadStatus.Parsed;
+            previewData.loadState = MediaPreviewAdapter.DownloadStatus.Parsed;
             mediaItems = new ArrayList<>();
-            PageMediaData pageMediaData = previewData.pageMediaData;
+            PageMediaData pageMediaData = previewData.pageMedia;
             List<com.dalnera.story.video.downloader.instasaver.client.ins.model.MediaData> mediaDatas
                     = pageMediaData.mediaDatas;
             if (mediaDatas != null) {
@@ -379,12 +377,12 @@ public class NewMediaPlayActivity extends h_2 {
             }
             adapter = new PageAdapter();
             viewPager.setAdapter(adapter);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         } else {
             if (!viewModel.isVip()) {
                 downloadCountLayout.setVisibility(View.VISIBLE);
             }
-            Session session = SessionStore.INSTANCE.loadSession();
+            SessionStore.Session session = SessionStore.Holder.instance.loadSession();
             if (session != null) {
                 instaClient.setSession(
                         session.cookies,
@@ -401,7 +399,7 @@ public class NewMediaPlayActivity extends h_2 {
                 }
             }
 
-            previewData.downloadStatus = MediaPreviewAdapter.DownloadStatus.None;
+            previewData.loadState = MediaPreviewAdapter.DownloadStatus.None;
             loadingBar.setVisibility(View.VISIBLE);
             // Only the Post source type triggers a fetch. Any other type leaves the spinner
             // visible with no pages.
@@ -409,11 +407,11 @@ public class NewMediaPlayActivity extends h_2 {
                 String url = previewData.link;
                 MediaPageTask task = new MediaPageTask(repository, url);
                 // Parse the post page; results go to PageDataConsumer or LoadErrorConsumer.
-                ((d.m.a.g_2) new f.a.w.e.c.c_2<>(task)
-                        .f(f.a.x.a_2.b)
-                        .b(f.a.s.a.a_2.a())
-                        .a(d.h.b.c.a_2.g(this)))
-                        .a(
+                Observable.create(task)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .as(UrlUtils.bindLifecycle(this))
+                        .subscribe(
                                 new PageDataConsumer(this),
                                 new LoadErrorConsumer(this)
                         );
@@ -427,8 +425,21 @@ public class NewMediaPlayActivity extends h_2 {
         }
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request 1 is the login screen started from the login dialog
+        if (requestCode == 1) {
+            if (resultCode == Activity.RESULT_OK) {
+                loadMedia();
+            } else {
+                finish();
+            }
+        }
+    }
+
     public final void updateFreeCountTips() {
-        countTipsText.setText(String.format(getString(R.string.format_free_count_tips), d.h.b.c.a_2.B()));
+        countTipsText.setText(String.format(getString(R.string.format_free_count_tips), UrlUtils.getBatchFreeCount()));
     }
 
     public final void setActionsVisible(boolean visible) {
@@ -460,15 +471,15 @@ public class NewMediaPlayActivity extends h_2 {
      * Pages are built fresh for each position. pageViews mirrors the currently instantiated pages,
      * keyed by position.
      */
-    public class PageAdapter extends b.c0.a.a_2 {
+    public class PageAdapter extends PagerAdapter {
 
         @Override
-        public int b() {
+        public int getCount() {
             return mediaItems != null ? mediaItems.size() : 0;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             Logger.log(Log.INFO, "MediaPlayActivity",
                     "destroyItem position:" + position);
             if (object instanceof View) {
@@ -485,7 +496,7 @@ public class NewMediaPlayActivity extends h_2 {
          * records it under its position. The returned view is itself the page key checked in e.
          */
         @Override
-        public Object d(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             Logger.log(Log.INFO, "MediaPlayActivity",
                     "instantiateItem position:" + position);
             MediaItem item = mediaItems.get(position);
@@ -510,7 +521,7 @@ public class NewMediaPlayActivity extends h_2 {
         }
 
         @Override
-        public boolean e(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
     }

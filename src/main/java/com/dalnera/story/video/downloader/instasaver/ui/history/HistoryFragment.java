@@ -20,6 +20,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -27,9 +29,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h_2;
-import b.b.c.u;
-
+import com.bumptech.glide.Glide;
 import com.common.base.widgets.recyclerview.PagerRefreshView;
 import com.common.mad.ads.MadBannerView;
 import com.common.mad.ads.config.AdConfig;
@@ -52,7 +52,7 @@ import app.ui.history.SelectionCheckListener;
 import app.ui.history.SelectionClearer;
 import app.ui.history.VipVisibilityObserver;
 import app.vip.dialog.VipViewModel;
-import core.common.base.list.adapter.BaseRecyclerViewAdapter;
+import app.recycler.pager.BaseRecyclerViewAdapter;
 import app.remoteconfig.RemoteConfig;
 import app.util.MediaUtils;
 import outline.StringBuilderUtil;
@@ -88,17 +88,17 @@ public class HistoryFragment extends Fragment implements TabPage {
      */
     public static void requestLoad(HistoryFragment historyFragment, boolean z) {
         historyFragment.refreshView.setLoading(z);
-        historyFragment.historyViewModel.load(z);
+        historyFragment.historyViewModel.loadPage(z);
     }
 
     @Override
-    public void onTabVisibilityChanged(boolean z) {
+    public void setActive(boolean z) {
         if (z) {
             if (getActivity() != null) {
                 // Assumes the host activity is h_2; any other host throws ClassCastException.
-                b.b.c.a_2 actionBar = ((h_2) getActivity()).q();
+                ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.d(R.string.title_history);
+                    actionBar.setTitle(R.string.title_history);
                 }
             }
             VipViewModel baseViewModel = this.userViewModel;
@@ -110,7 +110,7 @@ public class HistoryFragment extends Fragment implements TabPage {
                     if (adBannerView.getAdSpace() == null) {
                         // "adConfig" is read from remote config, and a fresh AdConfig is the
                         // fallback when it is absent.
-                        AdConfig adConfig = RemoteConfig.Holder.INSTANCE.getObject("adConfig", new AdConfig(),
+                        AdConfig adConfig = RemoteConfig.InstanceHolder.instance.getObject("adConfig", new AdConfig(),
                                 AdConfig.class);
                         this.bannerView.setAdSpace(adConfig.getAdSpace("history_top_banner"));
                         this.bannerView.setAdListener(new HistoryEmptyStateView(this));
@@ -124,7 +124,7 @@ public class HistoryFragment extends Fragment implements TabPage {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isActive() {
         // While in edit mode, Back leaves edit mode and is consumed; otherwise the host handles
         // it.
         if (this.isEditMode) {
@@ -141,10 +141,10 @@ public class HistoryFragment extends Fragment implements TabPage {
         this.isEditMode = false;
         if (getActivity() != null) {
             getActivity().invalidateOptionsMenu();
-            b.b.c.a_2 actionBar = ((h_2) getActivity()).q();
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.c(false);
-                actionBar.d(R.string.title_history);
+                actionBar.setDisplayHomeAsUpEnabled(false);
+                actionBar.setTitle(R.string.title_history);
             }
         }
         this.selectedItems.clear();
@@ -153,7 +153,7 @@ public class HistoryFragment extends Fragment implements TabPage {
 
     public final void loadPage(boolean z) {
         this.refreshView.setLoading(z);
-        this.historyViewModel.load(z);
+        this.historyViewModel.loadPage(z);
     }
 
     @Override
@@ -190,9 +190,9 @@ public class HistoryFragment extends Fragment implements TabPage {
                     this.isEditMode = true;
                     if (getActivity() != null) {
                         getActivity().invalidateOptionsMenu();
-                        b.b.c.a_2 actionBar = ((h_2) getActivity()).q();
+                        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
                         if (actionBar != null) {
-                            actionBar.c(true);
+                            actionBar.setDisplayHomeAsUpEnabled(true);
                         }
                         updateSelectCountTitle();
                     }
@@ -226,11 +226,11 @@ public class HistoryFragment extends Fragment implements TabPage {
         if (getActivity() == null) {
             return;
         }
-        b.b.c.a_2 actionBar = ((h_2) getActivity()).q();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
             String string = String.format(getString(R.string.format_select_count),
                     this.selectedItems.size());
-            ((u) actionBar).e.setTitle(string);
+            actionBar.setTitle(string);
         }
     }
 
@@ -239,11 +239,11 @@ public class HistoryFragment extends Fragment implements TabPage {
         super.onActivityResult(requestCode, resultCode, data);
         // The interstitial shows only for request code 1, non-VIP users, no skip flag, and a
         // trigger count at or above the remote "show_iad_count" (default 2).
-        if (requestCode == 1 && !UrlUtils.shouldSkipAd(getActivity()) && !this.userViewModel.isVip()
-                && UrlUtils.getAdTriggerCount() >= RemoteConfig.Holder.INSTANCE.getInt("show_iad_count", 2)) {
+        if (requestCode == 1 && !UrlUtils.isActivityInvalid(getActivity()) && !this.userViewModel.isVip()
+                && UrlUtils.getSpiderCount() >= RemoteConfig.InstanceHolder.instance.getInt("show_iad_count", 2)) {
             Loadable activityListener = this.activityCallback;
             if (activityListener != null) {
-                ((MainActivity) activityListener).showInterstitialAd();
+                ((MainActivity) activityListener).showInterstitial();
             }
         }
     }
@@ -353,6 +353,7 @@ public class HistoryFragment extends Fragment implements TabPage {
     public class HistoryAdapter extends BaseRecyclerViewAdapter {
 
         public final List<SpiderWithMedia> items = new ArrayList();
+        public final HistoryFragment fragment = HistoryFragment.this;
 
         @Override
         public int getItemCount() {
@@ -369,10 +370,10 @@ public class HistoryFragment extends Fragment implements TabPage {
             SpiderWithMedia spiderWithMedia = this.items.get(position);
             if (!(spiderWithMedia == null || spiderWithMedia.spiderData == null
                     || spiderWithMedia.mediaDataList == null)) {
-                StringBuilderUtil.applyDefaults(d.d.a.c_2.g(HistoryFragment.this)
-                        .n(spiderWithMedia.spiderData.coverPath)).D(viewHolder.coverImage);
-                StringBuilderUtil.applyDefaults(d.d.a.c_2.g(HistoryFragment.this)
-                        .n(spiderWithMedia.spiderData.authorAvatar)).D(viewHolder.avatarImage);
+                StringBuilderUtil.applyOptions(Glide.with(HistoryFragment.this)
+                        .load(spiderWithMedia.spiderData.coverPath)).into(viewHolder.coverImage);
+                StringBuilderUtil.applyOptions(Glide.with(HistoryFragment.this)
+                        .load(spiderWithMedia.spiderData.authorAvatar)).into(viewHolder.avatarImage);
                 viewHolder.userNameText.setText(spiderWithMedia.spiderData.authorName);
                 TextView textView = viewHolder.captionText;
                 String str = spiderWithMedia.spiderData.caption;
@@ -413,6 +414,7 @@ public class HistoryFragment extends Fragment implements TabPage {
                     imageView.setImageResource(R.mipmap.pics);
                 }
             }
+            viewHolder.selectCheckBox.setOnCheckedChangeListener(new SelectionCheckListener(this, spiderWithMedia));
             // Checkbox and more button are hidden with INVISIBLE (4), not GONE, so the row keeps
             // its layout when switching modes.
             if (HistoryFragment.this.isEditMode) {
@@ -428,7 +430,6 @@ public class HistoryFragment extends Fragment implements TabPage {
             }
             // Listeners are set again on every bind because recycled holders would otherwise still
             // point at an earlier item.
-            viewHolder.selectCheckBox.setOnCheckedChangeListener(new SelectionCheckListener(this, spiderWithMedia));
             viewHolder.rootView.setOnClickListener(new OpenMediaClickListener(this, spiderWithMedia));
             viewHolder.moreButton.setOnClickListener(new DeleteClickListener(this, spiderWithMedia));
         }
@@ -445,12 +446,12 @@ public class HistoryFragment extends Fragment implements TabPage {
     public class RefreshListener implements PagerRefreshView.RefreshListener {
         @Override
         public void onLoadMore() {
-            HistoryFragment.requestLoad(HistoryFragment.this, false);
+            HistoryFragment.requestLoad(HistoryFragment.this, true);
         }
 
         @Override
         public void onRefresh() {
-            HistoryFragment.requestLoad(HistoryFragment.this, true);
+            HistoryFragment.requestLoad(HistoryFragment.this, false);
         }
     }
 }

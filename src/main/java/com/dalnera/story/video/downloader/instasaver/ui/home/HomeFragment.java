@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -27,8 +29,12 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.RoomSQLiteQuery;
 
-import b.b.c.a_2;
-import b.b.c.h_2;
+import app.home.callback.*;
+import io.reactivex.Maybe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import app.util.UrlUtils;
 import app.base.Analytics;
@@ -36,7 +42,7 @@ import app.base.AppContext;
 import app.log.Logger;
 import app.base.toast.Toaster;
 import com.common.base.widgets.DonutProgress;
-import com.common.base.widgets.decoration.GridSpacingItemDecoration;
+import app.recycler.decoration.GridSpacingItemDecoration;
 import com.common.base.widgets.recyclerview.FullyGridLayoutManager;
 import com.common.base.widgets.view.CircleBorderView;
 import app.remoteconfig.RemoteConfig;
@@ -81,11 +87,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, TabP
     public EditText urlInput;
     public AlertDialog downloadingDialog;
     public CardView spiderDataCard;
-    public ImageView coverImage, userAvatarImage,
-            postIconImage, moreImage,
-            homepageImage, playImage, shareImage;
-    public TextView userNameText, captionText, downloadProgressText;
-    public View downloadMaskView, collectionErrorView;
+    public ImageView coverImage, userAvatar,
+            postIcon, moreButton,
+            homepageButton, playButton, shareButton;
+    public TextView userName, caption, downloadProgressText;
+    public View downloadMask, collectionErrorView;
     public DonutProgress downloadProgress;
 
     public boolean viewCreated = false;
@@ -101,13 +107,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, TabP
     public boolean adLoadPending = false;
     public VipViewModel vipViewModel = null;
     public Loadable host;
-    public boolean refreshPending;
+    public boolean isLoaded;
 
     /**
      * Tagged with the permission request code, so the permission helper can call this method again
      * once storage access is granted.
      */
-    @j.a.a.a_2(REQ_CODE_PERMISIONS)
+    @AfterPermissionGranted(REQ_CODE_PERMISIONS)
     private void onClickDownload() {
         if (getActivity() == null) {
             return;
@@ -128,9 +134,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, TabP
     public void setActive(boolean isActive) {
         if (isActive) {
             if (getActivity() != null) {
-                a_2 actionBar = ((h_2) getActivity()).q();
+                ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.d(R.string.title_home);
+                    actionBar.setTitle(R.string.title_home);
                 }
             }
 
@@ -159,7 +165,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, TabP
             return;
         }
 
-        RemoteConfig remoteConfig = RemoteConfig.Holder.INSTANCE;
+        RemoteConfig remoteConfig = RemoteConfig.InstanceHolder.instance;
         if (!remoteConfig.getBoolean("enable_ad", true)) {
             return;
         }
@@ -193,12 +199,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, TabP
             });
         }
         // Reload when no ad was loaded yet or the last one is older than three hours
-        if (!(nativeAdView.lastLoadTime > 0L && TimeUtils.now() - nativeAdView.lastLoadTime <= 10800000L)) {
+        if (!(nativeAdView.lastLoadTime > 0L && TimeUtils.elapsedMillis() - nativeAdView.lastLoadTime <= 10800000L)) {
             nativeAdView.loadAd();
         }
     }
 
-    public final void openDownloadedMedia(View view) {
+    public final void handleClick(View view) {
         ParserViewModel.ParseState state = parserViewModel.stateLiveData.getValue();
         // Playback opens only after a finished download with a media list. Any other state, or
         // missing data, ignores the tap.
@@ -206,13 +212,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, TabP
             return;
         }
 
-        SpiderWithMedia spiderData = state.spiderData;
-        if (spiderData == null || spiderData.mediaList == null) {
+        SpiderWithMedia spiderData = state.mediaData;
+        if (spiderData == null || spiderData.mediaDataList == null) {
             return;
         }
 
         PostPayload payload = new PostPayload();
-        payload.spiderData = spiderData;
+        payload.postInfo = spiderData;
         NewMediaPlayActivity.start(this, REQ_CODE_PLAY, payload);
     }
 
@@ -247,7 +253,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, TabP
      * Saves the link found in the shared text. Before the view exists, onViewCreated picks it up
      * later. After that, it is handled at once.
      */
-    public void acceptSharedUrl(String url, boolean force) {
+    public void handleUrl(String url, boolean force) {
         targetUrl = LinkUtils.findUrl(url);
         forceDownload = force;
         if (!viewCreated) {
@@ -285,21 +291,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener, TabP
             LoginTipsDialog dialog = new LoginTipsDialog(getActivity(), getString(R.string.private_url_login_tips));
             // The login callback leads back through onActivityResult with the login request code,
             // and the link in the input box is then retried with force on.
-            dialog.callback = new LoginRequestCallback(this);
+            dialog.listener = new LoginRequestCallback(this);
             dialog.show();
             return;
         }
 
         // A null autoDownload value counts as off. Without force, the link is only shown in the
         // box.
-        boolean shouldDownload = forceDownload || settingViewModel.autoDownload.getValue() != null && settingViewModel.autoDownload.getValue();
+        boolean shouldDownload = forceDownload || settingViewModel.autoDownloadEnabled.getValue() != null && settingViewModel.autoDownloadEnabled.getValue();
         if (shouldDownload) {
             String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
             // Storage permissions are only requested below Android 10
-            if (!d.n.a.d_2.i(getActivity(), permissions) && Build.VERSION.SDK_INT < 29) {
+            if (!EasyPermissions.hasPermissions(getActivity(), permissions) && Build.VERSION.SDK_INT < 29) {
                 // This returns before targetUrl is cleared, so the annotated onClickDownload can
                 // rerun with the same link after the grant.
-                d.n.a.d_2.o(this, getString(R.string.request_storage_permission_tips), REQ_CODE_PERMISIONS, permissions);
+                EasyPermissions.requestPermissions(this, getString(R.string.request_storage_permission_tips), REQ_CODE_PERMISIONS, permissions);
                 Logger.log(Log.INFO, "HomeFragment", "requestPermissions");
                 return;
             }
@@ -308,8 +314,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, TabP
             String pendingUrl = targetUrl;
             // Only one spider or download runs at a time. A second request gets the busy message
             // and is dropped, but its link is still cleared below.
-            if (parser.spiderTask.running || parser.downloadTask != null) {
-                parser.errorMessage.j(AppContext.context.getString(R.string.downloading_tips));
+            if (parser.repository.parsing || parser.downloadTask != null) {
+                parser.errorMessage.setValue(AppContext.context.getString(R.string.downloading_tips));
                 Logger.log(Log.INFO, "InsParserViewModel", "startSpider runing return");
             } else {
                 // 去下载
@@ -329,7 +335,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, TabP
                 // The cached row lookup runs on a background scheduler and its result arrives on
                 // the main thread. If the query completes with no row, the completion action asks
                 // for a fresh parse.
-                new f.a.w.e.c.f_2<>(firstQuery).f(f.a.x.a_2.b).b(f.a.s.a.a_2.a()).c(new ParseResultConsumer(parser, state), new ParseErrorConsumer(parser, state), () -> parser.requestParse(state));
+                Maybe.fromCallable(firstQuery).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ParseResultConsumer(parser, state), new ParseErrorConsumer(parser, state), () -> parser.startParsing(state));
             }
         }
         targetUrl = null;
@@ -344,14 +350,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, TabP
             if (resultCode == Activity.RESULT_OK) {
                 String url = urlInput.getText().toString();
                 if (!MediaUtils.isEmpty(url)) {
-                    acceptSharedUrl(url, true);
+                    handleUrl(url, true);
                 }
             }
         } else if (requestCode == REQ_CODE_PLAY
                 && !UrlUtils.isActivityInvalid(getActivity())
                 && !vipViewModel.isVip()
-                && UrlUtils.getActionCount() >= RemoteConfig.Holder.INSTANCE.getInt("show_iad_count", 2)) {
-            if (host != null) ((MainActivity) host).showInterstitialAd();
+                && UrlUtils.getSpiderCount() >= RemoteConfig.InstanceHolder.instance.getInt("show_iad_count", 2)) {
+            if (host != null) ((MainActivity) host).showInterstitial();
         }
     }
 
@@ -393,42 +399,42 @@ public class HomeFragment extends Fragment implements View.OnClickListener, TabP
 
         spiderDataCard = root.findViewById(R.id.cv_spider_data);
         coverImage = root.findViewById(R.id.iv_cover);
-        userAvatarImage = root.findViewById(R.id.iv_user_avatar);
-        userNameText = root.findViewById(R.id.tv_user_name);
-        captionText = root.findViewById(R.id.tv_caption);
+        userAvatar = root.findViewById(R.id.iv_user_avatar);
+        userName = root.findViewById(R.id.tv_user_name);
+        caption = root.findViewById(R.id.tv_caption);
 
-        downloadMaskView = root.findViewById(R.id.v_download_mask);
+        downloadMask = root.findViewById(R.id.v_download_mask);
         downloadProgress = root.findViewById(R.id.dp_download_progress);
         downloadProgressText = root.findViewById(R.id.tv_download_progress);
 
-        postIconImage = root.findViewById(R.id.iv_post_icon);
-        moreImage = root.findViewById(R.id.iv_more);
-        homepageImage = root.findViewById(R.id.iv_homepage);
-        shareImage = root.findViewById(R.id.iv_share);
-        playImage = root.findViewById(R.id.iv_play);
+        postIcon = root.findViewById(R.id.iv_post_icon);
+        moreButton = root.findViewById(R.id.iv_more);
+        homepageButton = root.findViewById(R.id.iv_homepage);
+        shareButton = root.findViewById(R.id.iv_share);
+        playButton = root.findViewById(R.id.iv_play);
 
         homepageBorder = new CircleBorderView(getContext());
-        homepageBorder.bindTarget(homepageImage);
+        homepageBorder.bindTarget(homepageButton);
         homepageBorder.borderWidth = Analytics.dpToPx(homepageBorder.getContext(), 4.0F);
         homepageBorder.invalidate();
         homepageBorder.setOffset(4.0F, 4.0F, true);
         helpCard = root.findViewById(R.id.cv_help);
 
         spiderDataCard.setOnClickListener(new ViewClickListener(this));
-        moreImage.setOnClickListener(new InfoDialogClickListener(this));
-        homepageImage.setOnClickListener(new AuthorPageClickListener(this));
-        shareImage.setOnClickListener(new ShareClickListener(this));
-        playImage.setOnClickListener(new PlayClickListener(this));
+        moreButton.setOnClickListener(new InfoDialogClickListener(this));
+        homepageButton.setOnClickListener(new AuthorPageClickListener(this));
+        shareButton.setOnClickListener(new ShareClickListener(this));
+        playButton.setOnClickListener(new PlayClickListener(this));
 
         nativeAdCard = root.findViewById(R.id.cv_navite_ad);
         downloadOftenCard = root.findViewById(R.id.cv_download_often_list);
         downloadOftenList = root.findViewById(R.id.rv_download_often_list);
         downloadOftenList.setAdapter(downloadOftenAdapter);
-        // The grid overrides f() to return false, so the list lays out at full size inside the
+        // The grid overrides canScrollVertically() to return false, so the list lays out at full size inside the
         // card.
         downloadOftenList.setLayoutManager(new FullyGridLayoutManager(getContext(), 4) {
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -443,7 +449,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, TabP
         collectionAdapter.listener = new FragmentHolder(this);
         collectionList.setLayoutManager(new FullyGridLayoutManager(getContext(), 3) {
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -482,14 +488,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, TabP
                 activity.startActivity(AppContext.context.getPackageManager()
                         .getLaunchIntentForPackage("com.dalnera.android"));
             } catch (Exception e) {
-                Logger.error("InstagramUtil", "startInstagramApp error", e);
+                Logger.logError("InstagramUtil", "startInstagramApp error", e);
             }
             Analytics.logEvent("home_fragment_goto_ins", null);
         } else if (id == R.id.help) {
             new HelpDialog(getActivity()).show();
             Analytics.logEvent("home_fragment_help", null);
         } else if (id == R.id.vip) {
-            if (host != null) ((MainActivity) host).showVipPage();
+            if (host != null) ((MainActivity) host).showVipDialog();
             Analytics.logEvent("home_fragment_vip", null);
         }
         // The super call runs even for handled items, so this always returns the default result.
@@ -500,7 +506,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, TabP
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forward the results to the permission helper
-        d.n.a.d_2.m(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 
     }
 
@@ -510,7 +516,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, TabP
         Logger.log(Log.INFO, "HomeFragment", "onResume");
         // A null showCollection value counts as hidden.
         if (settingViewModel.showCollection.getValue() != null && settingViewModel.showCollection.getValue()) {
-            batchViewModel.loadCollection();
+            batchViewModel.loadFavorites();
         }
         // vipViewModel is first set in onViewCreated, which runs before onResume.
         if(vipViewModel.isVip()) {
@@ -538,10 +544,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, TabP
         SpiderDaoImpl spiderDao = (SpiderDaoImpl) SpiderMediaManager.Holder.INSTANCE.database.spiderDao();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(id) FROM spider_data", 0);
         SpiderCountQuery countQuery = new SpiderCountQuery(spiderDao, query);
-        new f.a.w.e.c.f_2<>(countQuery)
-                .f(f.a.x.a_2.b)
-                .b(f.a.s.a.a_2.a())
-                .c(progressVisibilityConsumer, errorVisibilityConsumer,showViewRunnable);
+        Maybe.fromCallable(countQuery)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(progressVisibilityConsumer, errorVisibilityConsumer,showViewRunnable);
 
         // The VIP model is fetched here, after processUrl above. Code reached from that call must
         // cope with vipViewModel still being null.
@@ -556,6 +562,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, TabP
                 }
             }
         });
-        batchViewModel.bind(this);
+        batchViewModel.loadDownloadOften(this);
     }
 }

@@ -9,10 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.sqlite.db.SimpleSQLiteQuery;
-
-import b.b.c.u;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,7 +20,7 @@ import butterknife.Unbinder;
 import app.base.Analytics;
 import app.log.Logger;
 import com.common.base.widgets.recyclerview.FullyGridLayoutManager;
-import com.common.base.widgets.recyclerview.GridSpacingItemDecoration;
+import app.recycler.decoration.GridSpacingItemDecoration;
 import com.common.base.widgets.recyclerview.PagerRefreshView;
 import app.remoteconfig.RemoteConfig;
 import app.util2.PrefsStore;
@@ -41,8 +40,17 @@ import app.parser.PageErrorConsumer;
 import app.parser.PageMediaConsumer;
 import app.parser.ParserTask;
 import com.dalnera.story.video.downloader.instasaver.ui.selectanddownload.SelectAndDownloadView;
+import app.mediapreview.DownloadErrorLogger;
+import app.mediapreview.DownloadStateUpdater;
+import app.mediapreview.MediaPreviewAdapter;
+import app.mediapreview.MediaPreviewPresenter;
+import app.mediapreview.ToggleClickListener;
 
-import j.a.a.a_2;
+import io.reactivex.Maybe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +73,7 @@ public class MediaPreviewFragment extends Fragment {
     public Unbinder unbinder;
     public boolean interstitialPending = true;
 
-    @a_2(1)
+    @AfterPermissionGranted(1)
     private void onClickDownload() {
         if (getContext() == null) {
             return;
@@ -81,10 +89,10 @@ public class MediaPreviewFragment extends Fragment {
 
         // From API 29 on, storage permission is treated as granted, so only older devices are
         // asked.
-        boolean hasStoragePermission = d.n.a.d_2.i(getContext(), perms)
+        boolean hasStoragePermission = EasyPermissions.hasPermissions(getContext(), perms)
                 || Build.VERSION.SDK_INT >= 29;
         if (!hasStoragePermission) {
-            d.n.a.d_2.o(this, getString(R.string.request_storage_permission_tips), 1, perms);
+            EasyPermissions.requestPermissions(this, getString(R.string.request_storage_permission_tips), 1, perms);
             Logger.log(4, "MediaPreviewFragment", "requestPermissions");
             return;
         }
@@ -94,7 +102,7 @@ public class MediaPreviewFragment extends Fragment {
         // every chosen item.
         ArrayList<PostPayload> selectedItems = new ArrayList<>(selectionState.selectedItems);
         params.put("select_count", String.valueOf(selectedItems.size()));
-        Analytics.logEvent("media_preview_batch_download", params);
+        Analytics.logEventWithParams("media_preview_batch_download", params);
         // The selection is cleared before downloads start, which leaves selection mode and resets
         // the title right away.
         clearSelection();
@@ -111,11 +119,11 @@ public class MediaPreviewFragment extends Fragment {
                     String shortCode = item.link;
                     Logger.log(4, "InstagramPostBatchParser", "parsePost shortCode:" + shortCode);
                     CachedPageSource pageSource = new CachedPageSource(parser, shortCode);
-                    ((d.m.a.g_2) new f.a.w.e.c.c_2<>(pageSource)
-                            .f(f.a.x.a_2.a)
-                            .b(f.a.s.a.a_2.a())
-                            .a(UrlUtils.autoDispose(this)))
-                            .a(new PageMediaConsumer(parser, shortCode), new PageErrorConsumer(parser, shortCode));
+                    Maybe.create(pageSource)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .as(UrlUtils.bindLifecycle(this))
+                            .subscribe(new PageMediaConsumer(parser, shortCode), new PageErrorConsumer(parser, shortCode));
                 } else {
                     parsedItems.add(item);
                 }
@@ -145,7 +153,7 @@ public class MediaPreviewFragment extends Fragment {
     }
 
     public final void downloadMedia(PostPayload item, PageMediaData mediaData) {
-        SpiderDownloadManager spiderDownloadManager = SpiderDownloadManager.SingletonHolder.INSTANCE;
+        SpiderDownloadManager spiderDownloadManager = SpiderDownloadManager.SingletonHolder.instance;
         SpiderDownloadManager.DownloadTaskSet taskSet = spiderDownloadManager.enqueue(mediaData, new SpiderDownloadManager.DownloadCallback() {
             @Override
             public void onStart(SpiderDownloadManager.DownloadTaskSet taskSet) {
@@ -161,7 +169,7 @@ public class MediaPreviewFragment extends Fragment {
                     // The threshold comes from remote config, with a default of 2. For example,
                     // with 1 completed download the interstitial is not offered, but with 2 or
                     // more it is.
-                    if (UrlUtils.getSpiderCount() >= RemoteConfig.InstanceHolder.INSTANCE.getInt("show_iad_count", 2)) {
+                    if (UrlUtils.getSpiderCount() >= RemoteConfig.InstanceHolder.instance.getInt("show_iad_count", 2)) {
                         host.showContent();
                     }
                 }
@@ -171,7 +179,7 @@ public class MediaPreviewFragment extends Fragment {
             public void onSuccess(SpiderDownloadManager.DownloadTaskSet taskSet) {
                 item.loadState = MediaPreviewAdapter.DownloadStatus.Downloaded;
                 item.postInfo = taskSet.spiderPost;
-                selectionState.a.b();
+                selectionState.notifyDataSetChanged();
                 MediaPreviewPresenter presenter = host;
                 // The free count is only reduced when no ad is showing, and it is clamped at zero.
                 // For example, a count of 0 stays 0 instead of becoming -1.
@@ -181,12 +189,12 @@ public class MediaPreviewFragment extends Fragment {
                     if (freeCount < 0) {
                         freeCount = 0;
                     }
-                    PrefsStore.putInt("batch_free_count", freeCount);
+                    PrefsStore.putInt2("batch_free_count", freeCount);
                     selectAndDownloadView.updateCountTips();
                 }
                 // The total download count goes up on every success, even while an ad is showing;
                 // the interstitial threshold reads this count.
-                PrefsStore.putInt("spider_count", UrlUtils.getSpiderCount() + 1);
+                PrefsStore.putInt2("spider_count", UrlUtils.getSpiderCount() + 1);
             }
 
             @Override
@@ -194,19 +202,19 @@ public class MediaPreviewFragment extends Fragment {
                 // On failure the item returns to no status, so it can be selected and downloaded
                 // again.
                 item.loadState = MediaPreviewAdapter.DownloadStatus.None;
-                selectionState.a.b();
+                selectionState.notifyDataSetChanged();
             }
 
             @Override
             public void onProgress(SpiderDownloadManager.DownloadTaskSet taskSet) {
-                selectionState.a.b();
+                selectionState.notifyDataSetChanged();
             }
         });
         // The status is set after enqueue returns, so a callback that runs synchronously inside
         // enqueue would be overwritten by Downloading.
         item.loadState = MediaPreviewAdapter.DownloadStatus.Downloading;
-        item.pendingTask = taskSet;
-        selectionState.a.b();
+        item.filter = taskSet;
+        selectionState.notifyDataSetChanged();
     }
 
     public final void clearSelection() {
@@ -214,7 +222,7 @@ public class MediaPreviewFragment extends Fragment {
         selectAndDownloadView.btnSelect.setVisibility(View.VISIBLE);
         selectionState.selectMode = false;
         selectionState.selectedItems.clear();
-        selectionState.a.b();
+        selectionState.notifyDataSetChanged();
         updateTitle();
     }
 
@@ -237,7 +245,7 @@ public class MediaPreviewFragment extends Fragment {
                 }
                 selectionState.items.addAll(items);
                 queryStoredMedia(items);
-                selectionState.a.b();
+                selectionState.notifyDataSetChanged();
             }
 
             @Override
@@ -282,16 +290,15 @@ public class MediaPreviewFragment extends Fragment {
         SimpleSQLiteQuery query = new SimpleSQLiteQuery(sql, bindArgs);
         SpiderDaoImpl daoImpl = (SpiderDaoImpl) queryDao;
         SpiderListQuery listQuery = new SpiderListQuery(daoImpl, query);
-        ((d.m.a.g_2) new f.a.w.e.c.f_2<>(listQuery)
-                .f(f.a.x.a_2.b)
-                .b(f.a.s.a.a_2.a())
-                .a(UrlUtils.autoDispose(this)))
-                .a(new DownloadStateUpdater(this, items), DownloadErrorLogger.INSTANCE);
+        Maybe.fromCallable(listQuery)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(UrlUtils.bindLifecycle(this))
+                .subscribe(new DownloadStateUpdater(this, items), DownloadErrorLogger.INSTANCE);
     }
 
     public void initPostParser(InstagramClient instagramClient) {
-        postParser = new ParserTask(instagramClient, new ParserTask.Callback() {
-        });
+        postParser = new ParserTask(instagramClient, new PostParseCallback(this));
     }
 
     // Loading is deferred when the view is not bound yet, because the pager view only exists after
@@ -310,7 +317,7 @@ public class MediaPreviewFragment extends Fragment {
         if (presenter == null) {
             return;
         }
-        b.b.c.a_2 actionBar = presenter.getDownloadState();
+        ActionBar actionBar = presenter.getDownloadState();
         if (actionBar == null) {
             return;
         }
@@ -318,12 +325,12 @@ public class MediaPreviewFragment extends Fragment {
         // otherwise the host's title is restored.
         if (selectionState.selectMode) {
             String title = String.format(getString(R.string.format_select_count), selectionState.selectedItems.size());
-            ((u) actionBar).e.setTitle(title);
-            actionBar.c(true);
+            actionBar.setTitle(title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         } else {
             String mediaId = presenter.getMediaId();
-            ((u) actionBar).e.setTitle(mediaId);
-            actionBar.c(false);
+            actionBar.setTitle(mediaId);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
     }
 
@@ -336,10 +343,10 @@ public class MediaPreviewFragment extends Fragment {
             queryStoredMedia(selectionState.items);
             selectAndDownloadView.updateCountTips();
             // The interstitial is not offered while the activity is finishing.
-            if (!UrlUtils.isActivityFinishing(getActivity())) {
+            if (!UrlUtils.isActivityInvalid(getActivity())) {
                 MediaPreviewPresenter presenter = host;
                 if (presenter != null && !presenter.isAdShowing()) {
-                    if (UrlUtils.getSpiderCount() >= RemoteConfig.InstanceHolder.INSTANCE.getInt("show_iad_count", 2)) {
+                    if (UrlUtils.getSpiderCount() >= RemoteConfig.InstanceHolder.instance.getInt("show_iad_count", 2)) {
                         host.showContent();
                     }
                 }
@@ -362,12 +369,13 @@ public class MediaPreviewFragment extends Fragment {
         // Unbinding nulls the bound views, so callbacks that arrive after this must not touch
         // them.
         unbinder.unbind();
+        unbinder = null;
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        d.n.a.d_2.m(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -378,13 +386,11 @@ public class MediaPreviewFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        selectionState.listener = new MediaPreviewAdapter.ItemActionListener() {
-
-        };
+        selectionState.listener = new ItemListener(this);
         pagerRecyclerView.setEnablePullDownRefresh(false);
         // This uses 3 columns with 3dp horizontal and vertical spacing and no edge spacing.
-        pagerRecyclerView.getRecyclerView().g(new GridSpacingItemDecoration(3,
-                (int) MediaUtils.dpToPx(3.0f), (int) MediaUtils.dpToPx(3.0f), 0, false, 0));
+        pagerRecyclerView.getRecyclerView().addItemDecoration(new GridSpacingItemDecoration(3,
+                (int) MediaUtils.dp2px(3.0f), (int) MediaUtils.dp2px(3.0f), 0, false, 0));
         pagerRecyclerView.getRecyclerView().setLayoutManager(new FullyGridLayoutManager(getContext(), 3));
         pagerRecyclerView.getRecyclerView().setAdapter(selectionState);
         pagerRecyclerView.setErrorView(errorView);
@@ -409,12 +415,34 @@ public class MediaPreviewFragment extends Fragment {
         loadErrorFooter.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
         loadErrorFooter.setOnClickListener(new ToggleClickListener(this));
         pagerRecyclerView.setLoadMoreErrorFooterView(loadErrorFooter);
-        selectAndDownloadView.setListenter(new SelectAndDownloadView.SelectAndDownloadListener() {
-
-        });
+        selectAndDownloadView.setListenter(new SelectAndDownloadCallback(this));
         // This runs a first-page load that was requested before the view existed.
         if (pendingInitialLoad) {
             loadPage(true);
+        }
+    }
+
+    public static class ItemListener implements MediaPreviewAdapter.ItemActionListener {
+        public final MediaPreviewFragment fragment;
+
+        public ItemListener(MediaPreviewFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    public static class SelectAndDownloadCallback implements SelectAndDownloadView.SelectAndDownloadListener {
+        public final MediaPreviewFragment outer;
+
+        public SelectAndDownloadCallback(MediaPreviewFragment outer) {
+            this.outer = outer;
+        }
+    }
+
+    public static class PostParseCallback implements ParserTask.Callback {
+        public final MediaPreviewFragment fragment;
+
+        public PostParseCallback(MediaPreviewFragment fragment) {
+            this.fragment = fragment;
         }
     }
 }

@@ -4,15 +4,20 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
 
-import b.b.c.u;
-import b.m.b.q;
-import b.m.b.y;
+import androidx.appcompat.app.ActionBar;
+
+import d.j.a.a.a.a.k0.e.mycollection.MyCollectionClickListener;
+import d.j.a.a.a.a.k0.e.mycollection.MyCollectionDataConsumer;
+import d.j.a.a.a.a.k0.e.mycollection.MyCollectionErrorConsumer;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.util.MediaUtils;
 import app.util.UrlUtils;
 import com.dalnera.story.video.downloader.instasaver.R;
 import ins.session.SessionStore;
-import com.dalnera.story.video.downloader.instasaver.client.ins.GetCollectionDelegate;
+import app.instagram.fetch.StoryDetailTask;
 import d.j.a.a.a.a.response.GetFavoriteData;
 import d.j.a.a.a.a.response.UserInfo;
 import lanvovex.BaseLanvoVexActivity;
@@ -31,15 +36,12 @@ public class MyCollectionActivity extends BaseLanvoVexActivity {
         setContentView(R.layout.activity_my_collection);
 
         mediaPreviewFragment = new MediaPreviewFragment();
-        q fragmentManager = l();
-        y transaction = new b.m.b.a_2(fragmentManager);
-        transaction.f(R.id.fl_content, mediaPreviewFragment);
-        transaction.d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, mediaPreviewFragment).commit();
 
-        b.b.c.a_2 actionBar = q();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             String title = getString(R.string.my_collection);
-            ((u) actionBar).e.setTitle(title);
+            actionBar.setTitle(title);
         }
 
         // The error view is handed to the fragment before it is attached, so onViewCreated can
@@ -72,12 +74,12 @@ public class MyCollectionActivity extends BaseLanvoVexActivity {
                 String cursor = !firstPage && loginCredentials != null ? loginCredentials.endCursor : "";
                 // A new delegate is built for every page, so cursor and page size are fixed per
                 // request and never shared between loads.
-                GetCollectionDelegate delegate = new GetCollectionDelegate(adStateController, cursor, pageSize);
-                ((d.m.a.g_2) new f.a.w.e.c.c_2<>(delegate)
-                        .f(f.a.x.a_2.b)
-                        .b(f.a.s.a.a_2.a())
-                        .a(UrlUtils.autoDispose(MyCollectionActivity.this)))
-                        .a(new MyCollectionDataConsumer(MyCollectionActivity.this, dataAction, firstPage),
+                StoryDetailTask delegate = new StoryDetailTask(adStateController, cursor, pageSize);
+                Observable.create(delegate)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .as(UrlUtils.bindLifecycle(MyCollectionActivity.this))
+                        .subscribe(new MyCollectionDataConsumer(MyCollectionActivity.this, dataAction, firstPage),
                                 new MyCollectionErrorConsumer(MyCollectionActivity.this, dataAction, firstPage));
             }
 
@@ -98,12 +100,12 @@ public class MyCollectionActivity extends BaseLanvoVexActivity {
 
             @Override
             public boolean isAdShowing() {
-                return viewModel.isAdShowing();
+                return viewModel.isVip();
             }
 
             @Override
-            public b.b.c.a_2 getDownloadState() {
-                return q();
+            public ActionBar getDownloadState() {
+                return getSupportActionBar();
             }
         };
 
@@ -119,7 +121,7 @@ public class MyCollectionActivity extends BaseLanvoVexActivity {
     public final void startBatchDownload() {
         // With no saved session, the login dialog is shown instead and the holder keeps whatever
         // session it had before.
-        SessionStore.Session session = SessionStore.Holder.INSTANCE.loadSession();
+        SessionStore.Session session = SessionStore.Holder.instance.loadSession();
         if (session != null) {
             adStateHolder.setSession(session.cookies, session.userAgent);
         } else {

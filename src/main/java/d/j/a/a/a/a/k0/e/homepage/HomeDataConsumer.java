@@ -1,5 +1,6 @@
 package d.j.a.a.a.a.k0.e.homepage;
 
+import io.reactivex.functions.Consumer;
 import d.j.a.a.a.a.response.GetTimelineData;
 import d.j.a.a.a.a.response.UserInfo;
 import app.post.model.PostPayload;
@@ -7,7 +8,6 @@ import app.mediapreview.MediaPreviewPresenter.PresenterAction;
 import com.dalnera.story.video.downloader.instasaver.client.ins.model.MediaData;
 import com.dalnera.story.video.downloader.instasaver.client.ins.model.PageMediaData;
 import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.homepage.InsHomePageActivity;
-import com.dalnera.story.video.downloader.instasaver.ui.mediapreview.MediaPreviewFragment.Callback;
 import app.util.UrlUtils;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
  * Turns a timeline page into post payloads. The value is an array holding the timeline data at
  * index 0 and the user info at index 1.
  */
-public final class HomeDataConsumer implements f.a.v.c_2 {
+public final class HomeDataConsumer implements Consumer {
     public final InsHomePageActivity activity;
     public final PresenterAction callback;
     public final boolean isRefresh;
@@ -64,6 +64,6 @@ public final class HomeDataConsumer implements f.a.v.c_2 {
         }
         // Passed through, so the list asks for another page only when the timeline reports one.
         boolean hasNextPage = getTimelineData.hasNextPage;
-        ((Callback) presenterAction).onLoadData(isRefresh, arrayList, hasNextPage);
+        presenterAction.onSuccess(isRefresh, arrayList, hasNextPage);
     }
 }

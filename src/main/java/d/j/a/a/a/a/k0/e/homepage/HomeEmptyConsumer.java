@@ -1,11 +1,14 @@
 package d.j.a.a.a.a.k0.e.homepage;
 
+import io.reactivex.functions.Function3;
+
 /**
- * Shared action that does nothing, used where one is required.
+ * Zip combiner of the stories tab: stories at index 0, highlights at index 1, user info at index 2.
  */
-public final class HomeEmptyConsumer implements f.a.v.d_2 {
+public final class HomeEmptyConsumer implements Function3<Object, Object, Object, Object[]> {
     public static final HomeEmptyConsumer INSTANCE = new HomeEmptyConsumer();
 
-    public final void run() {
+    public final Object[] apply(Object stories, Object highlights, Object userInfo) {
+        return new Object[]{stories, highlights, userInfo};
     }
 }

@@ -1,11 +1,14 @@
 package d.j.a.a.a.a.k0.e.homepage;
 
+import io.reactivex.functions.BiFunction;
+
 /**
- * Shared action that does nothing, used where one is required.
+ * Zip combiner of the posts tab: the timeline page at index 0 and the user info at index 1.
  */
-public final class HomeEmptyHandler implements f.a.v.b_2 {
+public final class HomeEmptyHandler implements BiFunction<Object, Object, Object[]> {
     public static final HomeEmptyHandler INSTANCE = new HomeEmptyHandler();
 
-    public final void run() {
+    public final Object[] apply(Object timeline, Object userInfo) {
+        return new Object[]{timeline, userInfo};
     }
 }

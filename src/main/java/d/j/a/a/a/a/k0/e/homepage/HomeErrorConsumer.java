@@ -1,16 +1,16 @@
 package d.j.a.a.a.a.k0.e.homepage;
 
+import io.reactivex.functions.Consumer;
 import app.instagram.fetch.InstagramException;
 import app.mediapreview.MediaPreviewPresenter.PresenterAction;
 import com.dalnera.story.video.downloader.instasaver.R;
 import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.homepage.InsHomePageActivity;
-import com.dalnera.story.video.downloader.instasaver.ui.mediapreview.MediaPreviewFragment.Callback;
 
 /**
  * Error handler for home loads. On a -8 error it shows the login dialog but leaves the stored
  * session in place.
  */
-public final class HomeErrorConsumer implements f.a.v.c_2 {
+public final class HomeErrorConsumer implements Consumer {
     public final InsHomePageActivity activity;
     public final PresenterAction callback;
     public final boolean isRefresh;
@@ -27,9 +27,9 @@ public final class HomeErrorConsumer implements f.a.v.c_2 {
         PresenterAction presenterAction = this.callback;
         boolean isRefresh = this.isRefresh;
         Throwable error = (Throwable) value;
-        if ((error instanceof InstagramException) && ((InstagramException) error).code == -8) {
+        if ((error instanceof InstagramException) && ((InstagramException) error).errorCode == -8) {
             insHomePageActivity.showLoginDialog(insHomePageActivity.getString(R.string.batch_download_login_ins_tips));
         }
-        ((Callback) presenterAction).onError(isRefresh, error);
+        presenterAction.onError(isRefresh, error);
     }
 }

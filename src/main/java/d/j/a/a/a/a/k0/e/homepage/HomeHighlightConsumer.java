@@ -1,17 +1,17 @@
 package d.j.a.a.a.a.k0.e.homepage;
 
+import io.reactivex.functions.Consumer;
 import android.os.Looper;
 
 import d.j.a.a.a.a.response.UserInfo;
 import app.mediapreview.HighlightListener;
 import app.mediapreview.MediaPreviewPresenter.PresenterAction;
 import app.base.AppContext;
-import com.base.lib.widget.recycler.AddHeaderRunnable;
-import com.base.lib.widget.recycler.HeaderFooterAdapter;
+import app.recycler.pager.AddHeaderTask;
+import app.recycler.pager.HeaderFooterAdapter;
 import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.highlight.HighlightCoverListView;
 import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.homepage.InsHomePageActivity;
 import com.dalnera.story.video.downloader.instasaver.ui.mediapreview.MediaPreviewFragment;
-import com.dalnera.story.video.downloader.instasaver.ui.mediapreview.MediaPreviewFragment.Callback;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Handles a combined stories result. The array holds stories at index 0, highlights at index 1 and
  * user info at index 2.
  */
-public final class HomeHighlightConsumer implements f.a.v.c_2 {
+public final class HomeHighlightConsumer implements Consumer {
     public final InsHomePageActivity activity;
     public final PresenterAction callback;
     public final boolean isRefresh;
@@ -41,7 +41,7 @@ public final class HomeHighlightConsumer implements f.a.v.c_2 {
         insHomePageActivity.userInfo = userInfo;
         List stories = (List) results[0];
         List highlights = (List) results[1];
-        ((Callback) presenterAction).onLoadData(isRefresh, insHomePageActivity.convertStories(stories), false);
+        presenterAction.onSuccess(isRefresh, insHomePageActivity.convertStories(stories), false);
         MediaPreviewFragment mediaPreviewFragment = insHomePageActivity.storyFragment;
         List highlightCovers = (List) results[1];
         // With null or empty highlights no header is added; the stories are still delivered above.
@@ -55,9 +55,9 @@ public final class HomeHighlightConsumer implements f.a.v.c_2 {
                         .getHeaderFooterListAdapter();
                 // the header is added on the main thread
                 if (Looper.myLooper() != Looper.getMainLooper()) {
-                    AppContext.mainHandler.post(new AddHeaderRunnable(headerFooterListAdapter, highlightCoverListView));
+                    AppContext.mainHandler.post(new AddHeaderTask(headerFooterListAdapter, highlightCoverListView));
                 } else {
-                    headerFooterListAdapter.addHeaderView(highlightCoverListView);
+                    headerFooterListAdapter.addHeaderViewInMainThread(highlightCoverListView);
                 }
             }
         }

@@ -1,17 +1,17 @@
 package d.j.a.a.a.a.k0.e.homepage;
 
+import io.reactivex.functions.Consumer;
 import ins.session.SessionStore;
 import app.instagram.fetch.InstagramException;
 import app.mediapreview.MediaPreviewPresenter.PresenterAction;
 import com.dalnera.story.video.downloader.instasaver.R;
 import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.homepage.InsHomePageActivity;
-import com.dalnera.story.video.downloader.instasaver.ui.mediapreview.MediaPreviewFragment.Callback;
 
 /**
  * Error handler for a home page load. A -8 error clears the stored session and prompts login, then
  * the error is always forwarded to the preview callback.
  */
-public final class HomeLoginErrorHandler implements f.a.v.c_2 {
+public final class HomeLoginErrorHandler implements Consumer {
     public final InsHomePageActivity activity;
     public final PresenterAction callback;
     public final boolean showLoginTip;
@@ -29,12 +29,12 @@ public final class HomeLoginErrorHandler implements f.a.v.c_2 {
         boolean showLoginTip = this.showLoginTip;
         Throwable error = (Throwable) value;
         // error code -8: the session is no longer valid
-        if ((error instanceof InstagramException) && ((InstagramException) error).code == -8) {
+        if ((error instanceof InstagramException) && ((InstagramException) error).errorCode == -8) {
             // The session is cleared before the login dialog opens, so a fresh login replaces it
             // rather than reusing the rejected one.
             SessionStore.Holder.instance.saveSession(null, null);
             insHomePageActivity.showLoginDialog(insHomePageActivity.getString(R.string.batch_download_login_ins_tips));
         }
-        ((Callback) presenterAction).onError(showLoginTip, error);
+        presenterAction.onError(showLoginTip, error);
     }
 }

@@ -16,7 +16,7 @@ public class HomePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     public HomePageChangeListener(InsHomePageActivity insHomePageActivity) {
@@ -24,7 +24,7 @@ public class HomePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         Logger.log(4, "InsHomePageActivity", "view pager onPageSelected " + position);
         InsHomePageActivity insHomePageActivity = this.activity;
         int previous = insHomePageActivity.tabIndex;

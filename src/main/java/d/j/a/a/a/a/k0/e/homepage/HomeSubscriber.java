@@ -2,12 +2,13 @@ package d.j.a.a.a.a.k0.e.homepage;
 
 import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.homepage.InsHomePageActivity;
 
-import f.a.k_2;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
 
 /**
  * Emits the activity's current user info as the single value of the source it is attached to.
  */
-public final class HomeSubscriber implements k_2 {
+public final class HomeSubscriber implements MaybeOnSubscribe {
     public final InsHomePageActivity activity;
 
     public HomeSubscriber(InsHomePageActivity insHomePageActivity) {
@@ -15,7 +16,7 @@ public final class HomeSubscriber implements k_2 {
     }
 
     @Override
-    public final void a(f.a.i_2 emitter) {
-        ((f.a.w.e.c.c_2.a_2) emitter).b(this.activity.userInfo);
+    public final void subscribe(MaybeEmitter emitter) {
+        emitter.onSuccess(this.activity.userInfo);
     }
 }

@@ -1,11 +1,11 @@
 package d.j.a.a.a.a.k0.e.mycollection;
 
+import io.reactivex.functions.Consumer;
 import d.j.a.a.a.a.response.FavoriteData;
 import d.j.a.a.a.a.response.GetFavoriteData;
 import app.post.model.PostPayload;
 import app.mediapreview.MediaPreviewPresenter.PresenterAction;
 import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.mycollection.MyCollectionActivity;
-import com.dalnera.story.video.downloader.instasaver.ui.mediapreview.MediaPreviewFragment.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Turns a page of saved items into post payloads for the preview list.
  */
-public final class MyCollectionDataConsumer implements f.a.v.c_2 {
+public final class MyCollectionDataConsumer implements Consumer {
     public final MyCollectionActivity activity;
     public final PresenterAction callback;
     public final boolean isRefresh;
@@ -46,6 +46,6 @@ public final class MyCollectionDataConsumer implements f.a.v.c_2 {
         }
         // Passed through, so paging stops once the response reports no next page.
         boolean hasNextPage = getFavoriteData.hasNextPage;
-        ((Callback) presenterAction).onLoadData(isRefresh, arrayList, hasNextPage);
+        presenterAction.onSuccess(isRefresh, arrayList, hasNextPage);
     }
 }

@@ -1,18 +1,18 @@
 package d.j.a.a.a.a.k0.e.mycollection;
 
+import io.reactivex.functions.Consumer;
 import ins.session.SessionStore;
 import app.instagram.fetch.InstagramException;
 import app.mediapreview.MediaPreviewPresenter.PresenterAction;
 import app.log.Logger;
 import com.dalnera.story.video.downloader.instasaver.R;
 import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.mycollection.MyCollectionActivity;
-import com.dalnera.story.video.downloader.instasaver.ui.mediapreview.MediaPreviewFragment.Callback;
 
 /**
  * Error handler for collection loads. A -8 error clears the stored session and prompts login;
  * every error is then forwarded and logged.
  */
-public final class MyCollectionErrorConsumer implements f.a.v.c_2 {
+public final class MyCollectionErrorConsumer implements Consumer {
     public final MyCollectionActivity activity;
     public final PresenterAction callback;
     public final boolean isRefresh;
@@ -30,13 +30,13 @@ public final class MyCollectionErrorConsumer implements f.a.v.c_2 {
         boolean isRefresh = this.isRefresh;
         Throwable error = (Throwable) value;
         // error code -8: the session is no longer valid
-        if ((error instanceof InstagramException) && ((InstagramException) error).code == -8) {
+        if ((error instanceof InstagramException) && ((InstagramException) error).errorCode == -8) {
             // The session is cleared before the dialog, so a fresh login replaces the rejected
             // session.
             SessionStore.Holder.instance.saveSession(null, null);
             myCollectionActivity.showLoginDialog(myCollectionActivity.getString(R.string.batch_download_login_ins_tips));
         }
-        ((Callback) presenterAction).onError(isRefresh, error);
+        presenterAction.onError(isRefresh, error);
         Logger.logError("MyCollectionActivity", "loadData error ", error);
     }
 }

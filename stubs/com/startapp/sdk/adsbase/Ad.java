@@ -1,0 +1,5 @@
+// Stand-in for the StartApp SDK's Ad (the SDK is not served here).
+package com.startapp.sdk.adsbase;
+
+public class Ad {
+}

@@ -8,7 +8,7 @@ import app.store.dao.SpiderWithMedia;
  * Handles a failure anywhere in the save-and-insert chain: the callback is told first, then the
  * error is logged and reported.
  */
-public final class InsertErrorAction implements io.reactivex.functions.Consumer<Throwable> {
+public final class InsertErrorAction implements io.reactivex.functions.Consumer {
 
     public final SpiderDownloadManager.DownloadTaskSet downloadTaskSet;
     public final SpiderWithMedia spiderWithMedia;
@@ -19,9 +19,10 @@ public final class InsertErrorAction implements io.reactivex.functions.Consumer<
     }
 
     @Override
-    public final void accept(Throwable th) {
+    public final void accept(Object obj) {
         SpiderDownloadManager.DownloadTaskSet taskSet = downloadTaskSet;
         SpiderWithMedia post = spiderWithMedia;
+        Throwable th = (Throwable) obj;
         // The post is attached even on error, so the callback can see which media were already
         // moved.
         taskSet.spiderPost = post;

@@ -11,6 +11,7 @@ import app.instagram.fetch.PageType;
 import app.parser.InstagramParser;
 import app.store.dao.SpiderWithMedia;
 import app.util.UrlUtils;
+import com.common.utils.LinkUtils;
 import app.livedata.SingleLiveEvent;
 
 /**
@@ -38,7 +39,7 @@ public class ParserViewModel extends ViewModel {
         if (url == null) {
             return false;
         }
-        PageType pageType = UrlUtils.getPageType(url);
+        PageType pageType = UrlUtils.getPageType(LinkUtils.findUrl(url));
         return pageType != PageType.UNKNOW && pageType != PageType.HOME_PAGE;
     }
 

@@ -3,7 +3,7 @@ package app.post.popup;
 /**
  * On delete failure the error is dropped and the listener gets the same onResult as on success.
  */
-public final class DeleteErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
+public final class DeleteErrorConsumer implements io.reactivex.functions.Consumer {
     public final PostPopupDialog dialog;
 
     public DeleteErrorConsumer(PostPopupDialog dialog) {
@@ -11,8 +11,9 @@ public final class DeleteErrorConsumer implements io.reactivex.functions.Consume
     }
 
     @Override
-    public final void accept(Throwable throwable) {
+    public final void accept(Object o) {
         PostPopupDialog a = dialog;
+        Throwable throwable = (Throwable) o;
         PostPopupDialog.Callback callback = a.listener;
         if (callback != null) {
             callback.onResult();

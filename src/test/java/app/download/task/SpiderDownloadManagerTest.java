@@ -69,15 +69,23 @@ public class SpiderDownloadManagerTest {
         app = RuntimeEnvironment.getApplication();
         AppContext.application = app;
         server = new StandInServer().start(0);
-        if (!serviceUp) {
-            serviceUp = true;
-            // As MyApp does, once per process; Robolectric binds services without creating them,
-            // so the declared download service is created here and handed to bindService.
-            FileDownloader.setupOnApplicationOnCreate(app);
-            Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
-            FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+        serveDownloadService(app);
+    }
+
+    /**
+     * Hosts FileDownloader's download service in this process, once: Robolectric binds services
+     * without creating them, so the declared service is created (before the app connects) and
+     * handed to bindService. Setup as MyApp does it.
+     */
+    public static void serveDownloadService(Application app) {
+        if (serviceUp) {
+            return;
         }
+        serviceUp = true;
+        FileDownloader.setupOnApplicationOnCreate(app);
+        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
     }
 
     @After

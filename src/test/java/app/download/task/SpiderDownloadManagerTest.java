@@ -8,23 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.dalnera.story.video.downloader.instasaver.client.ins.model.MediaData;
 import com.dalnera.story.video.downloader.instasaver.client.ins.model.PageMediaData;
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.dalnera.story.video.downloader.instasaver.AppHarness;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.ByteArrayOutputStream;
@@ -36,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.base.AppContext;
 import app.post.popup.SpiderMediaManager;
 import app.store.dao.SpiderStoreTest;
 import app.store.dao.SpiderWithMedia;
@@ -44,9 +39,7 @@ import server.StandInServer;
 
 /** Downloads a parsed post from the stand-in server through FileDownloader, into the gallery and the database. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SpiderDownloadManagerTest {
-    static boolean serviceUp;
     StandInServer server;
     Application app;
 
@@ -67,25 +60,8 @@ public class SpiderDownloadManagerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppContext.application = app;
         server = new StandInServer().start(0);
-        serveDownloadService(app);
-    }
-
-    /**
-     * Hosts FileDownloader's download service in this process, once: Robolectric binds services
-     * without creating them, so the declared service is created (before the app connects) and
-     * handed to bindService. Setup as MyApp does it.
-     */
-    public static void serveDownloadService(Application app) {
-        if (serviceUp) {
-            return;
-        }
-        serviceUp = true;
-        FileDownloader.setupOnApplicationOnCreate(app);
-        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+        AppHarness.serveDownloadService(app);
     }
 
     @After

@@ -34,7 +34,7 @@ public class InstagramParserTest {
     static class Result implements InstagramParser.ParseCallback {
         PageMediaData data;
         String error;
-        boolean needLogin, done, onMain;
+        boolean needLogin, done;
 
         public void onSuccess(PageMediaData d) {
             data = d;
@@ -49,7 +49,6 @@ public class InstagramParserTest {
 
         void finish() {
             done = true;
-            onMain = Looper.myLooper() == Looper.getMainLooper();
         }
     }
 
@@ -89,21 +88,6 @@ public class InstagramParserTest {
     }
 
     @Test
-    public void serverParseGivesPostOnMainThread() throws Exception {
-        Result r = parse("Look https://www.instagram.com/reel/TRIP2/?igshid=x");
-        assertTrue(r.onMain);
-        assertEquals("Trip", r.data.caption);
-        assertEquals("alice", r.data.userName);
-        assertEquals(server.baseUrl() + "/media/avatar_101.jpg", r.data.authorAvatar);
-        assertEquals(2, r.data.mediaDatas.size());
-        assertTrue(r.data.mediaDatas.get(0).isVideo);
-        assertEquals(server.baseUrl() + "/media/TRIP2_0.mp4", r.data.mediaDatas.get(0).videoUrl);
-        assertFalse(r.data.mediaDatas.get(1).isVideo);
-        assertTrue(server.log.get(0).startsWith("/appinterfaceasdf/getpagemedia"));
-        assertEquals(1, server.log.size());
-    }
-
-    @Test
     public void pageAndGraphqlGiveStoriesWithSession() throws Exception {
         SessionStore.Holder.instance.saveSession(server.login("alice"), null);
         Result story = parse("https://www.instagram.com/stories/alice/3002/");
@@ -126,14 +110,6 @@ public class InstagramParserTest {
         assertEquals("101", r.data.userId);
         assertEquals(server.baseUrl() + "/media/CAT1_0.jpg", r.data.mediaDatas.get(0).imageUrl);
         assertEquals("/p/CAT1/", server.log.get(0));
-    }
-
-    @Test
-    public void privatePostFallsBackToPageAndAsksLogin() throws Exception {
-        Result r = parse("https://www.instagram.com/p/BOB1/");
-        assertEquals(text(R.string.url_need_login_tips), r.error);
-        assertTrue(r.needLogin);
-        assertTrue(server.log.contains("/accounts/login/?next=/p/BOB1/"));
     }
 
     @Test

@@ -99,6 +99,10 @@ public class SpiderDownloadManager {
         @Override
         public void warn(BaseDownloadTask downloadTask) {
             Logger.log(5, "InsMediaDownloader", newBuilder("download warn: url:").append(downloadTask.getUrl()).toString());
+            // warn ends a task whose file (e.g. the author's avatar of another post) another task writes
+            DownloadTaskSet downloadTaskSet = (DownloadTaskSet) downloadTask.getTag(2);
+            downloadTaskSet.progressMap.put(downloadTask, new DownloadProgress((byte) -3));
+            updateProgress(downloadTaskSet);
         }
     };
 

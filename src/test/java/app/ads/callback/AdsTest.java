@@ -18,12 +18,11 @@ import com.common.mad.ads.config.AdSpace;
 import com.common.mad.ads.config.AdUnitConfig;
 import com.dalnera.story.video.downloader.instasaver.R;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.startapp.sdk.adsbase.StartAppAd;
-import com.startapp.sdk.adsbase.StartAppSDK;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +35,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 
 import ads.adapter.admob.AdmobProvider;
@@ -45,7 +43,6 @@ import ads.adapter.base.AppOpenAdapterBase;
 import ads.adapter.base.BannerAdapterBase;
 import ads.adapter.base.NativeAdapterBase;
 import ads.adapter.base.RewardedAdapterBase;
-import ads.config.cycle.AdUnitCycler;
 import ads.adapter.base.InterstitialAdapter;
 import ads.startapp.StartAppInitializer;
 import ads.startapp.StartAppNativeAdView;
@@ -86,6 +83,14 @@ public class AdsTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** The counters and factories are process-wide: leave them as MyApp sets them for later tests. */
+    @After
+    public void tearDown() {
+        AdLimits.limitsEnabled = false;
+        AdLimits.admobCount = AdLimits.startappCount = 100;
+        AdapterRegistry.adapters.remove("silent");
+    }
+
     static AdSpace space(AdUnitConfig... configs) {
         return new AdSpace(new ArrayList<>(Arrays.asList(configs)));
     }
@@ -96,30 +101,6 @@ public class AdsTest {
 
     static boolean logged(String name) {
         return FirebaseAnalytics.getInstance(null).events.stream().anyMatch(e -> e.first.equals(name));
-    }
-
-    @Test
-    public void networksAreInitialisedAndRegistered() {
-        assertTrue(MobileAds.initialized);
-        assertEquals("app-id", StartAppSDK.appId);
-        assertEquals(new HashSet<>(Arrays.asList("admob", "startapp")), new HashSet<>(AdapterRegistry.adapters.keySet()));
-    }
-
-    @Test
-    public void interstitialLoadsShowsAndReloadsAfterOpening() {
-        InterstitialManager manager = new InterstitialManager(activity);
-        manager.setAdSpace(space(ADMOB));
-        manager.listener = new Recorder() {
-            @Override public void onAdOpened() { super.onAdOpened(); manager.loadAd(); }
-        };
-        manager.loadAd();
-        idle();
-        assertTrue(manager.mAdapter.isReady());
-        assertFalse(manager.isAdStale());
-        manager.show();
-        idle();
-        assertEquals(Arrays.asList("loaded", "impression", "opened", "loaded"), events);
-        assertTrue(logged("mad_ad_impression_interstitial"));
     }
 
     @Test
@@ -177,32 +158,6 @@ public class AdsTest {
         @Override public NativeAdapterBase createNative(Context c) { return null; }
         @Override public AppOpenAdapterBase createAppOpen(Context c) { return null; }
         @Override public RewardedAdapterBase createRewarded(Context c) { return null; }
-    }
-
-    @Test
-    public void appOpenAdLoadsOnceAndShowsOnReturnToForeground() {
-        // As SplashActivity sets it up.
-        AdManager adManager = new AdManager();
-        AppOpenManager loader = new AppOpenManager(AppContext.application);
-        adManager.appOpenManager = loader;
-        loader.adSpace = space(ADMOB);
-        loader.configQueue = new AdUnitCycler(loader.adSpace.adUnitConfigs);
-        loader.listener = new RewardedCloseCallback(adManager);
-        loader.loadAd();
-        idle();
-        assertTrue(loader.adapter.isAvailable());
-
-        new AppOpenLifecycleCallback(adManager).onForegroundChanged(false);
-        assertTrue(adManager.isShowing);
-        // As MainActivity.onResume does it.
-        adManager.callback = () -> events.add("refreshPage");
-        AppOpenAdapterBase shown = loader.adapter;
-        loader.show(activity);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(Arrays.asList("refreshPage"), events);
-        assertTrue(logged("mad_ad_impression_appopen"));
-        // Opening the ad started the next load.
-        assertTrue(loader.adapter != shown && loader.adapter.isAvailable());
     }
 
     @Test

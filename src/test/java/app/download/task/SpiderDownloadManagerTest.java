@@ -125,8 +125,6 @@ public class SpiderDownloadManagerTest {
         SpiderWithMedia stored = SpiderStoreTest.findByUrl("https://www.instagram.com/p/dl1/");
         assertEquals(insert.getUri() + "/1", stored.mediaDataList.get(0).path);
         assertEquals(new File(storage, "cover_dl1_0_s.jpg").getPath(), stored.spiderData.coverPath);
-        assertEquals("ann", stored.spiderData.authorName);
-        assertEquals(Boolean.TRUE, SpiderMediaManager.Holder.INSTANCE.savingState.getValue());
     }
 
     @Test

@@ -1,7 +1,5 @@
 package app.home.callback;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,29 +21,21 @@ import app.base.AppContext;
 import app.post.popup.SpiderMediaManager;
 import app.store.dao.SpiderStoreTest;
 
-/** A link already in the database is reused while all its files exist; a stale row is deleted and parsed again. */
+/** A stored link whose files are gone is deleted and parsed again (reuse is in HomeTabTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ParseResultConsumerTest {
 
     @Test
-    public void reusesCompletePostAndDeletesStaleOneBeforeParsingAgain() throws Exception {
+    public void deletesStalePostBeforeParsingAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.application = app;
         AppContext.context = app;
         String storage = SpiderMediaManager.Holder.INSTANCE.getStoragePath();
-        File kept = new File(storage, "post_1_kept.jpg");
-        kept.createNewFile();
-        SpiderStoreTest.store(SpiderStoreTest.post("https://www.instagram.com/p/kept/", "u5", kept.getPath()), "eve", 1);
         SpiderStoreTest.store(SpiderStoreTest.post("https://www.instagram.com/p/gone/", "u5", storage + "/post_1_gone.jpg"), "eve", 1);
         ParserViewModel viewModel = new ParserViewModel();
         List<ParserViewModel.ParseStep> steps = new ArrayList<>();
         viewModel.stateLiveData.observeForever(state -> steps.add(state.step));
-
-        ParserViewModel.ParseState keptState = new ParserViewModel.ParseState();
-        new ParseResultConsumer(viewModel, keptState).accept(SpiderStoreTest.findByUrl("https://www.instagram.com/p/kept/"));
-        assertEquals(ParserViewModel.ParseStep.DownloadSuccessed, keptState.step);
-        assertEquals(kept.getPath(), keptState.mediaData.mediaDataList.get(0).path);
 
         ParserViewModel.ParseState goneState = new ParserViewModel.ParseState();
         goneState.url = "https://www.instagram.com/p/gone/";
@@ -56,6 +45,5 @@ public class ParseResultConsumerTest {
         }
         assertTrue(steps.contains(ParserViewModel.ParseStep.GetPageInfo));
         assertNull(SpiderStoreTest.findByUrl(goneState.url));
-        assertNotNull(SpiderStoreTest.findByUrl("https://www.instagram.com/p/kept/"));
     }
 }

@@ -9,6 +9,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+
 import com.dalnera.story.video.downloader.instasaver.net.ServerSetting;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
@@ -16,9 +21,12 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -71,6 +79,18 @@ public final class AppHarness {
 
     /** Starts the app from {@link #entry}, follows the splash and returns the main screen. */
     public static MainActivity start(String sharedText) {
+        // screens of earlier tests still observe the app-wide LiveData (a SingleLiveEvent reaches
+        // one observer only): a new start marks their lifecycles destroyed, which drops them
+        for (ActivityController<? extends Activity> controller : launched) {
+            if (controller.get() instanceof FragmentActivity) {
+                for (Fragment f : ((FragmentActivity) controller.get()).getSupportFragmentManager().getFragments()) {
+                    if (f.getView() != null) ((LifecycleRegistry) f.getViewLifecycleOwner().getLifecycle()).setCurrentState(Lifecycle.State.DESTROYED);
+                    ((LifecycleRegistry) f.getLifecycle()).setCurrentState(Lifecycle.State.DESTROYED);
+                }
+                ((LifecycleRegistry) ((FragmentActivity) controller.get()).getLifecycle()).setCurrentState(Lifecycle.State.DESTROYED);
+            }
+        }
+        launched.clear();
         Activity activity = launch(entry(sharedText));
         while (!(activity instanceof MainActivity)) {
             activity = follow(activity, 10000);
@@ -78,11 +98,15 @@ public final class AppHarness {
         return (MainActivity) activity;
     }
 
+    static final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
+
     /** Creates, starts, resumes and shows the activity the intent names. */
     public static Activity launch(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            launched.add(controller);
+            return controller.setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

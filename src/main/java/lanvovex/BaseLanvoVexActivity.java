@@ -28,6 +28,7 @@ import app.util.MediaUtils;
 import app.log.Logger;
 import app.remoteconfig.RemoteConfig;
 import app.util2.PrefsStore;
+import ins.session.SessionStore;
 import app.mediapreview.MediaPreviewPresenter;
 import d.j.a.a.a.a.response.UserInfo;
 
@@ -162,6 +163,17 @@ public abstract class BaseLanvoVexActivity extends AppCompatActivity {
             vipDialog.dismiss();
             vipDialog.endConnection();
             vipDialog = null;
+        }
+    }
+
+    public final void startBatchDownload() {
+        // With no saved session, the login dialog is shown instead and the holder keeps whatever
+        // session it had before.
+        SessionStore.Session session = SessionStore.Holder.instance.loadSession();
+        if (session != null) {
+            adStateHolder.setSession(session.cookies, session.userAgent);
+        } else {
+            showLoginDialog(getString(R.string.batch_download_login_ins_tips));
         }
     }
 

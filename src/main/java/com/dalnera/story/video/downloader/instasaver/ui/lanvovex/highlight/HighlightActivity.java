@@ -13,7 +13,6 @@ import app.mediapreview.MediaPreviewPresenter;
 import app.util.MediaUtils;
 import app.util.UrlUtils;
 import d.j.a.a.a.a.response.UserInfo;
-import ins.session.SessionStore;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -75,15 +74,6 @@ public class HighlightActivity extends BaseLanvoVexActivity {
         };
         startBatchDownload();
         mediaPreviewFragment.requestInitialLoad();
-    }
-
-    public final void startBatchDownload() {
-        SessionStore.Session session = SessionStore.Holder.instance.loadSession();
-        if (session != null) {
-            adStateHolder.setSession(session.cookies, session.userAgent);
-        } else {
-            showLoginDialog(getString(R.string.batch_download_login_ins_tips));
-        }
     }
 
     @Override

@@ -35,7 +35,6 @@ import d.j.a.a.a.a.k0.e.homepage.HomeSaveClickListener;
 import d.j.a.a.a.a.k0.e.homepage.HomeSubscriber;
 import d.j.a.a.a.a.response.GetTimelineData;
 import d.j.a.a.a.a.response.UserInfo;
-import ins.session.SessionStore;
 import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -192,15 +191,6 @@ public class InsHomePageActivity extends BaseLanvoVexActivity {
             posts.add(post);
         }
         return posts;
-    }
-
-    public final void startBatchDownload() {
-        SessionStore.Session session = SessionStore.Holder.instance.loadSession();
-        if (session != null) {
-            adStateHolder.setSession(session.cookies, session.userAgent);
-        } else {
-            showLoginDialog(getString(R.string.batch_download_login_ins_tips));
-        }
     }
 
     @Override

@@ -16,7 +16,6 @@ import io.reactivex.schedulers.Schedulers;
 import app.util.MediaUtils;
 import app.util.UrlUtils;
 import com.dalnera.story.video.downloader.instasaver.R;
-import ins.session.SessionStore;
 import app.instagram.fetch.StoryDetailTask;
 import d.j.a.a.a.a.response.GetFavoriteData;
 import d.j.a.a.a.a.response.UserInfo;
@@ -116,17 +115,6 @@ public class MyCollectionActivity extends BaseLanvoVexActivity {
         // If the fragment view is not bound yet, this only marks the load as pending, and
         // onViewCreated runs it.
         mediaPreviewFragment.requestInitialLoad();
-    }
-
-    public final void startBatchDownload() {
-        // With no saved session, the login dialog is shown instead and the holder keeps whatever
-        // session it had before.
-        SessionStore.Session session = SessionStore.Holder.instance.loadSession();
-        if (session != null) {
-            adStateHolder.setSession(session.cookies, session.userAgent);
-        } else {
-            showLoginDialog(getString(R.string.batch_download_login_ins_tips));
-        }
     }
 
     @Override

@@ -14,6 +14,8 @@ import android.provider.MediaStore;
 import com.dalnera.story.video.downloader.instasaver.client.ins.model.MediaData;
 import com.dalnera.story.video.downloader.instasaver.client.ins.model.PageMediaData;
 import com.dalnera.story.video.downloader.instasaver.AppHarness;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -136,5 +140,34 @@ public class SpiderDownloadManagerTest {
         assertEquals("error", calls.names.get(calls.names.size() - 1));
         assertFalse(calls.names.contains("success"));
         assertNull(SpiderStoreTest.findByUrl("https://www.instagram.com/p/dl2/"));
+    }
+
+    @Test
+    public void pausingARunningSetPausesEachTask() throws Exception {
+        try (ServerSocket hanging = new ServerSocket(0)) {
+            List<Socket> held = Collections.synchronizedList(new ArrayList<>());
+            Thread accept = new Thread(() -> {
+                try {
+                    while (true) held.add(hanging.accept());
+                } catch (Exception closed) {
+                }
+            });
+            accept.start();
+            PageMediaData page = page("dl3");
+            page.mediaDatas.get(0).imageUrl = "http://127.0.0.1:" + hanging.getLocalPort() + "/media/dl3_0.jpg";
+            Calls calls = new Calls();
+            SpiderDownloadManager.DownloadTaskSet set = SpiderDownloadManager.SingletonHolder.instance.enqueue(page, calls);
+            AppHarness.idleUntil(() -> !held.isEmpty(), 10000);
+
+            SpiderDownloadManager.SingletonHolder.instance.pauseAll(set);
+
+            AppHarness.idleUntil(() -> false, 500);
+            for (BaseDownloadTask task : set.tasks) {
+                if (task.getUrl().contains(String.valueOf(hanging.getLocalPort()))) {
+                    assertEquals(FileDownloadStatus.paused, task.getStatus());
+                }
+            }
+            assertFalse(calls.done());
+        }
     }
 }

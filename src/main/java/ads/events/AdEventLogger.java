@@ -3,7 +3,7 @@ package ads.events;
 import com.common.mad.ads.config.AdUnitConfig;
 
 import app.ads.callback.AdError2;
-import app.base.Analytics;
+import app.util.MediaUtils;
 
 import java.util.HashMap;
 
@@ -17,7 +17,7 @@ public class AdEventLogger {
         params.put("type", adType);
         // A null ad unit is logged as the literal text "null" rather than omitted.
         params.put("source", adUnit == null ? "null" : adUnit.type);
-        Analytics.logEventWithParams("mad_ad_load_" + adType,params);
+        MediaUtils.logEvent("mad_ad_load_" + adType,params);
 
     }
 
@@ -25,7 +25,7 @@ public class AdEventLogger {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", adType);
         params.put("source", adUnit == null ? "null" : adUnit.type);
-        Analytics.logEventWithParams("mad_ad_loaded_" + adType,params);
+        MediaUtils.logEvent("mad_ad_loaded_" + adType,params);
     }
 
     /**
@@ -37,21 +37,21 @@ public class AdEventLogger {
         params.put("source", adUnit == null ? "null" : adUnit.type);
         // Uses the enum constant name, so renaming a constant changes the logged value.
         params.put("error", error.name());
-        Analytics.logEventWithParams("mad_ad_load_fial_" + adType,params);
+        MediaUtils.logEvent("mad_ad_load_fial_" + adType,params);
     }
 
     public static void logImpression(String adType, AdUnitConfig adUnit) {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", adType);
         params.put("source", adUnit == null ? "null" : adUnit.type);
-        Analytics.logEventWithParams("mad_ad_impression_" + adType,params);
+        MediaUtils.logEvent("mad_ad_impression_" + adType,params);
     }
 
     public static void logImpressionFailed(String adType, AdUnitConfig adUnit) {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", adType);
         params.put("source", adUnit == null ? "null" : adUnit.type);
-        Analytics.logEventWithParams("mad_ad_failed_to_impression_" + adType,params);
+        MediaUtils.logEvent("mad_ad_failed_to_impression_" + adType,params);
     }
 
 
@@ -59,6 +59,6 @@ public class AdEventLogger {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", adType);
         params.put("source", adUnit == null ? "null" : adUnit.type);
-        Analytics.logEventWithParams("mad_ad_close_" + adType,params);
+        MediaUtils.logEvent("mad_ad_close_" + adType,params);
     }
 }

@@ -49,4 +49,25 @@ public final class Analytics {
 
         logEvent(name, bundle);
     }
+
+    // The same calls under the names other callers use.
+    public static void trackEvent(String name, Bundle params) {
+        logEvent(name, params);
+    }
+
+    public static void trackEventWithParams(String name, Map<String, String> params) {
+        logEventWithParams(name, params);
+    }
+
+    public static void logEvent(String name, Map<String, String> params) {
+        logEventWithParams(name, params);
+    }
+
+    public static void logError(String message, Throwable tr) {
+        recordException(message, tr);
+    }
+
+    public static void logException(String message, Throwable tr) {
+        recordException(message, tr);
+    }
 }

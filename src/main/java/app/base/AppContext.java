@@ -19,4 +19,7 @@ public class AppContext {
         // Bound to the main looper at class load, so posts from any thread run on the UI thread.
         mainHandler = new Handler(Looper.getMainLooper());
     }
+
+    /** The same main-thread handler under the name other callers use. */
+    public static Handler handler = mainHandler;
 }

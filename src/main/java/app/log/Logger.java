@@ -40,6 +40,11 @@ public class Logger {
         }
     }
 
+    /** {@link #logError} under the name other callers use. */
+    public static void error(String tag, String msg, Throwable thr) {
+        logError(tag, msg, thr);
+    }
+
     /**
      * 与{@link Log}输出结构保持一致
      */

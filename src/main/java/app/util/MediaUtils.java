@@ -53,6 +53,19 @@ public final class MediaUtils {
         return TextUtils.equals(a, b);
     }
 
+    /** {@link #isEqual} under the names other callers use. */
+    public static boolean isSame(CharSequence a, CharSequence b) {
+        return isEqual(a, b);
+    }
+
+    public static boolean matches(CharSequence a, CharSequence b) {
+        return isEqual(a, b);
+    }
+
+    public static void logEvent(String name, Map<String, String> params) {
+        app.base.Analytics.logEventWithParams(name, params);
+    }
+
     /** The text between the first {@code start} and the next {@code end}; null when either is missing. */
     public static String between(String src, String start, String end) {
         if (src == null) {

@@ -44,7 +44,7 @@ public class ParserViewModel extends ViewModel {
     }
 
     /**
-     * Pausing the task and posting None makes late callbacks from the old run see a changed step
+     * Pausing the task and setting None makes late callbacks from the old run see a changed step
      * and drop themselves.
      */
     public void reset() {
@@ -53,7 +53,7 @@ public class ParserViewModel extends ViewModel {
         }
         ParseState state = new ParseState();
         state.step = ParseStep.None;
-        stateLiveData.postValue(state);
+        stateLiveData.setValue(state);
         downloadTask = null;
     }
 

@@ -6,6 +6,7 @@ import io.reactivex.CompletableOnSubscribe;
 import com.dalnera.story.video.downloader.instasaver.dao.MediaData;
 import com.dalnera.story.video.downloader.instasaver.dao.SpiderData;
 
+import java.util.List;
 import java.util.Objects;
 
 /**
@@ -59,8 +60,12 @@ public final class SpiderDataInserter implements CompletableOnSubscribe {
             daoImpl.database.assertNotSuspendingTransaction();
             daoImpl.database.beginTransaction();
             try {
-                // The returned ids are not stored back on the MediaData objects.
-                daoImpl.insertMediaDataAdapter.insertAndReturnIdsList(item.mediaDataList);
+                List<Long> ids = daoImpl.insertMediaDataAdapter.insertAndReturnIdsList(item.mediaDataList);
+                int index = 0;
+                for (MediaData mediaData : item.mediaDataList) {
+                    mediaData.id = ids.get(index);
+                    index++;
+                }
                 daoImpl.database.setTransactionSuccessful();
             } finally {
                 daoImpl.database.endTransaction();

@@ -12,6 +12,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.dalnera.story.video.downloader.instasaver.MainActivity;
 import com.dalnera.story.video.downloader.instasaver.R;
 import com.dalnera.story.video.downloader.instasaver.mediaplay.NewMediaPlayActivity;
 import com.dalnera.story.video.downloader.instasaver.ui.home.HomeFragment;
+import com.dalnera.story.video.downloader.instasaver.ui.home.HomeTabTest;
 import com.dalnera.story.video.downloader.instasaver.ui.setting.SettingFragment;
 
 import org.junit.After;
@@ -160,6 +162,16 @@ public class HistorySettingsTest {
         assertEquals(link("HIS2"), popup.post.spiderData.url);
     }
 
+    static long mediaRows(long parentId) {
+        return SpiderStoreTest.onIo(() -> {
+            try (Cursor c = SpiderMediaManager.Holder.INSTANCE.database.getOpenHelper().getReadableDatabase()
+                    .query("SELECT COUNT(*) FROM media_data WHERE parentId = ?", new Object[]{parentId})) {
+                c.moveToFirst();
+                return c.getLong(0);
+            }
+        });
+    }
+
     @Test
     public void selectAllAndDeleteRemovesRowsAndFilesAndShowsTheEmptyState() {
         server.addPost("HIS3", "alice", "to delete", false);
@@ -167,8 +179,9 @@ public class HistorySettingsTest {
         download(main, "HIS3");
         SpiderWithMedia saved = SpiderStoreTest.findByUrl(link("HIS3"));
         File cover = new File(saved.spiderData.coverPath);
-        File media = new File(saved.mediaDataList.get(0).path);
-        assertTrue(cover.isFile() && media.isFile());
+        String media = saved.mediaDataList.get(0).path;
+        assertTrue(cover.isFile() && HomeTabTest.inGallery(media));
+        assertEquals(1, mediaRows(saved.spiderData.id));
         HistoryFragment history = history(main);
         int count = history.adapter.items.size();
 
@@ -188,7 +201,8 @@ public class HistorySettingsTest {
         assertEquals(View.VISIBLE, history.emptyTipsView.getVisibility());
         assertEquals(View.VISIBLE, history.helpCard.getVisibility());
         assertNull(SpiderStoreTest.findByUrl(link("HIS3")));
-        assertFalse(cover.exists() || media.exists());
+        assertFalse(cover.exists() || HomeTabTest.inGallery(media));
+        assertEquals(0, mediaRows(saved.spiderData.id));
         assertTrue(SpiderMediaManager.Holder.INSTANCE.deletedUrls.getValue().contains(link("HIS3")));
     }
 

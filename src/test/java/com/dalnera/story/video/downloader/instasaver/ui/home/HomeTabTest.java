@@ -45,7 +45,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -54,6 +55,7 @@ import app.home.callback.ParserViewModel.ParseStep;
 import app.post.popup.LoginTipsDialog;
 import app.post.popup.PostPopupDialog;
 import app.store.dao.SpiderStoreTest;
+import app.store.dao.SpiderWithMedia;
 import app.ui.help.HelpDialog;
 import app.util2.PrefsStore;
 import ins.session.SessionStore;
@@ -146,7 +148,7 @@ public class HomeTabTest {
         assertEquals(R.mipmap.video, shadowOf(home.postIcon.getDrawable()).getCreatedFromResId());
         assertEquals(2, state.mediaData.mediaDataList.size());
         for (MediaData media : state.mediaData.mediaDataList) {
-            assertTrue(media.path, new File(Uri.parse(media.path).getPath()).length() > 0);
+            assertTrue(media.path, media.path.startsWith("content://media/external/") && inGallery(media.path));
         }
         assertNotNull(SpiderStoreTest.findByUrl("https://www.instagram.com/p/HOME1/"));
         assertTrue(server.log.toString(), server.log.stream().anyMatch(p -> p.startsWith("/appinterfaceasdf/getpagemedia")));
@@ -155,6 +157,27 @@ public class HomeTabTest {
         click(R.id.btn_download);
         assertTrue(AppHarness.idleUntil(() -> text(R.string.download_exist_tips).equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(requests, server.log.size());
+
+        // one file gone from the gallery makes the stored post stale: the same link downloads it again
+        RuntimeEnvironment.getApplication().getContentResolver().delete(Uri.parse(state.mediaData.mediaDataList.get(0).path), null, null);
+        ParseState shown = main.viewModel.stateLiveData.getValue();
+        click(R.id.btn_download);
+        assertTrue(AppHarness.idleUntil(() -> main.viewModel.stateLiveData.getValue() != shown
+                && main.viewModel.stateLiveData.getValue().step == ParseStep.DownloadSuccessed, 15000));
+        SpiderWithMedia again = SpiderStoreTest.findByUrl("https://www.instagram.com/p/HOME1/");
+        assertTrue(again.spiderData.id != state.mediaData.spiderData.id);
+        assertEquals(2, again.mediaDataList.size());
+        for (MediaData media : again.mediaDataList) {
+            assertTrue(media.path, inGallery(media.path));
+        }
+    }
+
+    public static boolean inGallery(String path) {
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(Uri.parse(path))) {
+            return in.read() >= 0;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     @Test
@@ -265,7 +288,7 @@ public class HomeTabTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(AppHarness.idleUntil(() -> home.spiderDataCard.getVisibility() == View.GONE, 5000));
         assertNull(SpiderStoreTest.findByUrl("https://www.instagram.com/p/CARD1/"));
-        assertFalse(new File(state.mediaData.mediaDataList.get(0).path).exists());
+        assertFalse(inGallery(state.mediaData.mediaDataList.get(0).path));
     }
 
     @Test

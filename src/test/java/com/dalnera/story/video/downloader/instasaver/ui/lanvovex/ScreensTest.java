@@ -170,9 +170,11 @@ public class ScreensTest {
         posts.pagerRecyclerView.getRecyclerView().smoothScrollToPosition(23);
         assertTrue(AppHarness.idleUntil(() -> posts.selectionState.items.size() == 25, 10000));
         posts.pagerRecyclerView.getRecyclerView().scrollToPosition(0);
+        // the post downloaded on the home tab shows as downloaded here
+        assertTrue(AppHarness.idleUntil(() -> posts.selectionState.items.stream().anyMatch(p -> "PRF0".equals(p.link) && p.loadState == DownloadStatus.Downloaded), 5000));
         posts.selectAndDownloadView.btnSelect.performClick();
-        pick(posts, "https://www.dalnera.com/p/PRF5/");
-        pick(posts, "https://www.dalnera.com/p/PRF6/");
+        pick(posts, "PRF5");
+        pick(posts, "PRF6");
         posts.selectAndDownloadView.btnDownload.performClick();
         assertTrue(AppHarness.idleUntil(() -> posts.selectionState.items.stream().filter(p -> p.loadState == DownloadStatus.Downloaded).count() >= 2, 15000));
         assertNotNull(SpiderStoreTest.findByUrl("https://www.dalnera.com/p/PRF6/"));

@@ -1,5 +1,7 @@
 package d.j.a.a.a.a.k0.e.homepage;
 
+import android.net.Uri;
+
 import io.reactivex.functions.Consumer;
 import d.j.a.a.a.a.response.GetTimelineData;
 import d.j.a.a.a.a.response.UserInfo;
@@ -8,7 +10,6 @@ import app.mediapreview.MediaPreviewPresenter.PresenterAction;
 import com.dalnera.story.video.downloader.instasaver.client.ins.model.MediaData;
 import com.dalnera.story.video.downloader.instasaver.client.ins.model.PageMediaData;
 import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.homepage.InsHomePageActivity;
-import app.util.UrlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,9 @@ public final class HomeDataConsumer implements Consumer {
         ArrayList<PostPayload> arrayList = new ArrayList<>();
         for (PageMediaData pageMediaData : list) {
             PostPayload postPayload = new PostPayload();
-            postPayload.link = UrlUtils.normalizeUrl(pageMediaData.realUrl);
+            // the shortcode, last part of the post's URL: stored URLs are matched on it, as on the
+            // collection and story screens
+            postPayload.link = Uri.parse(pageMediaData.realUrl).getLastPathSegment();
             postPayload.type = PostPayload.SourceType.Post;
             // flagged when any media of the post is a video
             postPayload.selected = false;

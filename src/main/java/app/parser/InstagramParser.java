@@ -69,17 +69,21 @@ public class InstagramParser {
         // the server parser is tried first; on failure the url is parsed locally
         ParseCallback serverParseCallback = new ParseCallback() {
             @Override
-            public void onSuccess(final PageMediaData pageMediaData) {
+            public void onSuccess(PageMediaData pageMediaData) {
                 parsing = false;
                 // ServerParseTask runs on a worker thread; the caller's callback runs on the main one
-                AppContext.mainHandler.post(() -> callback.onSuccess(pageMediaData));
+                AppContext.mainHandler.post(() -> {
+                    callback.onSuccess(pageMediaData);
+                });
             }
 
             @Override
             public void onFail(String error, boolean needLogin) {
                 Logger.log(Log.ERROR, "InstagramParser", "server parse fail");
                 parsing = false;
-                AppContext.mainHandler.post(() -> parseUrl(text, callback));
+                AppContext.mainHandler.post(() -> {
+                    parseUrl(text, callback);
+                });
             }
         };
         url = StringUtils.cleanUrl(text);
@@ -159,7 +163,7 @@ public class InstagramParser {
                         // other errors are reported as exceptions.
                         boolean needBugRecord = !(throwable instanceof InstagramException) || (((InstagramException) throwable).errorCode != -7 && ((InstagramException) throwable).errorCode != -8);
                         if (needBugRecord) {
-                            Analytics.recordException("parser error", throwable);
+                            Analytics.logException("parser error", throwable);
                         }
                         HashMap<String, String> params = new HashMap<>();
                         params.put("url", normalUrl);

@@ -104,7 +104,8 @@ public final class PageMediaFetcher implements ObservableOnSubscribe<PageMediaDa
       } else if (entryData.getJSONArray("ProfilePage") != null) {
         pageId = "ProfilePage";
       } else if (entryData.getJSONArray("LoginAndSignupPage") != null) {
-        pageId = "LoginAndSignupPage";      } else if (entryData.getJSONArray("Challenge") != null) {
+        pageId = "LoginAndSignupPage";
+      } else if (entryData.getJSONArray("Challenge") != null) {
         pageId = "Challenge";
       }
     } catch (Exception e) {

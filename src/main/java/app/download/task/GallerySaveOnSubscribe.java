@@ -31,7 +31,7 @@ public final class GallerySaveOnSubscribe implements CompletableOnSubscribe {
     public final void subscribe(CompletableEmitter completableEmitter) {
         SpiderWithMedia post = spiderWithMedia;
         for (MediaData mediaData : post.mediaDataList) {
-            Uri galleryUri = MediaUtils.saveToGallery(mediaData.path, AppContext.application);
+            Uri galleryUri = MediaUtils.saveToGallery(mediaData.path, AppContext.context);
             // The local file is deleted only after the gallery copy succeeded; on failure the item
             // keeps its local path and the rest still proceed.
             if (galleryUri != null) {

@@ -20,7 +20,6 @@ import com.dalnera.story.video.downloader.instasaver.dao.UserData;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
-import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.liulishuo.filedownloader.FileDownloader;
 
 import io.reactivex.Completable;
@@ -288,8 +287,17 @@ public class SpiderDownloadManager {
             // count.
             taskSet.tasks = arrayList;
             callback.onStart(taskSet);
-            // Each task is given the same retry count, 3, and all start in parallel.
-            new FileDownloadQueueSet(targetListener).setAutoRetryTimes(num).downloadTogether(downloadTaskArr).start();
+            for (int i = 0; i < size; i++) {
+                BaseDownloadTask downloadTask5 = downloadTaskArr[i];
+                downloadTask5.setListener(targetListener);
+                if (num != null) {
+                    // Each task is given the same retry count, 3.
+                    downloadTask5.setAutoRetryTimes(num);
+                }
+                downloadTask5.asInQueueTask().enqueue();
+            }
+            // All queued tasks of this listener start in parallel.
+            FileDownloader.getImpl().start(targetListener, false);
             return taskSet;
         }
         // Only reached with a null listener, which the field initializer never produces.

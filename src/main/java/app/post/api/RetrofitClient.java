@@ -34,9 +34,12 @@ public class RetrofitClient {
                 .build();
 
         retrofit = new Retrofit.Builder()
+                // Relative endpoint paths only resolve properly when the base ends in a slash.
                 .baseUrl(ServerSetting.rewrite("https://api2.bmob.cn/"))
                 .client(okHttpClient)
+                //GsonConverterFactory
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                //RxJava
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }

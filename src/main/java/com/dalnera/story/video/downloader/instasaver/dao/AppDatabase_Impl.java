@@ -149,6 +149,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "bbc120eb3aaf2e682463708740f7e09c", "104b85e06dfabd9bf06109d0e9647f90");
+    // A missing context is rejected here, before the helper factory is called.
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
         .callback(_openHelper)

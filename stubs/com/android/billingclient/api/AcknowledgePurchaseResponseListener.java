@@ -2,5 +2,5 @@
 package com.android.billingclient.api;
 
 public interface AcknowledgePurchaseResponseListener {
-    void onAcknowledgePurchaseResponse(BillingResult result);
+    void a(BillingResult result);
 }

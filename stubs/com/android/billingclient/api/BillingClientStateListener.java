@@ -2,7 +2,9 @@
 package com.android.billingclient.api;
 
 public interface BillingClientStateListener {
-    void onBillingSetupFinished(BillingResult result);
+    /** The billing service disconnected. */
+    void a();
 
-    void onBillingServiceDisconnected();
+    /** Billing setup finished with this result. */
+    void b(BillingResult result);
 }

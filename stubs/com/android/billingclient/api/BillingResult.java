@@ -2,12 +2,8 @@
 package com.android.billingclient.api;
 
 public class BillingResult {
-    private final int code;
-    private final String message;
-
-    public BillingResult(int code, String message) { this.code = code; this.message = message; }
-
-    public int getResponseCode() { return code; }
-
-    public String getDebugMessage() { return message; }
+    /** The response code (0 OK). */
+    public int a;
+    /** The debug message. */
+    public String b;
 }

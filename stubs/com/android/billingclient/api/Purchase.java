@@ -1,41 +1,34 @@
-// Stand-in for Google Play Billing's Purchase (the library is not served here).
+// Stand-in for Google Play Billing's Purchase (the library is not served here): a purchase's JSON.
 package com.android.billingclient.api;
+
+import org.json.JSONObject;
 
 import java.util.List;
 
 public class Purchase {
-    public static final class PurchaseState {
-        public static final int PURCHASED = 1;
+    public final JSONObject c;
+
+    Purchase(JSONObject json) {
+        c = json;
+    }
+
+    /** The purchase state (1 purchased). */
+    public int a() {
+        return c.optInt("purchaseState");
+    }
+
+    /** The SKU. */
+    public String b() {
+        return c.optString("productId");
     }
 
     public static class PurchasesResult {
-        private final BillingResult result;
-        private final List<Purchase> list;
+        public final List<Purchase> a;
+        public final BillingResult b;
 
-        public PurchasesResult(BillingResult result, List<Purchase> list) { this.result = result; this.list = list; }
-
-        public int getResponseCode() { return result.getResponseCode(); }
-
-        public BillingResult getBillingResult() { return result; }
-
-        public List<Purchase> getPurchasesList() { return list; }
+        PurchasesResult(BillingResult result, List<Purchase> purchases) {
+            a = purchases;
+            b = result;
+        }
     }
-
-    final String sku, type, token;
-    final long time;
-    boolean acknowledged;
-
-    Purchase(String sku, String type, String token, long time, boolean acknowledged) {
-        this.sku = sku; this.type = type; this.token = token; this.time = time; this.acknowledged = acknowledged;
-    }
-
-    public String getSku() { return sku; }
-
-    public int getPurchaseState() { return PurchaseState.PURCHASED; }
-
-    public long getPurchaseTime() { return time; }
-
-    public boolean isAcknowledged() { return acknowledged; }
-
-    public String getPurchaseToken() { return token; }
 }

@@ -1,14 +1,35 @@
-// Stand-in for Google Play Billing's SkuDetails (the library is not served here).
+// Stand-in for Google Play Billing's SkuDetails (the library is not served here): a SKU's JSON.
 package com.android.billingclient.api;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class SkuDetails {
-    private final String sku, type, price;
+    public final String a;
+    public final JSONObject b;
 
-    public SkuDetails(String sku, String type, String price) { this.sku = sku; this.type = type; this.price = price; }
+    SkuDetails(String json) throws JSONException {
+        a = json;
+        b = new JSONObject(json);
+    }
 
-    public String getSku() { return sku; }
+    /** The price. */
+    public String a() {
+        return b.optString("price");
+    }
 
-    public String getType() { return type; }
+    /** The SKU. */
+    public String b() {
+        return b.optString("productId");
+    }
 
-    public String getPrice() { return price; }
+    /** The SKU type ("inapp" or "subs"). */
+    public String c() {
+        return b.optString("type");
+    }
+
+    /** The package the SKU belongs to, empty for the app's own. */
+    public String d() {
+        return b.optString("packageName");
+    }
 }

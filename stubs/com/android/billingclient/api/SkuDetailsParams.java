@@ -1,22 +1,11 @@
 // Stand-in for Google Play Billing's SkuDetailsParams (the library is not served here).
 package com.android.billingclient.api;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class SkuDetailsParams {
-    String type;
-    List<String> skus = new ArrayList<>();
-
-    public static Builder newBuilder() { return new Builder(); }
-
-    public static class Builder {
-        private final SkuDetailsParams params = new SkuDetailsParams();
-
-        public Builder setSkusList(List<String> skus) { params.skus = new ArrayList<>(skus); return this; }
-
-        public Builder setType(String type) { params.type = type; return this; }
-
-        public SkuDetailsParams build() { return params; }
-    }
+    /** The SKU type ("inapp" or "subs"). */
+    public String a;
+    /** The SKUs. */
+    public List<String> b;
 }

@@ -4,5 +4,5 @@ package com.android.billingclient.api;
 import java.util.List;
 
 public interface SkuDetailsResponseListener {
-    void onSkuDetailsResponse(BillingResult result, List<SkuDetails> list);
+    void a(BillingResult result, List<SkuDetails> details);
 }

@@ -14,7 +14,7 @@ public final class ConsumeCallback implements AcknowledgePurchaseResponseListene
     public static final ConsumeCallback INSTANCE = new ConsumeCallback();
 
     @Override
-    public void onAcknowledgePurchaseResponse(BillingResult result) {
-        Logger.log(Log.INFO, "VipDialog", "acknowledgePurchase code:" + result.getResponseCode() + ", message:" + result.getDebugMessage());
+    public void a(BillingResult result) {
+        Logger.log(Log.INFO, "VipDialog", "acknowledgePurchase code:" + result.a + ", message:" + result.b);
     }
 }

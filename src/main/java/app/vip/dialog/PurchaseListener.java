@@ -22,9 +22,9 @@ public final class PurchaseListener implements PurchasesUpdatedListener {
     }
 
     @Override
-    public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
-        Logger.log(Log.INFO, "VipDialog", "onPurchasesUpdated code:" + result.getResponseCode() + ", message:" + result.getDebugMessage());
-        if (result.getResponseCode() == 0) {
+    public void a(BillingResult result, List<Purchase> purchases) {
+        Logger.log(Log.INFO, "VipDialog", "onPurchasesUpdated code:" + result.a + ", message:" + result.b);
+        if (result.a == 0) {
             dialog.queryPurchases();
         }
     }

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
@@ -14,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 
+import com.android.billingclient.api.BillingService;
 import com.dalnera.story.video.downloader.instasaver.net.ServerSetting;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
@@ -22,6 +25,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -33,7 +37,8 @@ import server.StandInServer;
 
 /**
  * The host's part for tests and the launcher: the server stand-in, FileDownloader's service in
- * this process, and the app started from its own entry the way the system would.
+ * this process, the Play Store's billing service (the billing stand-in's), and the app started
+ * from its own entry the way the system would.
  */
 public final class AppHarness {
     /** Starts the server stand-in on stubs/server/store.json and points the app at it. */
@@ -63,13 +68,28 @@ public final class AppHarness {
     }
 
     /**
-     * The app's entry as the system starts it: the download service served, and the launcher
-     * intent, or for {@code sharedText} the share sheet's ACTION_SEND text/plain intent resolved
-     * through the manifest (ShareActivity).
+     * Installs the billing stand-in's service as the Play Store's billing service (package
+     * com.android.vending), so the app's queryIntentServices finds it, and hands its binder to the
+     * app's bindService.
+     */
+    public static void serveBillingService(Application app) {
+        ComponentName component = new ComponentName("com.android.vending", BillingService.class.getName());
+        Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending").setComponent(component);
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.addServiceIfNotPresent(component);
+        packages.addIntentFilterForService(component, new IntentFilter(intent.getAction()));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, Robolectric.buildService(BillingService.class, intent).create().get().onBind(intent));
+    }
+
+    /**
+     * The app's entry as the system starts it: the download and billing services served, and the
+     * launcher intent, or for {@code sharedText} the share sheet's ACTION_SEND text/plain intent
+     * resolved through the manifest (ShareActivity).
      */
     public static Intent entry(String sharedText) {
         Application app = RuntimeEnvironment.getApplication();
         serveDownloadService(app);
+        serveBillingService(app);
         Intent intent = sharedText == null
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, sharedText);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -23,7 +24,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSONObject;
-import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingService;
 import com.android.billingclient.api.Purchase;
 import com.dalnera.story.video.downloader.instasaver.rate.RateConfig;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -75,7 +76,7 @@ public class MainScreenTest {
         server = AppHarness.startServer();
         // A fresh process: no cached prefs, no purchase, not VIP, app-open loader not yet set up.
         PrefsStore.prefs = null;
-        BillingClient.clearTestPurchases();
+        BillingService.clearTestPurchases();
         new VipViewModel().vipState.setValue(false);
         AdManager.InstanceHolder.INSTANCE.isLoading = false;
     }
@@ -188,11 +189,11 @@ public class MainScreenTest {
         assertFalse(main.vipViewModel.isVip());
 
         // The account owns a purchase: the next start restores VIP, and every screen reads it.
-        Purchase owned = BillingClient.addTestPurchase("pub_forever", "inapp", false);
+        Purchase owned = BillingService.addTestPurchase("pub_forever", "inapp", false);
         main = AppHarness.start(null);
         idle(200);
         assertTrue(main.vipViewModel.isVip());
-        assertTrue(owned.isAcknowledged());
+        assertTrue(owned.c.optBoolean("acknowledged"));
         main.viewPager.setCurrentItem(2);
         assertTrue(main.homeFragment.vipViewModel.isVip() && main.historyFragment.userViewModel.isVip() && main.settingFragment.accountViewModel.isVip());
         assertEquals(View.VISIBLE, main.vipDialog.vipText.getVisibility());
@@ -200,6 +201,19 @@ public class MainScreenTest {
         main.onBackPressed();
         assertTrue(main.isFinishing());
         main.vipViewModel.vipState.setValue(false);
+    }
+
+    @Test
+    public void vipDialogWithoutThePlayStoreBillingServiceShowsNoPrices() {
+        MainActivity first = AppHarness.start(null);
+        shadowOf(first.getPackageManager()).removeService(new ComponentName("com.android.vending", BillingService.class.getName()));
+        MainActivity main = (MainActivity) AppHarness.launch(new Intent(first, MainActivity.class));
+        shadowOf(main).clickMenuItem(R.id.vip);
+        idle(200);
+        assertTrue(main.vipDialog.isShowing());
+        assertEquals("", main.vipDialog.monthlyText.getText().toString() + main.vipDialog.yearlyText.getText() + main.vipDialog.foreverText.getText());
+        main.vipDialog.foreverText.performClick();
+        assertEquals(main.getString(R.string.pay_fail_tips), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -20,7 +20,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingService;
 import com.dalnera.story.video.downloader.instasaver.AppHarness;
 import com.dalnera.story.video.downloader.instasaver.MainActivity;
 import com.dalnera.story.video.downloader.instasaver.R;
@@ -58,14 +58,14 @@ public class HistorySettingsTest {
     @Before
     public void setUp() throws Exception {
         server = AppHarness.startServer();
-        BillingClient.clearTestPurchases();
+        BillingService.clearTestPurchases();
     }
 
     @After
     public void tearDown() {
         server.stop();
         // App singletons outlive the test: leave no VIP, session or switched-off setting behind.
-        BillingClient.clearTestPurchases();
+        BillingService.clearTestPurchases();
         new VipViewModel().vipState.setValue(false);
         PrefsStore.putBoolean2("is_vip", false);
         PrefsStore.putBoolean2("auto_download", true);
@@ -203,7 +203,7 @@ public class HistorySettingsTest {
         AppHarness.idleUntil(() -> setting.bannerView.getVisibility() == View.VISIBLE, 3000);
         assertEquals(View.VISIBLE, setting.bannerView.getVisibility());
 
-        BillingClient.addTestPurchase("sub_y1", "subs", false);
+        BillingService.addTestPurchase("sub_y1", "subs", false);
         MainActivity vip = AppHarness.start(null);
         HistoryFragment vipHistory = history(vip);
         tab(vip, R.id.navigation_setting);

@@ -37,6 +37,7 @@ public class BillingClientImpl extends BillingClient {
     /** What the bound service supports: subscriptions, subscription updates, buy-intent extras,
      * acknowledgement, multi-item purchases, SKU package names, the library version in extras. */
     public boolean i, j, l, m, o, p, q;
+    /** The executor of requests to the service. */
     public ExecutorService r;
 
     public BillingClientImpl(String version, Context context, PurchasesUpdatedListener listener) {

@@ -4,10 +4,17 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import d.h.d.o.i_2;
+import d.h.d.o.j.f_2;
+import d.h.d.o.j.j.m;
+import d.h.d.o.j.j.n;
+import d.h.d.o.j.j.w;
+import d.h.d.o.j.j.y;
 
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 
 public final class Analytics {
     public static int dpToPx(Context context, float dp) {
@@ -19,14 +26,27 @@ public final class Analytics {
     public static void recordException(String message, Throwable tr) {
         // The message is recorded before the null check, so it is kept even when tr is null. A
         // null tr is only warned about and dropped.
-        FirebaseCrashlytics.getInstance().log(message);
-        FirebaseCrashlytics.getInstance().recordException(tr);
+        i_2.a().b(message);
+        i_2 crashlytics = i_2.a();
+        if (tr == null) {
+            f_2.a.f("A null value was passed to recordException. Ignoring.");
+        } else {
+            w controller = crashlytics.a.f;
+            Thread thread = Thread.currentThread();
+            Objects.requireNonNull(controller);
+            // The timestamp and thread are captured on the caller's thread, before the work is
+            // queued.
+            long timestamp = System.currentTimeMillis();
+            m worker = controller.e;
+            y task = new y(controller, timestamp, tr, thread);
+            worker.b(new n(worker, task));
+        }
 
     }
 
     public static void logEvent(String name, Bundle params) {
         // AppContext.application must be set before the first event is logged.
-        FirebaseAnalytics.getInstance(AppContext.application).logEvent(name, params);
+        FirebaseAnalytics.getInstance(AppContext.application).a.zzx(name, params);
     }
 
     /**
@@ -56,10 +76,6 @@ public final class Analytics {
     }
 
     public static void trackEventWithParams(String name, Map<String, String> params) {
-        logEventWithParams(name, params);
-    }
-
-    public static void logEvent(String name, Map<String, String> params) {
         logEventWithParams(name, params);
     }
 

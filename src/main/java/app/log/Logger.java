@@ -5,7 +5,7 @@ import android.util.Log;
 import app.remoteconfig.LogListener;
 import app.util.MediaUtils;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import d.h.d.o.i_2;
 
 import java.util.Objects;
 
@@ -36,7 +36,7 @@ public class Logger {
             // The sink only serves as an on/off switch here; the text is sent through the second
             // logging path, not through the sink.
             Objects.requireNonNull((LogListener) sink);
-            FirebaseCrashlytics.getInstance().log(sb.toString());
+            i_2.a().b(sb.toString());
         }
     }
 
@@ -70,7 +70,7 @@ public class Logger {
         String targetMsg = sb.toString();
         if (sink != null) {
             Objects.requireNonNull((LogListener) sink);
-            FirebaseCrashlytics.getInstance().log(targetMsg);
+            i_2.a().b(targetMsg);
         }
     }
 

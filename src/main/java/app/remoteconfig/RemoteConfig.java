@@ -1,8 +1,12 @@
 package app.remoteconfig;
 
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 
 import app.log.Logger;
 import com.alibaba.fastjson.JSON;
@@ -26,16 +30,27 @@ public class RemoteConfig {
     public interface Callback {
     }
 
-    public static class InstanceHolder {
-        public static final RemoteConfig instance = new RemoteConfig();
+    public interface RemoteConfigOptions {
     }
 
-    public RemoteConfig() {
-        this.firebaseConfig = FirebaseRemoteConfig.getInstance();
+    public static class InstanceHolder {
+        /**
+         * The shared instance is built with null options, which the constructor ignores.
+         */
+        public static final RemoteConfig instance = new RemoteConfig(null);
+    }
+
+    public RemoteConfig(RemoteConfigOptions options) {
+        FirebaseApp instance = FirebaseApp.getInstance();
+        instance.checkNotDeleted();
+        RemoteConfigComponent component = instance.componentRuntime.get(RemoteConfigComponent.class);
+        this.firebaseConfig = component.get("firebase");
         FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
         // Fetched values are reused for at least one hour (3600 s) before refetching.
         builder.setMinimumFetchIntervalInSeconds(60 * 60);
-        this.firebaseConfig.setConfigSettingsAsync(builder.build());
+        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings(builder, null);
+        // applies the settings on the config's executor
+        Tasks.call(this.firebaseConfig.executor, new d.h.d.z.a_2(this.firebaseConfig, settings));
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
@@ -115,6 +130,7 @@ public class RemoteConfig {
      * defaultValue.
      */
     public String getString(String key, String defaultValue) {
+        String j;
         try {
             if (this.remoteValues.get(key) == null) {
                 if (this.stringDefaults.get(key) != null) {
@@ -123,7 +139,19 @@ public class RemoteConfig {
                 return defaultValue;
             }
             // activated value first, then the default value
-            return this.firebaseConfig.getString(key);
+            ConfigGetParameterHandler handler = this.firebaseConfig.getHandler;
+            j = ConfigGetParameterHandler.getStringFromCache(handler.activatedConfigsCache, key);
+            if (j != null) {
+                // Listeners are notified only when the activated value is used.
+                handler.callListeners(key, ConfigGetParameterHandler.getConfigsFromCache(handler.activatedConfigsCache));
+            } else {
+                j = ConfigGetParameterHandler.getStringFromCache(handler.defaultConfigsCache, key);
+                if (j == null) {
+                    ConfigGetParameterHandler.logParameterValueDoesNotExist(key, "String");
+                    j = "";
+                }
+            }
+            return j;
         } catch (Exception e) {
             Logger.logError("RemoteConfig", "getString error", e);
             return defaultValue;

@@ -10,32 +10,34 @@ import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.storage.StorageReference;
-import com.google.firebase.storage.StreamDownloadTask;
+
+import d.h.d.a0.c0;
+import d.h.d.a0.y;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
-public class FirebaseImageLoader implements ModelLoader<StorageReference, InputStream> {
+public class FirebaseImageLoader implements ModelLoader<y, InputStream> {
 
     /**
      * Cache key built from the storage path, so the same path maps to the same cached image.
      */
     public static class StoragePathKey implements Key {
 
-        public StorageReference model;
+        public y model;
 
-        public StoragePathKey(StorageReference model) {
+        public StoragePathKey(y model) {
             this.model = model;
         }
 
         @Override
         public void updateDiskCacheKey(MessageDigest messageDigest) {
-            String stableKey = model.getPath();
+            String stableKey = model.a.getPath();
             // Uses the platform default charset; keys change if that differs between devices.
             messageDigest.update(stableKey.getBytes(Charset.defaultCharset()));
         }
@@ -63,12 +65,12 @@ public class FirebaseImageLoader implements ModelLoader<StorageReference, InputS
 
     public static class FirebaseFetcher implements DataFetcher<InputStream> {
 
-        public StorageReference model;
+        public y model;
 
-        public StreamDownloadTask downloadTask;
+        public c0 downloadTask;
         public InputStream stream;
 
-        public FirebaseFetcher(StorageReference model) {
+        public FirebaseFetcher(y model) {
             this.model = model;
         }
 
@@ -78,24 +80,29 @@ public class FirebaseImageLoader implements ModelLoader<StorageReference, InputS
          */
         @Override
         public void loadData(Priority priority, DataCallback<? super InputStream> callback) {
-            StreamDownloadTask task = model.getStream();
+            c0 task = new c0(model);
+            if (task.l(2, false)) {
+                task.n();
+            }
             downloadTask = task;
-            OnSuccessListener<StreamDownloadTask.TaskSnapshot> successListener = new OnSuccessListener<StreamDownloadTask.TaskSnapshot>() {
+            OnSuccessListener<c0.c_2> successListener = new OnSuccessListener<c0.c_2>() {
                 @Override
-                public void onSuccess(StreamDownloadTask.TaskSnapshot taskSnapshot) {
+                public void onSuccess(c0.c_2 taskSnapshot) {
                     // The snapshot belongs to this task, which holds the opened stream
-                    stream = taskSnapshot.getStream();
+                    stream = task.r;
                     callback.onDataReady(stream);
                 }
             };
-            task.addOnSuccessListener(successListener);
+            Preconditions.checkNotNull(successListener);
+            task.b.a(null, null, successListener);
             OnFailureListener failureListener = new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     callback.onLoadFailed(e);
                 }
             };
-            task.addOnFailureListener(failureListener);
+            Preconditions.checkNotNull(failureListener);
+            task.c.a(null, null, failureListener);
         }
 
         @Override
@@ -115,8 +122,11 @@ public class FirebaseImageLoader implements ModelLoader<StorageReference, InputS
         @Override
         public void cancel() {
             // Does nothing if loading never started.
-            if (downloadTask != null && downloadTask.isInProgress()) {
-                downloadTask.cancel();
+            if (downloadTask != null) {
+                int state = downloadTask.h;
+                if ((state & ~0x1d0) != 0) {
+                    downloadTask.m(new int[] {256, 32}, true);
+                }
             }
         }
 
@@ -133,12 +143,12 @@ public class FirebaseImageLoader implements ModelLoader<StorageReference, InputS
     }
 
     @Override
-    public LoadData<InputStream> buildLoadData(StorageReference model, int width, int height, Options options) {
+    public LoadData<InputStream> buildLoadData(y model, int width, int height, Options options) {
         return new LoadData<>(new StoragePathKey(model), new FirebaseFetcher(model));
     }
 
     @Override
-    public boolean handles(StorageReference model) {
+    public boolean handles(y model) {
         // Accepts every model of this type.
         return true;
     }
@@ -146,13 +156,13 @@ public class FirebaseImageLoader implements ModelLoader<StorageReference, InputS
     /**
      * Factory that creates FirebaseImageLoader instances.
      */
-    public static class Factory implements ModelLoaderFactory<StorageReference, InputStream> {
+    public static class Factory implements ModelLoaderFactory<y, InputStream> {
 
         /**
          * The multi-factory is unused; each call returns a new loader.
          */
         @Override
-        public ModelLoader<StorageReference, InputStream> build(MultiModelLoaderFactory multiFactory) {
+        public ModelLoader<y, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new FirebaseImageLoader();
         }
 

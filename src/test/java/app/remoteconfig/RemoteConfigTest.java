@@ -32,7 +32,7 @@ public class RemoteConfigTest {
             text.append(line);
         }
         JSONObject json = JSON.parseObject(text.toString());
-        RemoteConfig config = new RemoteConfig();
+        RemoteConfig config = new RemoteConfig(null);
         config.stringDefaults.putAll(MediaUtils.toMap(json));
         config.firebaseConfig.setDefaultsAsync(new HashMap<String, Object>(MediaUtils.toMap(json)));
 
@@ -46,7 +46,7 @@ public class RemoteConfigTest {
         assertEquals(400, config.getInt("server_parse_url", 400));
 
         // after a fetch the values are read through Firebase, which serves the same defaults
-        config.firebaseConfig.fetchAndActivate();
+        config.firebaseConfig.a();
         config.remoteValues.putAll(config.firebaseConfig.getAll());
         assertEquals("https://parser.example/appinterfaceasdf/getpagemedia", config.getString("server_parse_url", null));
         assertEquals(400, config.getInt("exit_ad_delay", 0));

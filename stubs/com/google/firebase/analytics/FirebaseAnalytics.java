@@ -1,5 +1,5 @@
-// Stand-in for Firebase Analytics (not served here): keeps the user id and the logged events in
-// memory and writes them to the log.
+// Stand-in for Firebase Analytics (not served here): a is its recorder, which keeps the user id
+// (zzM) and the logged events (zzx) in memory and writes them to the log.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -15,6 +15,7 @@ public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
     public volatile String userId;
     public final List<Pair<String, Bundle>> events = Collections.synchronizedList(new ArrayList<Pair<String, Bundle>>());
+    public final Recorder a = new Recorder();
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
@@ -23,13 +24,15 @@ public final class FirebaseAnalytics {
         return instance;
     }
 
-    public void setUserId(String id) {
-        userId = id;
-        Log.d("FirebaseAnalytics", "setUserId " + id);
-    }
+    public final class Recorder {
+        public void zzM(String id) {
+            userId = id;
+            Log.d("FirebaseAnalytics", "setUserId " + id);
+        }
 
-    public void logEvent(String name, Bundle params) {
-        events.add(new Pair<>(name, params));
-        Log.d("FirebaseAnalytics", "logEvent " + name + " " + params);
+        public void zzx(String name, Bundle params) {
+            events.add(new Pair<>(name, params));
+            Log.d("FirebaseAnalytics", "logEvent " + name + " " + params);
+        }
     }
 }

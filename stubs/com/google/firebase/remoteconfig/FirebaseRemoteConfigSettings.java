@@ -4,7 +4,7 @@ package com.google.firebase.remoteconfig;
 public final class FirebaseRemoteConfigSettings {
     public final long minimumFetchIntervalInSeconds;
 
-    FirebaseRemoteConfigSettings(Builder builder) {
+    public FirebaseRemoteConfigSettings(Builder builder, Object unused) {
         minimumFetchIntervalInSeconds = builder.minimumFetchIntervalInSeconds;
     }
 
@@ -14,10 +14,6 @@ public final class FirebaseRemoteConfigSettings {
         public Builder setMinimumFetchIntervalInSeconds(long seconds) {
             minimumFetchIntervalInSeconds = seconds;
             return this;
-        }
-
-        public FirebaseRemoteConfigSettings build() {
-            return new FirebaseRemoteConfigSettings(this);
         }
     }
 }

@@ -17,7 +17,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.bumptech.glide.Glide;
-import com.google.firebase.storage.FirebaseStorage;
+import com.google.android.gms.common.internal.Preconditions;
 import com.dalnera.story.video.downloader.instasaver.R;
 
 import app.base.AppContext;
@@ -28,6 +28,12 @@ import app.util.MediaUtils;
 import app.util2.PrefsStore;
 import app.util2.SharedRandom;
 import app.util2.ThreadUtils;
+import d.h.d.a0.e0.f_2;
+import d.h.d.a0.t;
+import d.h.d.a0.y;
+import d.h.d.g_2;
+
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,7 +72,49 @@ public class AppRecommendView extends FrameLayout implements DefaultLifecycleObs
                 Object model = this.currentInfo.icon;
                 if (MediaUtils.isEqual(Uri.parse(this.currentInfo.icon).getScheme(), "gs")) {
                     // Resolve the gs:// icon location to a Firebase storage reference
-                    model = FirebaseStorage.getInstance().getReferenceFromUrl(this.currentInfo.icon);
+                    g_2 app = g_2.b();
+                    Preconditions.checkArgument(true, "You must call FirebaseApp.initialize() first.");
+                    Preconditions.checkArgument(true, "Null is not a valid value for the FirebaseApp.");
+                    app.a();
+                    String storageBucket = app.c.f;
+                    t storage;
+                    // With no default bucket, the storage instance is built without a bucket Uri.
+                    if (storageBucket == null) {
+                        storage = t.a(app, (Uri) null);
+                    } else {
+                        try {
+                            app.a();
+                            storage = t.a(app, f_2.c("gs://" + app.c.f));
+                        } catch (UnsupportedEncodingException e) {
+                            Log.e("FirebaseStorage", "Unable to parse bucket:" + storageBucket, e);
+                            throw new IllegalArgumentException("The storage Uri could not be parsed.");
+                        }
+                    }
+                    String location = this.currentInfo.icon;
+                    Preconditions.checkArgument(!TextUtils.isEmpty(location), "location must not be null or empty");
+                    String lowerCase = location.toLowerCase();
+                    // A gs icon that does not parse throws IllegalArgumentException here, out of
+                    // bindCurrentInfo.
+                    if (lowerCase.startsWith("gs://") || lowerCase.startsWith("https://") || lowerCase.startsWith("http://")) {
+                        try {
+                            Uri uri = f_2.c(location);
+                            if (uri != null) {
+                                Preconditions.checkNotNull(uri, "uri must not be null");
+                                String bucket = storage.d;
+                                // When the instance has a bucket, the icon's authority must equal
+                                // it, ignoring case, or this throws.
+                                Preconditions.checkArgument(TextUtils.isEmpty(bucket) || uri.getAuthority().equalsIgnoreCase(bucket), "The supplied bucketname does not match the storage bucket of the current instance.");
+                                model = new y(uri, storage);
+                            } else {
+                                throw new IllegalArgumentException("The storage Uri could not be parsed.");
+                            }
+                        } catch (UnsupportedEncodingException e) {
+                            Log.e("FirebaseStorage", "Unable to parse location:" + location, e);
+                            throw new IllegalArgumentException("The storage Uri could not be parsed.");
+                        }
+                    } else {
+                        throw new IllegalArgumentException("The storage Uri could not be parsed.");
+                    }
                 }
                 Glide.with(AppContext.context).load(model).placeholder(R.mipmap.app_recommend_empty).error(R.mipmap.app_recommend_empty).into(this.iconView);
             }

@@ -15,10 +15,6 @@ public class Task<TResult> {
         this.exception = exception;
     }
 
-    public boolean isComplete() {
-        return true;
-    }
-
     public boolean isSuccessful() {
         return exception == null;
     }
@@ -44,27 +40,15 @@ public class Task<TResult> {
         return this;
     }
 
-    public Task<TResult> addOnSuccessListener(final OnSuccessListener<? super TResult> listener) {
-        if (exception == null) {
-            MAIN.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onSuccess(result);
-                }
-            });
-        }
-        return this;
-    }
-
-    public Task<TResult> addOnFailureListener(final OnFailureListener listener) {
+    /** Continues a successful task with the continuation's task; a failed one stays failed. */
+    public <TContinuationResult> Task<TContinuationResult> onSuccessTask(SuccessContinuation<TResult, TContinuationResult> continuation) {
         if (exception != null) {
-            MAIN.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onFailure(exception);
-                }
-            });
+            return new Task<>(null, exception);
         }
-        return this;
+        try {
+            return continuation.then(result);
+        } catch (Exception e) {
+            return new Task<>(null, e);
+        }
     }
 }

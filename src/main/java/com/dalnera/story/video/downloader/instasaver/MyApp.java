@@ -15,9 +15,8 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.multidex.MultiDexApplication;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.util.FileDownloadLog;
@@ -39,16 +38,25 @@ import app.ads.callback.AdFlags;
 import ads.adapter.base.AdProvider;
 import ads.adapter.admob.AdmobProvider;
 import app.post.popup.RxErrorLogger;
+import d.h.d.o.FirebaseCrashlytics;
+import d.h.d.o.j.k.KeysMap;
+import d.h.d.o.j.k.UserMetadata;
+import d.h.d.z.s.ConfigContainer;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Application entry point; it also owns an app-wide ViewModelStore, so view models fetched through
@@ -126,11 +134,28 @@ public class MyApp extends MultiDexApplication implements ViewModelStoreOwner {
             AnalyticsUtils.sink = new ConfigUpdateListener();
             // The same id is given to Firebase Analytics here and to Crashlytics below.
             String userId = UrlUtils.getUserId();
-            FirebaseAnalytics.getInstance(AppContext.application).setUserId(userId);
+            FirebaseAnalytics.getInstance(AppContext.application).a.zzM(userId);
 
-            // Crashlytics user id
+            // Crashlytics user id; written in the background only when it changed
             String crashlyticsUserId = UrlUtils.getUserId();
-            FirebaseCrashlytics.getInstance().setUserId(crashlyticsUserId);
+            UserMetadata userMetadata = FirebaseCrashlytics.getInstance().a.f.d_4;
+            // The id is cut to at most 1024 characters before it is compared with the stored one.
+            String sanitizedUserId = KeysMap.sanitizeString(crashlyticsUserId, 1024);
+            boolean userIdChanged = false;
+            synchronized (userMetadata.f) {
+                String currentUserId = userMetadata.f.getReference();
+                // Null-aware equality: two nulls count as equal, so an unchanged id, including a
+                // null one, triggers no write.
+                if (!(sanitizedUserId == null ? currentUserId == null : sanitizedUserId.equals(currentUserId))) {
+                    userMetadata.f.set(sanitizedUserId, true);
+                    userIdChanged = true;
+                }
+            }
+            // The background task is queued outside the lock so the lock is held only for the
+            // compare and set.
+            if (userIdChanged) {
+                userMetadata.b.b(new d.h.d.o.j.k.a_2(userMetadata));
+            }
 
             RxJavaPlugins.setErrorHandler(RxErrorLogger.INSTANCE);
             Logger.log(4, "MyApp", "initMad");
@@ -177,7 +202,7 @@ public class MyApp extends MultiDexApplication implements ViewModelStoreOwner {
             } catch (IOException e) {
                 Log.e("AssetsUtils", "getText error:", e);
             }
-            JSONObject json = JSON.parseObject(builder.toString());
+            com.alibaba.fastjson.JSONObject json = JSON.parseObject(builder.toString());
             HashMap hashMap2 = new HashMap<>();
             // A null parse result leaves the Firebase defaults empty.
             if (json != null) {
@@ -198,7 +223,21 @@ public class MyApp extends MultiDexApplication implements ViewModelStoreOwner {
                 }
                 stringDefaults.put((String) entry.getKey(), value.toString());
             }
-            firebaseConfig.setDefaultsAsync(stringDefaults);
+            try {
+                new JSONObject();
+                Date fetchTime = ConfigContainer.f;
+                JSONArray abtExperiments = new JSONArray();
+                JSONObject personalizationMetadata = new JSONObject();
+                JSONObject configs = new JSONObject(stringDefaults);
+                // The defaults are wrapped in a container with no experiments and no
+                // personalization data before being handed to Firebase.
+                ConfigContainer defaultsContainer = new ConfigContainer(configs, fetchTime, abtExperiments, personalizationMetadata);
+                firebaseConfig.e.c(defaultsContainer).onSuccessTask(d.h.d.z.c_2.a);
+            } catch (JSONException e) {
+                // Defaults that can't be turned into JSON are logged and dropped; startup goes on.
+                Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
+                Tasks.forResult(null);
+            }
         }
 
         // FileDownloader setup; these download settings are applied in every process, not only the main one.

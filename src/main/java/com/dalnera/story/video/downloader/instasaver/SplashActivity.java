@@ -108,7 +108,7 @@ public class SplashActivity extends AppCompatActivity {
             try {
                 // A failed fetch start is logged and reported; the timeout below still lets the
                 // splash continue.
-                remoteConfig.firebaseConfig.fetchAndActivate().addOnCompleteListener(new RemoteConfigFetchListener(remoteConfig, uptimeMillis));
+                remoteConfig.firebaseConfig.a().addOnCompleteListener(new RemoteConfigFetchListener(remoteConfig, uptimeMillis));
             } catch (Exception e) {
                 Logger.logError("RemoteConfig", "load remote config error", e);
                 Analytics.recordException("error", e);

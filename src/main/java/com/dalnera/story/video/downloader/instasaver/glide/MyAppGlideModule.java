@@ -7,8 +7,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
-import com.google.firebase.storage.StorageReference;
 
+import d.h.d.a0.y;
 import glide.firebase.FirebaseImageLoader;
 
 import java.io.InputStream;
@@ -22,6 +22,6 @@ public class MyAppGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide builder, Registry registry) {
         Log.i("MyAppGlideModule", "registerComponents");
-        registry.append(StorageReference.class, InputStream.class, new FirebaseImageLoader.Factory());
+        registry.append(y.class, InputStream.class, new FirebaseImageLoader.Factory());
     }
 }

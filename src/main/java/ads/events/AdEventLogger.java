@@ -61,4 +61,17 @@ public class AdEventLogger {
         params.put("source", adUnit == null ? "null" : adUnit.type);
         MediaUtils.logEvent("mad_ad_close_" + adType,params);
     }
+
+    /** The names the full-screen adapters log a close, a show and a failed show under. */
+    public static void logClose(String adType, AdUnitConfig adUnit) {
+        logAdClosed(adType, adUnit);
+    }
+
+    public static void logShow(String adType, AdUnitConfig adUnit) {
+        logImpression(adType, adUnit);
+    }
+
+    public static void logShowFailed(String adType, AdUnitConfig adUnit) {
+        logImpressionFailed(adType, adUnit);
+    }
 }

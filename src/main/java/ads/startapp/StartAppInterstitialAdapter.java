@@ -25,7 +25,7 @@ public class StartAppInterstitialAdapter extends InterstitialAdapter {
     }
 
     @Override
-    public void load() {
+    public void loadAd() {
         if (startAppAd == null) {
             startAppAd = new StartAppAd(context);
         }
@@ -34,7 +34,7 @@ public class StartAppInterstitialAdapter extends InterstitialAdapter {
         // an ad is held.
         if (!AdLimits.isAvailable("startapp")) {
             if (listener != null) {
-                listener.onAdFailedToLoad(AdError2.NO_FILL);
+                listener.onInterstitialAdFailedToLoad(AdError2.NO_FILL);
             }
             return;
         }
@@ -42,7 +42,7 @@ public class StartAppInterstitialAdapter extends InterstitialAdapter {
         // stays false.
         if (isAdReady) {
             if (listener != null) {
-                listener.onAdLoaded();
+                listener.onInterstitialAdLoaded();
             }
             return;
         }
@@ -52,7 +52,7 @@ public class StartAppInterstitialAdapter extends InterstitialAdapter {
             public void onFailedToReceiveAd(Ad ad) {
                 Log.i("StartAppIAdapter", "onFailedToReceiveAd");
                 if (listener != null) {
-                    listener.onAdFailedToLoad(AdError2.NO_FILL);
+                    listener.onInterstitialAdFailedToLoad(AdError2.NO_FILL);
                 }
             }
 
@@ -61,7 +61,7 @@ public class StartAppInterstitialAdapter extends InterstitialAdapter {
                 // Marks the ad ready before notifying, so the listener can show it at once.
                 isAdReady = true;
                 if (listener != null) {
-                    listener.onAdLoaded();
+                    listener.onInterstitialAdLoaded();
                 }
                 Log.i("StartAppIAdapter", "onReceiveAd");
                 ad_load();
@@ -70,7 +70,7 @@ public class StartAppInterstitialAdapter extends InterstitialAdapter {
     }
 
     @Override
-    public void show() {
+    public void showAd() {
         if (startAppAd == null) {
             Log.e("StartAppIAdapter", "show startAppAd==null return");
             return;
@@ -81,7 +81,7 @@ public class StartAppInterstitialAdapter extends InterstitialAdapter {
         if (!isAdReady) {
             Log.e("StartAppIAdapter", "show !isReady() return");
             if (listener != null) {
-                listener.onAdClosed(AdError2.INTERNAL_ERROR);
+                listener.onInterstitialAdFailedToShow();
             }
             return;
         }
@@ -92,7 +92,7 @@ public class StartAppInterstitialAdapter extends InterstitialAdapter {
             public void adHidden(Ad ad) {
                 Log.e("StartAppIAdapter", "adHidden");
                 if (listener != null) {
-                    listener.onAdClosed(null);
+                    listener.onInterstitialAdClosed();
                 }
             }
 
@@ -100,7 +100,7 @@ public class StartAppInterstitialAdapter extends InterstitialAdapter {
             public void adDisplayed(Ad ad) {
                 Log.e("StartAppIAdapter", "adDisplayed");
                 if (listener != null) {
-                    listener.onAdImpression();
+                    listener.onInterstitialAdOpened();
                 }
             }
 
@@ -113,21 +113,21 @@ public class StartAppInterstitialAdapter extends InterstitialAdapter {
             public void adNotDisplayed(Ad ad) {
                 Log.e("StartAppIAdapter", "adNotDisplayed");
                 if (listener != null) {
-                    listener.onAdClosed(AdError2.INTERNAL_ERROR);
+                    listener.onInterstitialAdFailedToShow();
                 }
             }
         });
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isReady2() {
         // Readiness here asks the SDK directly, unlike showAd, which checks isAdReady.
         return startAppAd != null && startAppAd.isReady();
     }
 
     @Override
-    public boolean isLoading() {
-        // A running load is not tracked, so this never blocks a new load.
+    public boolean isExpired() {
+        // Ads are never treated as expired.
         return false;
     }
     @Override

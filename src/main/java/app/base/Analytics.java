@@ -59,10 +59,6 @@ public final class Analytics {
         logEventWithParams(name, params);
     }
 
-    public static void logEvent(String name, Map<String, String> params) {
-        logEventWithParams(name, params);
-    }
-
     public static void logError(String message, Throwable tr) {
         recordException(message, tr);
     }

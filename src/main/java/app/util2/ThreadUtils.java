@@ -18,6 +18,9 @@ public class ThreadUtils {
         mainHandler= new Handler(Looper.getMainLooper());
     }
 
+    /** The same main-thread handler, under the name the ad code uses. */
+    public static final Handler handler = mainHandler;
+
     public static final Executor executor;
     static {
         //核心线程，最大线程，线程空闲时间，线程空闲过期单位，线程队列，线程池工厂，

@@ -3,8 +3,12 @@ package ads.adapter.admob;
 import android.util.Log;
 
 import app.ads.callback.AdError2;
+import app.ads.callback.AppOpenManager;
+import ads.events.AdEventLogger;
 
 import androidx.annotation.NonNull;
+
+import app.util2.ThreadUtils;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -26,7 +30,9 @@ public class AdmobAppOpenContentCallback extends FullScreenContentCallback {
         // showing is cleared before listeners run, so they see the ad as closed.
         owner.showing = false;
         if (owner.listener != null) {
-            owner.listener.onAdClosed(null);
+            AppOpenManager.AppOpenCallback callback = (AppOpenManager.AppOpenCallback) owner.listener;
+            callback.manager.listener.onAdClosed();
+            AdEventLogger.logClose("appopen", callback.manager.placement);
         }
     }
 
@@ -41,7 +47,7 @@ public class AdmobAppOpenContentCallback extends FullScreenContentCallback {
             error = AdError2.NO_FILL;
         }
         if (owner.listener != null) {
-            owner.listener.onAdClosed(error);
+            ((AppOpenManager.AppOpenCallback) owner.listener).onShowError(error);
         }
     }
 
@@ -50,8 +56,11 @@ public class AdmobAppOpenContentCallback extends FullScreenContentCallback {
         Log.i("AdmobAppOpenAdapter", "onAdShowedFullScreenContent");
         owner.showing = true;
         if (owner.listener != null) {
-            // The manager cancels the show timeout once the ad is actually on screen.
-            owner.listener.onAdOpened();
+            AppOpenManager.AppOpenCallback callback = (AppOpenManager.AppOpenCallback) owner.listener;
+            // The show timeout is cancelled only once the ad is actually on screen.
+            ThreadUtils.handler.removeCallbacks(callback.manager.timeoutRunnable);
+            callback.manager.listener.onAdShown();
+            AdEventLogger.logShow("appopen", callback.manager.placement);
         }
     }
 }

@@ -3,6 +3,7 @@ package ads.adapter.admob;
 import android.util.Log;
 
 import app.ads.callback.AdError2;
+import app.ads.callback.AppOpenManager;
 
 import androidx.annotation.NonNull;
 
@@ -32,7 +33,7 @@ public class AdmobAppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         Log.i("AdmobAppOpenAdapter", "onAdLoaded");
 
         if (owner.listener != null) {
-            owner.listener.onAdLoaded();
+            ((AppOpenManager.AppOpenCallback) owner.listener).onLoaded();
         }
 
     }
@@ -52,7 +53,7 @@ public class AdmobAppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
             error = AdError2.NO_FILL;
         }
         if (owner.listener != null) {
-            owner.listener.onAdFailedToLoad(error);
+            ((AppOpenManager.AppOpenCallback) owner.listener).onLoadError(error);
         }
     }
 }

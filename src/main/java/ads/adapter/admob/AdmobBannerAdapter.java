@@ -8,6 +8,7 @@ import app.ads.callback.AdError2;
 import app.ads.callback.AdLimits;
 import ads.adapter.base.BannerAdapterBase;
 
+import com.common.mad.ads.MadBannerView;
 import com.common.mad.ads.config.AdUnitConfig;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -37,7 +38,7 @@ public class AdmobBannerAdapter extends BannerAdapterBase {
         // When the quota is used up, NO_FILL is reported and nothing is requested.
         if (!AdLimits.isAvailable("admob")) {
             if (listener != null) {
-                listener.onFailedToReceiveAd(AdError2.NO_FILL);
+                ((MadBannerView.AdapterListener) listener).onLoadFailed(AdError2.NO_FILL);
             }
             return;
         }

@@ -7,6 +7,7 @@ import app.ads.callback.AdLimits;
 
 import androidx.annotation.NonNull;
 
+import com.common.mad.ads.MadBannerView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
@@ -32,7 +33,7 @@ public class AdmobBannerListener extends AdListener {
             error =AdError2.NO_FILL;
         }
         if (adapter.listener != null) {
-            adapter.listener.onFailedToReceiveAd(error);
+            ((MadBannerView.AdapterListener) adapter.listener).onLoadFailed(error);
         }
     }
 
@@ -40,7 +41,7 @@ public class AdmobBannerListener extends AdListener {
     public void onAdLoaded() {
         Log.i("AdMobBannerAdapter", "onAdLoaded");
         if (adapter.listener != null) {
-            adapter.listener.onAdLoaded(adapter.adView);
+            ((MadBannerView.AdapterListener) adapter.listener).onLoaded(adapter.adView);
         }
         // add admob banner limit count
         AdLimits.consume("admob");

@@ -5,9 +5,13 @@ import android.util.Log;
 
 import app.ads.callback.AdError2;
 import app.ads.callback.AdLimits;
+import app.ads.callback.InterstitialManager;
 import ads.adapter.base.InterstitialAdapter;
+import ads.events.AdEventLogger;
 
 import androidx.annotation.NonNull;
+
+import app.util2.ThreadUtils;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -49,7 +53,7 @@ public class AdmobInterstitialAdapter extends InterstitialAdapter {
         // When the quota is used up, NO_FILL is reported and the flags stay unchanged.
         if (!AdLimits.isAvailable("admob")) {
             if (listener != null) {
-                listener.onAdFailedToLoad(AdError2.NO_FILL);
+                ((InterstitialManager.InterstitialCallback) listener).onLoadError(AdError2.NO_FILL);
             }
             return;
         }
@@ -73,7 +77,7 @@ public class AdmobInterstitialAdapter extends InterstitialAdapter {
                     AdLimits.consume("admob");
 
                     if (listener != null) {
-                        listener.onAdLoaded();
+                        ((InterstitialManager.InterstitialCallback) listener).onLoaded();
                     }
                 }
 
@@ -93,7 +97,7 @@ public class AdmobInterstitialAdapter extends InterstitialAdapter {
                         error = AdError2.NO_FILL;
                     }
                     if (listener != null) {
-                        listener.onAdFailedToLoad(error);
+                        ((InterstitialManager.InterstitialCallback) listener).onLoadError(error);
                     }
                 }
             });
@@ -111,8 +115,12 @@ public class AdmobInterstitialAdapter extends InterstitialAdapter {
         // and logged right away.
         if (!loaded) {
             if (listener != null) {
-                // The manager cancels its timeout, reports the dismissal and logs the failure.
-                listener.onAdClosed(AdError2.INTERNAL_ERROR);
+                // This cast needs the listener to be an InterstitialManager.InterstitialCallback
+                // that has its manager set.
+                InterstitialManager.InterstitialCallback callback = (InterstitialManager.InterstitialCallback) listener;
+                ThreadUtils.handler.removeCallbacks(callback.manager.timeoutRunnable);
+                callback.manager.listener.onAdShowFailed();
+                AdEventLogger.logShowFailed("interstitial", callback.manager.placement);
             }
             return;
         }
@@ -148,7 +156,9 @@ public class AdmobInterstitialAdapter extends InterstitialAdapter {
             Log.i("AdMobIAdapter", "onAdClosed");
 
             if (listener != null) {
-                listener.onAdClosed(null);
+                InterstitialManager.InterstitialCallback callback = (InterstitialManager.InterstitialCallback) listener;
+                callback.manager.listener.onAdClosed();
+                AdEventLogger.logClose("interstitial", callback.manager.placement);
             }
         }
 
@@ -165,7 +175,7 @@ public class AdmobInterstitialAdapter extends InterstitialAdapter {
                 error = AdError2.NO_FILL;
             }
             if (listener != null) {
-                listener.onAdClosed(error);
+                ((InterstitialManager.InterstitialCallback) listener).onShowError(error);
             }
         }
 
@@ -175,7 +185,7 @@ public class AdmobInterstitialAdapter extends InterstitialAdapter {
 
             Log.i("AdMobIAdapter", "onAdImpression");
             if (listener != null) {
-                listener.onAdImpression();
+                ((InterstitialManager.InterstitialCallback) listener).onImpression();
             }
         }
 

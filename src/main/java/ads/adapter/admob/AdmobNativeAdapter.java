@@ -14,6 +14,7 @@ import ads.adapter.base.NativeAdapterBase;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.common.mad.ads.MadNativeView;
 import com.common.mad.ads.admob.nativead.TemplateView;
 import com.common.mad.ads.config.AdUnitConfig;
 import com.google.android.gms.ads.AdListener;
@@ -71,7 +72,7 @@ public class AdmobNativeAdapter extends NativeAdapterBase {
         // reported.
         if (!AdLimits.isAvailable("admob")) {
             if (listener != null) {
-                listener.onAdFailedToLoad(AdError2.NO_FILL);
+                ((MadNativeView.AdapterListener) listener).onLoadFailed(AdError2.NO_FILL);
             }
             return;
         }
@@ -93,7 +94,7 @@ public class AdmobNativeAdapter extends NativeAdapterBase {
                             error = AdError2.NO_FILL;
                         }
                         if (listener != null) {
-                            listener.onAdFailedToLoad(error);
+                            ((MadNativeView.AdapterListener) listener).onLoadFailed(error);
                         }
                     }
 

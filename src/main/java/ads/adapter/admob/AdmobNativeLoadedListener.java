@@ -7,6 +7,7 @@ import ads.rewarded.theme.RewardedTheme;
 
 import androidx.annotation.NonNull;
 
+import com.common.mad.ads.MadNativeView;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
@@ -30,8 +31,9 @@ public final class AdmobNativeLoadedListener implements NativeAd.OnNativeAdLoade
         // Styles are set before the ad is bound, so the first render already uses them.
         _adapter.templateView.setStyles(styles);
         _adapter.templateView.setNativeAd(nativeAd);
+        // The listener is cast, so it must be a MadNativeView.AdapterListener.
         if (_adapter.listener != null) {
-            _adapter.listener.onAdLoaded(_adapter.templateView);
+            ((MadNativeView.AdapterListener) _adapter.listener).onLoaded(_adapter.templateView);
         }
     }
 

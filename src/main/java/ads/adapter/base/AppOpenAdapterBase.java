@@ -21,8 +21,6 @@ public abstract class AppOpenAdapterBase {
 
         void onAdLoaded();
 
-        void onAdOpened();
-
         void onAdClosed(AdError2 err);
     }
 

@@ -24,8 +24,27 @@ public abstract class InterstitialAdapter {
 
         void onAdImpression();
 
-        /** err is null for a normal close, else the reason the ad could not be shown. */
+        /** err is the reason the ad could not be shown, or the show timed out. */
         void onAdClosed(AdError2 err);
+
+        /** The StartApp adapter reports its events under these names. */
+        void onInterstitialAdClosed();
+
+        default void onInterstitialAdFailedToLoad(AdError2 err) {
+            onAdFailedToLoad(err);
+        }
+
+        default void onInterstitialAdLoaded() {
+            onAdLoaded();
+        }
+
+        default void onInterstitialAdOpened() {
+            onAdImpression();
+        }
+
+        default void onInterstitialAdFailedToShow() {
+            onAdClosed(AdError2.INTERNAL_ERROR);
+        }
     }
 
     public InterstitialAdapter(Activity activity) {
@@ -33,13 +52,46 @@ public abstract class InterstitialAdapter {
         this.context = activity;
     }
 
-    public abstract void load();
+    /** Adapters implement load, show and isReady, or the StartApp names these lead to. */
+    public void load() {
+        loadAd();
+    }
 
-    public abstract void show();
+    public void show() {
+        showAd();
+    }
 
-    public abstract boolean isReady();
+    public boolean isReady() {
+        return isReady2();
+    }
 
-    public abstract boolean isLoading();
+    public boolean isLoaded() {
+        return isReady();
+    }
+
+    public void loadAd() {
+    }
+
+    public void showAd() {
+    }
+
+    public boolean isReady2() {
+        return false;
+    }
+
+    /** True while a load runs; not tracked unless an adapter says so. */
+    public boolean isLoading() {
+        return false;
+    }
+
+    public boolean isExpired() {
+        return false;
+    }
 
     public abstract void destroy();
+
+    /** Drops the ad; the manager calls it before it moves on to another config. */
+    public void release() {
+        destroy();
+    }
 }

@@ -18,4 +18,17 @@ public class AdCallback2 {
 
     public void onAdLoaded() {
     }
+
+    /** The adapters report a full-screen ad shown, closed or not shown under these names. */
+    public void onAdShown() {
+        onAdOpened();
+    }
+
+    public void onAdClosed() {
+        onAdDismissed();
+    }
+
+    public void onAdShowFailed() {
+        onAdDismissed();
+    }
 }

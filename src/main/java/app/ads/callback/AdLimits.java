@@ -71,23 +71,23 @@ public class AdLimits {
         if (!limitsEnabled) {
             return true;
         }
-        if (MediaUtils.isEqual(sdkType, "admob")) {
+        if (MediaUtils.matches(sdkType, "admob")) {
             // Zero or negative counts block the network; for example, 100 allows 100 consumes.
             if (admobCount <= 0) {
                 return false;
             }
             return true;
-        } else if (MediaUtils.isEqual(sdkType, "facebook")) {
+        } else if (MediaUtils.matches(sdkType, "facebook")) {
             if (facebookCount <= 0) {
                 return false;
             }
             return true;
-        } else if (MediaUtils.isEqual(sdkType, "startapp")) {
+        } else if (MediaUtils.matches(sdkType, "startapp")) {
             if (startappCount <= 0) {
                 return false;
             }
             return true;
-        } else if (!MediaUtils.isEqual(sdkType, "applovin") || applovinCount > 0) {
+        } else if (!MediaUtils.matches(sdkType, "applovin") || applovinCount > 0) {
             return true;
         } else {
             return false;
@@ -100,13 +100,13 @@ public class AdLimits {
      */
     public static void consume(String sdkType) {
         if (limitsEnabled) {
-            if (MediaUtils.isEqual(sdkType, "admob")) {
+            if (MediaUtils.matches(sdkType, "admob")) {
                 admobCount--;
-            } else if (MediaUtils.isEqual(sdkType, "facebook")) {
+            } else if (MediaUtils.matches(sdkType, "facebook")) {
                 facebookCount--;
-            } else if (MediaUtils.isEqual(sdkType, "startapp")) {
+            } else if (MediaUtils.matches(sdkType, "startapp")) {
                 startappCount--;
-            } else if (MediaUtils.isEqual(sdkType, "applovin")) {
+            } else if (MediaUtils.matches(sdkType, "applovin")) {
                 applovinCount--;
             }
         }

@@ -21,6 +21,8 @@ public class AppOpenManager {
 
     public AdSpace adSpace;
     public AdUnitConfig adUnitConfig;
+    /** The config of the adapter now loading or showing, as its callbacks log it. */
+    public AdUnitConfig placement;
     public Context context;
     public AdCallback2 listener = new AdCallback2();
 
@@ -64,6 +66,7 @@ public class AppOpenManager {
         }
 
         adapter.config = adUnitConfig;
+        placement = adUnitConfig;
         adapter.listener = adapterListener;
         // Load must answer within 20 s or the timeout reports INTERNAL_ERROR and moves on to the
         // next config.
@@ -102,6 +105,9 @@ public class AppOpenManager {
         }
     };
 
+    /** The show timeout, under the name the adapters cancel it by once the ad is on screen. */
+    public final Runnable timeoutRunnable = impressionTimeout;
+
     public final Runnable loadTimeout = new Runnable() {
         @Override
         public void run() {
@@ -110,13 +116,33 @@ public class AppOpenManager {
         }
     };
 
-    public final AppOpenAdapterBase.AppOpenListener adapterListener = new AppOpenAdapterBase.AppOpenListener() {
+    /**
+     * The listener the adapters hold: they reach this manager through it and report the ad shown
+     * or closed to the manager's listener themselves; loads and errors go to the events below.
+     */
+    public abstract class AppOpenCallback implements AppOpenAdapterBase.AppOpenListener {
+        public final AppOpenManager manager = AppOpenManager.this;
+
+        public void onLoaded() {
+            onAdLoaded();
+        }
+
+        public void onLoadError(AdError2 err) {
+            onAdFailedToLoad(err);
+        }
+
+        public void onShowError(AdError2 err) {
+            onAdClosed(err);
+        }
+    }
+
+    public final AppOpenCallback adapterListener = new AppOpenCallback() {
         @Override
         public void onAdFailedToLoad(AdError2 err) {
             Log.e("MadAppOpen", "onAdFailedToLoad " + err);
             // Each failure cancels its own timeout before advancing, so one stale timeout cannot
             // skip a second config.
-            ThreadUtils.mainHandler.removeCallbacks(loadTimeout);
+            ThreadUtils.handler.removeCallbacks(loadTimeout);
 
             AdEventLogger.logLoadFailed("appopen", adUnitConfig, err);
             if (!configQueue.hasNext()) {
@@ -131,27 +157,18 @@ public class AppOpenManager {
         @Override
         public void onAdLoaded() {
             Log.e("MadAppOpen", "onAdLoaded");
-            ThreadUtils.mainHandler.removeCallbacks(loadTimeout);
+            ThreadUtils.handler.removeCallbacks(loadTimeout);
 
             listener.onAdLoaded();
             AdEventLogger.logLoaded("appopen", adUnitConfig);
         }
 
         @Override
-        public void onAdOpened() {
-            // The ad is on screen, so the show timeout must not fire.
-            ThreadUtils.mainHandler.removeCallbacks(impressionTimeout);
-            listener.onAdOpened();
-            AdEventLogger.logImpression("appopen", adUnitConfig);
-        }
-
-        @Override
         public void onAdClosed(AdError2 err) {
             // err maybe impressionTimeout
-            ThreadUtils.mainHandler.removeCallbacks(impressionTimeout);
+            ThreadUtils.handler.removeCallbacks(impressionTimeout);
             listener.onAdDismissed();
-            if (err != null) AdEventLogger.logImpressionFailed("appopen", adUnitConfig);
-            else AdEventLogger.logAdClosed("appopen", adUnitConfig);
+            AdEventLogger.logImpressionFailed("appopen", adUnitConfig);
         }
     };
 }

@@ -21,6 +21,8 @@ public class InterstitialManager {
     public final Activity activity;
     public AdSpace adSpace;
     public AdUnitConfig adUnitConfig;
+    /** The config of the adapter now loading or showing, as its callbacks log it. */
+    public AdUnitConfig placement;
     public AdCallback2 listener = new AdCallback2();
 
     public long loadedTime;
@@ -40,7 +42,7 @@ public class InterstitialManager {
     public final void createAdapterAndLoad() {
         if (mAdapter != null) {
             mAdapter.listener = null;
-            mAdapter.destroy();
+            mAdapter.release();
             mAdapter = null;
         }
         // No config left to try: notify listener immediately
@@ -64,6 +66,7 @@ public class InterstitialManager {
         }
 
         mAdapter.config = adUnitConfig;
+        placement = adUnitConfig;
         mAdapter.listener = adapterListener;
         // 20 s load budget per config; on expiry the failure path advances the queue.
         ThreadUtils.postDelayed(loadTimeout, 20000L);
@@ -98,6 +101,9 @@ public class InterstitialManager {
         }
     };
 
+    /** The show timeout, under the name the adapters cancel it by when a show fails. */
+    public final Runnable timeoutRunnable = impressionTimeout;
+
     public final Runnable loadTimeout = new Runnable() {
         @Override
         public void run() {
@@ -106,11 +112,41 @@ public class InterstitialManager {
         }
     };
 
-    public final InterstitialAdapter.InterstitialAdapterCallback adapterListener = new InterstitialAdapter.InterstitialAdapterCallback() {
+    /**
+     * The listener the adapters hold: they reach this manager through it and report a close or a
+     * failed show to the manager's listener themselves; the other events go to the ones below.
+     */
+    public abstract class InterstitialCallback implements InterstitialAdapter.InterstitialAdapterCallback {
+        public final InterstitialManager manager = InterstitialManager.this;
+
+        public void onLoaded() {
+            onAdLoaded();
+        }
+
+        public void onLoadError(AdError2 err) {
+            onAdFailedToLoad(err);
+        }
+
+        public void onShowError(AdError2 err) {
+            onAdClosed(err);
+        }
+
+        public void onImpression() {
+            onAdImpression();
+        }
+
+        @Override
+        public void onInterstitialAdClosed() {
+            listener.onAdClosed();
+            AdEventLogger.logClose("interstitial", placement);
+        }
+    }
+
+    public final InterstitialCallback adapterListener = new InterstitialCallback() {
         @Override
         public void onAdFailedToLoad(AdError2 err) {
             Log.e("MadInterstitial", "onAdFailedToLoad " + err);
-            ThreadUtils.mainHandler.removeCallbacks(loadTimeout);
+            ThreadUtils.handler.removeCallbacks(loadTimeout);
 
             AdEventLogger.logLoadFailed("interstitial", adUnitConfig, err);
             if (!configQueue.hasNext()) {
@@ -123,7 +159,7 @@ public class InterstitialManager {
         @Override
         public void onAdLoaded() {
             Log.i("MadInterstitial", "onAdLoaded" + describe());
-            ThreadUtils.mainHandler.removeCallbacks(loadTimeout);
+            ThreadUtils.handler.removeCallbacks(loadTimeout);
 
             listener.onAdLoaded();
             AdEventLogger.logLoaded("interstitial", adUnitConfig);
@@ -136,7 +172,7 @@ public class InterstitialManager {
         public void onAdImpression() {
             Log.i("MadInterstitial", "onAdImpression" + describe());
             // Impression arrived, so the fallback close must not fire.
-            ThreadUtils.mainHandler.removeCallbacks(impressionTimeout);
+            ThreadUtils.handler.removeCallbacks(impressionTimeout);
 
             listener.onAdImpression();
             listener.onAdOpened();
@@ -146,10 +182,9 @@ public class InterstitialManager {
         @Override
         public void onAdClosed(AdError2 err) {
             // err maybe impressionTimeout
-            ThreadUtils.mainHandler.removeCallbacks(impressionTimeout);
+            ThreadUtils.handler.removeCallbacks(impressionTimeout);
             listener.onAdDismissed();
-            if (err != null) AdEventLogger.logImpressionFailed("interstitial", adUnitConfig);
-            else AdEventLogger.logAdClosed("interstitial", adUnitConfig);
+            AdEventLogger.logImpressionFailed("interstitial", adUnitConfig);
         }
     };
 

@@ -116,7 +116,18 @@ public class MadBannerView extends FrameLayout {
         adapter.load();
     }
 
-    public final BannerAdapterBase.BannerListener2 adLoadListener = new BannerAdapterBase.BannerListener2() {
+    /** The listener the admob adapter calls back under its names: load failed, loaded. */
+    public abstract static class AdapterListener implements BannerAdapterBase.BannerListener2 {
+        public void onLoadFailed(AdError2 error) {
+            onFailedToReceiveAd(error);
+        }
+
+        public void onLoaded(View view) {
+            onAdLoaded(view);
+        }
+    }
+
+    public final AdapterListener adLoadListener = new AdapterListener() {
         @Override
         public void onFailedToReceiveAd(AdError2 error) {
             Log.e(TAG, "onFailedToReceiveAd " + error);

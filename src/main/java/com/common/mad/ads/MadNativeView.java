@@ -135,7 +135,18 @@ public class MadNativeView extends FrameLayout {
 
     public long lastLoadTime;
     public NativeAdapterBase adapter;
-    public final NativeAdapterBase.NativeListener adLoadListener = new NativeAdapterBase.NativeListener() {
+    /** The listener the admob adapter calls back under its names: load failed, loaded. */
+    public abstract static class AdapterListener implements NativeAdapterBase.NativeListener {
+        public void onLoadFailed(AdError2 error) {
+            onAdFailedToLoad(error);
+        }
+
+        public void onLoaded(View view) {
+            onAdLoaded(view);
+        }
+    }
+
+    public final AdapterListener adLoadListener = new AdapterListener() {
         @Override
         public void onAdFailedToLoad(AdError2 error) {
             Log.e(TAG, "onAdFailedToLoad " + error + getAdSpaceInfo());

@@ -139,7 +139,7 @@ public abstract class BaseLanvoVexActivity extends AppCompatActivity {
             interstitialAd.show();
         } else {
             InterstitialAdapter currentAdapter = interstitialAd.mAdapter;
-            if ((currentAdapter == null || !currentAdapter.isLoading())) {
+            if ((currentAdapter == null || !currentAdapter.isStale())) {
                 interstitialAd.loadAd();
             }
         }

@@ -15,6 +15,6 @@ public final class VideoCompletionListener implements VideoListener {
     @Override
     public final void onVideoCompleted() {
         // Reported with an empty type and an amount of 1.
-        owner.listener.onUserEarnedReward("", 1);
+        owner.listener.onRewarded("", 1);
     }
 }

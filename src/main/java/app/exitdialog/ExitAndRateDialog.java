@@ -66,7 +66,7 @@ public class ExitAndRateDialog extends BaseDialogFragment {
         // Delay in milliseconds, 400 by default; zero or negative shows the ad at once.
         int adDelayTime = RemoteConfig.InstanceHolder.instance.getInt("exit_ad_delay", 400);
         if (adDelayTime > 0) {
-            AppContext.mainHandler.postDelayed(this.showAdTask, adDelayTime);
+            AppContext.handler.postDelayed(this.showAdTask, adDelayTime);
         } else {
             showNativeAd();
         }
@@ -76,7 +76,7 @@ public class ExitAndRateDialog extends BaseDialogFragment {
     public void dismiss() {
         super.dismiss();
         // Removes a pending ad post so it cannot run after the dialog has closed.
-        AppContext.mainHandler.removeCallbacks(this.showAdTask);
+        AppContext.handler.removeCallbacks(this.showAdTask);
     }
 
     public final void showNativeAd() {
@@ -91,7 +91,7 @@ public class ExitAndRateDialog extends BaseDialogFragment {
                 // not thrown.
                 this.adContainer.addView(this.adView, -1, -2);
             } catch (Exception e) {
-                Analytics.recordException("showNativeAdImpl", e);
+                Analytics.logException("showNativeAdImpl", e);
             }
         }
     }

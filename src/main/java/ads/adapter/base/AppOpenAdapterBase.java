@@ -33,6 +33,10 @@ public abstract class AppOpenAdapterBase {
      */
     abstract public boolean isAvailable();
 
+    public boolean isLoaded() {
+        return isAvailable();
+    }
+
     abstract public void load();
 
     abstract public void show(Activity activity);

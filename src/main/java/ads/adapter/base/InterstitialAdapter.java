@@ -84,6 +84,11 @@ public abstract class InterstitialAdapter {
         return false;
     }
 
+    /** isLoading under the name the page screens use. */
+    public boolean isStale() {
+        return isLoading();
+    }
+
     public boolean isExpired() {
         return false;
     }

@@ -27,6 +27,10 @@ public abstract class RewardedAdapterBase {
      */
     abstract public boolean isReady3();
 
+    public boolean isReady() {
+        return isReady3();
+    }
+
     public interface RewardedListener {
         void onRewardedAdLoaded();
 
@@ -39,6 +43,11 @@ public abstract class RewardedAdapterBase {
         void onRewardedAdClosed();
 
         void onUserEarnedReward(String type, int amount);
+
+        /** The StartApp adapter reports the reward under this name. */
+        default void onRewarded(String type, int amount) {
+            onUserEarnedReward(type, amount);
+        }
     }
 
 

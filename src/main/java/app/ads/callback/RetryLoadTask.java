@@ -5,9 +5,10 @@ package app.ads.callback;
  * one in hand.
  */
 public final class RetryLoadTask implements Runnable {
-    public final RewardedAdManager r;
-    public RetryLoadTask(RewardedAdManager h) { r = h; }
+    public final RewardedAdManager.AdActivityHostHolder appOpenHost;
+    public RetryLoadTask(RewardedAdManager.AdActivityHostHolder h) { appOpenHost = h; }
     @Override public final void run() {
+        RewardedAdManager r = appOpenHost.rewardedAdManager;
         r.createAdapterAndLoad(r.activity);
     }
 }

@@ -35,7 +35,7 @@ public class RewardedAdManager {
      * Shared listener attached to each new adapter; createAdapterAndLoad detaches it from the old
      * one.
      */
-    public RewardedAdapterBase.RewardedListener rewardedListener = new RewardedAdapterBase.RewardedListener() {
+    public RewardedAdapterBase.RewardedListener rewardedListener = new AdActivityHostHolder() {
         public void onRewardedAdClosed() {
             Log.i("MadRewarded", StringBuilderUtil.newBuilder("onRewardedAdClosed").append(RewardedAdManager.describeAd(RewardedAdManager.this)).toString());
             // earned is reset in showAd and set by onUserEarnedReward, so this reports whether the
@@ -66,7 +66,7 @@ public class RewardedAdManager {
                     adLoadCallback.onAdFailed(adError);
                 }
             } else {
-                AppContext.mainHandler.post(new RetryLoadTask(RewardedAdManager.this));
+                AppContext.handler.post(new RetryLoadTask(this));
             }
             AdEventLogger.logLoadFailed("rewarded", RewardedAdManager.this.adUnitConfig, adError);
         }
@@ -89,6 +89,11 @@ public class RewardedAdManager {
             RewardedAdManager.this.earned = true;
         }
     };
+
+    /** The shared listener, which hands its manager to the retry task. */
+    public abstract class AdActivityHostHolder implements RewardedAdapterBase.RewardedListener {
+        public final RewardedAdManager rewardedAdManager = RewardedAdManager.this;
+    }
 
     public RewardedAdManager(Activity activity) {
         this.listener = new AdCallback();
@@ -171,7 +176,7 @@ public class RewardedAdManager {
     public void showAd(Activity activity) {
         // Resets the reward flag before showing. Nothing happens if no ad is ready.
         this.earned = false;
-        if (this.rewardedAd != null && rewardedAd.isReady3()) {
+        if (this.rewardedAd != null && rewardedAd.isReady()) {
             this.rewardedAd.show(activity);
         }
     }

@@ -1,5 +1,7 @@
 package app.ads.callback;
 
+import app.post.popup.MainActivityCallback;
+
 /**
  * Callback of the app open ad manager: starts the next ad load and dispatches the pending callback.
  */
@@ -20,7 +22,7 @@ public class RewardedCloseCallback extends AdCallback2 {
         manager.appOpenManager.loadAd();
         AdManager.ManagerCallback cb = manager.callback;
         if (cb != null) {
-            cb.refreshPage();
+            ((MainActivityCallback) cb).refreshPage();
         }
         // Cleared so the pending callback runs only once for each show.
         manager.callback = null;
@@ -30,7 +32,7 @@ public class RewardedCloseCallback extends AdCallback2 {
     public void onAdDismissed() {
         AdManager.ManagerCallback cb = manager.callback;
         if (cb != null) {
-            cb.refreshPage();
+            ((MainActivityCallback) cb).refreshPage();
         }
                 manager.callback = null;
 

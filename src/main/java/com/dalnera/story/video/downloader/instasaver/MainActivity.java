@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements Loadable {
                     appRecommendInfos = parsedInfos;
                 }
             } catch (Exception e) {
-                Logger.logError("RemoteConfig", "getObjectList error", e);
+                Logger.error("RemoteConfig", "getObjectList error", e);
             }
         }
         this.appRecommendView.setAppRecommendInfoList(appRecommendInfos);
@@ -287,25 +287,25 @@ public class MainActivity extends AppCompatActivity implements Loadable {
 
         // 展示开屏广告
         if (!vipViewModel.isVip()) {
-            AdManager adManager = AdManager.InstanceHolder.INSTANCE;
+            AdManager adManager = AdManager.Holder.INSTANCE;
             MainActivityCallback callback = new MainActivityCallback(this);
             // isShowing is cleared on first use, so the app-open ad is tried at most once per
-            // request. In every case where nothing is shown, refreshPage runs directly.
+            // request. In every case where nothing is shown, onFinish runs directly.
             if (!adManager.isShowing) {
-                callback.refreshPage();
+                callback.onFinish();
             } else {
                 adManager.isShowing = false;
                 AppOpenManager appOpenManager = adManager.appOpenManager;
                 if (appOpenManager == null) {
-                    callback.refreshPage();
+                    callback.onFinish();
                 } else {
                     AppOpenAdapterBase appOpenAdapter = appOpenManager.adapter;
                     // The cast assumes the app-open adapter is an AdmobAppOpenAdapter. An ad that
                     // is already showing is not shown again.
                     if (appOpenAdapter != null && ((AdmobAppOpenAdapter) appOpenAdapter).showing) {
-                        callback.refreshPage();
+                        callback.onFinish();
                     } else {
-                        if (appOpenAdapter == null || !appOpenAdapter.isAvailable()) {
+                        if (appOpenAdapter == null || !appOpenAdapter.isLoaded()) {
                             // Not ready: start loading unless a load is already running
                             AppOpenManager currentManager = adManager.appOpenManager;
                             AppOpenAdapterBase currentAdapter = currentManager.adapter;
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity implements Loadable {
                             // through to show.
                             if (currentAdapter == null || !((AdmobAppOpenAdapter) currentAdapter).loading) {
                                 currentManager.loadAd();
-                                callback.refreshPage();
+                                callback.onFinish();
                                 return;
                             }
                         }
@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements Loadable {
         InterstitialAdapter adapter = this.interstitialAd.mAdapter;
         // The interstitial is shown only when loaded and not stale. Otherwise a load starts unless
         // one is already running.
-        if ((adapter != null && adapter.isReady()) && !this.interstitialAd.isAdStale()) {
+        if ((adapter != null && adapter.isLoaded()) && !this.interstitialAd.isAdStale()) {
             this.interstitialAd.show();
         } else {
             InterstitialAdapter currentAdapter = this.interstitialAd.mAdapter;

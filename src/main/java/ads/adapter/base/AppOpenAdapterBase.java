@@ -21,8 +21,6 @@ public abstract class AppOpenAdapterBase {
 
         void onAdLoaded();
 
-        void onAdOpened();
-
         void onAdClosed(AdError2 err);
     }
 
@@ -34,6 +32,10 @@ public abstract class AppOpenAdapterBase {
      * True only when an ad can be shown right now.
      */
     abstract public boolean isAvailable();
+
+    public boolean isLoaded() {
+        return isAvailable();
+    }
 
     abstract public void load();
 

@@ -71,7 +71,7 @@ public abstract class BaseLanvoVexActivity extends AppCompatActivity {
         // same VIP state.
         viewModel = new ViewModelProvider((MyApp) getApplication()).get(VipViewModel.class);
 
-        AdConfig rewardedConfig = RemoteConfig.InstanceHolder.instance.getObject("adConfig",
+        AdConfig rewardedConfig = RemoteConfig.Holder.INSTANCE.getObject("adConfig",
             new AdConfig(), AdConfig.class);
         // Loading starts in onCreate so an ad may be ready before the user asks for one.
         rewardedAd = new RewardedAdManager(this);
@@ -81,7 +81,7 @@ public abstract class BaseLanvoVexActivity extends AppCompatActivity {
         rewardedAd.loadAd(this);
 
         interstitialAd = new InterstitialManager(this);
-        AdConfig interstitialConfig = RemoteConfig.InstanceHolder.instance
+        AdConfig interstitialConfig = RemoteConfig.Holder.INSTANCE
             .getObject("adConfig", new AdConfig(), AdConfig.class);
         interstitialAd.setAdSpace(interstitialConfig.getAdSpace("home_interstitial_ad"));
         interstitialAd.listener = new InterstitialAdCallback(this);

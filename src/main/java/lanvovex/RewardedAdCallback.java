@@ -35,7 +35,7 @@ public class RewardedAdCallback extends AdCallback {
         if (rewarded) {
             // The reward is added to the current count, with a default of 20 from remote config;
             // with 3 left, the new count is 23.
-            int i = RemoteConfig.InstanceHolder.instance.getInt("batch_download_reward", 20);
+            int i = RemoteConfig.Holder.INSTANCE.getInt("batch_download_reward", 20);
             i += UrlUtils.getBatchFreeCount();
             PrefsStore.putInt2("batch_free_count", i);
             activity.onLoadRequested();

@@ -38,6 +38,12 @@ public class RemoteConfig {
          * The shared instance is built with null options, which the constructor ignores.
          */
         public static final RemoteConfig instance = new RemoteConfig(null);
+        public static final RemoteConfig INSTANCE = instance;
+    }
+
+    /** The shared instance under the name other callers use. */
+    public static class Holder {
+        public static final RemoteConfig INSTANCE = InstanceHolder.instance;
     }
 
     public RemoteConfig(RemoteConfigOptions options) {

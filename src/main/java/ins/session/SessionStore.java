@@ -72,5 +72,6 @@ public class SessionStore {
 
     public static class Holder {
         public static final SessionStore instance = new SessionStore();
+        public static final SessionStore INSTANCE = instance;
     }
 }

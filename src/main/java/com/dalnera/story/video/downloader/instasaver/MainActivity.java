@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements Loadable {
 
         // Interstitial Ad
         this.interstitialAd = new InterstitialManager(this);
-        RemoteConfig remoteConfig = RemoteConfig.InstanceHolder.instance;
+        RemoteConfig remoteConfig = RemoteConfig.Holder.INSTANCE;
         // Falls back to an empty AdConfig, in which case getAdSpace returns null for the
         // interstitial space.
         AdConfig adConfig = remoteConfig.getObject("adConfig", new AdConfig(), AdConfig.class);

@@ -183,7 +183,7 @@ public class MyApp extends MultiDexApplication implements ViewModelStoreOwner {
             }
 
             // Remote config defaults are read from the bundled config.json
-            RemoteConfig remoteConfig = RemoteConfig.InstanceHolder.instance;
+            RemoteConfig remoteConfig = RemoteConfig.Holder.INSTANCE;
             // If reading the asset fails, the error is only logged and parsing runs on whatever
             // text was read, possibly an empty string.
             remoteConfig.configName = "config.json";

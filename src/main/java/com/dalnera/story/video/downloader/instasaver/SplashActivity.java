@@ -94,7 +94,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public final void loadRemoteConfig() {
-        RemoteConfig remoteConfig = RemoteConfig.InstanceHolder.instance;
+        RemoteConfig remoteConfig = RemoteConfig.Holder.INSTANCE;
         SplashCallback listener = new SplashCallback(this);
         Logger.log(4, "RemoteConfig", "load start");
         // Config that is already loaded is reported through a post, so the listener always runs
@@ -110,7 +110,7 @@ public class SplashActivity extends AppCompatActivity {
                 // splash continue.
                 remoteConfig.firebaseConfig.a().addOnCompleteListener(new RemoteConfigFetchListener(remoteConfig, uptimeMillis));
             } catch (Exception e) {
-                Logger.logError("RemoteConfig", "load remote config error", e);
+                Logger.error("RemoteConfig", "load remote config error", e);
                 Analytics.recordException("error", e);
             }
         }
@@ -120,7 +120,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public final void showOpenAd() {
-        RemoteConfig remoteConfig = RemoteConfig.InstanceHolder.instance;
+        RemoteConfig remoteConfig = RemoteConfig.Holder.INSTANCE;
         AdConfig adConfig = remoteConfig.getObject("adConfig", new AdConfig(), AdConfig.class);
         AdManager adManager = AdManager.InstanceHolder.INSTANCE;
         AdSpace adSpace = adConfig.getAdSpace("open_app_ad");

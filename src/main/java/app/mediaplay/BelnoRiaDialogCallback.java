@@ -38,7 +38,7 @@ public class BelnoRiaDialogCallback implements FreeCountBelnoRiaDialog.BelnoRiaL
             success = false;
             // reload ad
             activity.rewardedAd.loadAd(activity);
-            MediaUtils.showToast(activity.getString(R.string.rewarded_video_not_ready_please_retry));
+            MediaUtils.toastText(activity.getString(R.string.rewarded_video_not_ready_please_retry));
         } else {
             activity.rewardedAd.showAd(activity);
         }

@@ -26,7 +26,7 @@ public final class CopyCaptionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SpiderData data = activity.previewData.postInfo.spiderData;
         if (data != null && !MediaUtils.isEmpty(data.caption)) {
-            String text = UrlUtils.extractTags(activity.previewData.postInfo.spiderData.caption);
+            String text = UrlUtils.extractCaption(activity.previewData.postInfo.spiderData.caption);
             if (MediaUtils.isEmpty(text)) {
                 Toaster.makeText(activity,
                         activity.getResources().getText(R.string.caption_not_found_lable), Toast.LENGTH_SHORT).show();

@@ -58,7 +58,7 @@ public class DownloadProgressListener implements SpiderDownloadManager.DownloadC
      */
     @Override
     public void onError(SpiderDownloadManager.DownloadTaskSet taskSet) {
-        MediaUtils.showToast(R.string.download_fial_tips);
+        MediaUtils.toast(R.string.download_fial_tips);
         activity.downloadFab.setVisibility(View.VISIBLE);
         activity.downloadProgress.setVisibility(View.GONE);
         activity.downloadProgressText.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ public final class LoadErrorConsumer implements io.reactivex.functions.Consumer<
      */
     @Override
     public final void accept(Throwable throwable) {
-        MediaUtils.showToast(R.string.load_fail_tips);
+        MediaUtils.toast(R.string.load_fail_tips);
         activity.finish();
     }
 }

@@ -24,13 +24,13 @@ public final class OpenInstagramClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        if (!UrlUtils.isInsInstalled()) {
+        if (!UrlUtils.isInstagramInstalled()) {
             Toaster.makeText(activity,
                     activity.getResources().getText(R.string.install_ins_app_tips), Toast.LENGTH_SHORT).show();
         } else {
             SpiderData data = activity.previewData.postInfo.spiderData;
             if (data != null) {
-                UrlUtils.openWithIns(activity, data.url);
+                UrlUtils.openInInstagram(activity, data.url);
             }
         }
     }

@@ -23,11 +23,11 @@ public final class OpenSourceAppClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        if (!UrlUtils.isInsInstalled()) {
+        if (!UrlUtils.isInstagramInstalled()) {
             Toaster.makeText(activity,
                     activity.getResources().getText(R.string.install_ins_app_tips), Toast.LENGTH_SHORT).show();
         } else {
-            MediaUtils.shareFile(activity,
+            MediaUtils.shareMedia(activity,
                     "com.dalnera.android", activity.mediaItems.get(activity.currentIndex).path);
         }
     }

@@ -19,7 +19,7 @@ public final class ShareClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        MediaUtils.shareFile(activity, null,
+        MediaUtils.shareMedia(activity, null,
                 activity.mediaItems.get(activity.currentIndex).path);
     }
 }

@@ -1,6 +1,7 @@
 package app.mediapreview;
 
 import app.log.Logger;
+import com.dalnera.story.video.downloader.instasaver.ui.mediapreview.MediaPreviewFragment;
 
 import io.reactivex.functions.Consumer;
 
@@ -15,6 +16,7 @@ public final class DownloadErrorLogger implements Consumer {
     public final void accept(Object obj) {
         // The cast throws ClassCastException if anything other than a Throwable is passed.
         Throwable throwable = (Throwable) obj;
+        int initialPageIndex = MediaPreviewFragment.INITIAL_PAGE_INDEX;
         Logger.logError("MediaPreviewFragment", "updateDownloadState error", throwable);
     }
 }

@@ -121,11 +121,11 @@ public class MediaPreviewAdapter extends BaseRecyclerViewAdapter {
     }
 
     /**
-     * Returns the first item whose link matches according to MediaUtils.isEqual, or null.
+     * Returns the first item whose link matches according to MediaUtils.isSameLink, or null.
      */
     public PostPayload findItem(String link) {
         for (PostPayload item : items) {
-            if (MediaUtils.isEqual(link, item.link)) {
+            if (MediaUtils.isSameLink(link, item.link)) {
                 return item;
             }
         }

@@ -50,7 +50,7 @@ public final class RateClickListener implements DialogInterface.OnClickListener 
                 ActivityScale scale = (ActivityScale) listener;
                 // The thank-you message is shown before the request is sent, so it appears even if
                 // the upload fails.
-                MediaUtils.showToast(scale.activity.getString(R.string.thank_you_rate));
+                MediaUtils.showMessage(scale.activity.getString(R.string.thank_you_rate));
                 RateMessage rateMessage = new RateMessage();
                 rateMessage.score = scale.scale;
                 rateMessage.message = content;

@@ -62,6 +62,10 @@ public final class MediaUtils {
         return isEqual(a, b);
     }
 
+    public static boolean isSameLink(CharSequence a, CharSequence b) {
+        return isEqual(a, b);
+    }
+
     public static void logEvent(String name, Map<String, String> params) {
         app.base.Analytics.logEventWithParams(name, params);
     }
@@ -128,6 +132,19 @@ public final class MediaUtils {
         Toast.makeText(AppContext.application, text, Toast.LENGTH_SHORT).show();
     }
 
+    /** {@link #showToast} under the names other callers use. */
+    public static void toast(int resId) {
+        showToast(resId);
+    }
+
+    public static void toastText(String text) {
+        showToast(text);
+    }
+
+    public static void showMessage(String text) {
+        showToast(text);
+    }
+
     public static View inflate(Context context, int layoutId, ViewGroup parent, boolean attach) {
         return LayoutInflater.from(context).inflate(layoutId, parent, attach);
     }
@@ -138,6 +155,10 @@ public final class MediaUtils {
 
     public static float dp2px(float dp) {
         return dp * AppContext.application.getResources().getDisplayMetrics().density;
+    }
+
+    public static float dpToPx(float dp) {
+        return dp2px(dp);
     }
 
     /** The primary clip's text, or null. */
@@ -182,6 +203,10 @@ public final class MediaUtils {
         } catch (ActivityNotFoundException e) {
             Log.e("MediaUtils", "shareFile", e);
         }
+    }
+
+    public static void shareMedia(Activity activity, String pkg, String pathOrUri) {
+        shareFile(activity, pkg, pathOrUri);
     }
 
     /** The store page of {@code pkg}: market:// when something handles it, else the web page. */

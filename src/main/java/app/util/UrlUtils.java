@@ -56,6 +56,10 @@ public final class UrlUtils {
         return PrefsStore.getBoolean2("show_red_dot_" + userName, true);
     }
 
+    public static boolean hasRedDot(String userName) {
+        return shouldShowRedDot(userName);
+    }
+
     /** Keeps the rated flag and opens the store page when rated. */
     public static void setRatedFlag(Activity activity, boolean rated) {
         PrefsStore.putBoolean2("rated", rated);
@@ -66,6 +70,15 @@ public final class UrlUtils {
 
     public static boolean isActivityInvalid(Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    /** {@link #isActivityInvalid} under the names other callers use. */
+    public static boolean isActivityFinishing(Activity activity) {
+        return isActivityInvalid(activity);
+    }
+
+    public static boolean shouldSkipAd(Activity activity) {
+        return isActivityInvalid(activity);
     }
 
     public static <T> AutoDisposeConverter<T> bindLifecycle(LifecycleOwner owner) {
@@ -168,6 +181,10 @@ public final class UrlUtils {
         return sb.toString();
     }
 
+    public static String extractCaption(String caption) {
+        return extractTags(caption);
+    }
+
     public static boolean isInsInstalled() {
         try {
             AppContext.application.getPackageManager().getPackageInfo(INS_PACKAGE, 0);
@@ -175,6 +192,10 @@ public final class UrlUtils {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    public static boolean isInstagramInstalled() {
+        return isInsInstalled();
     }
 
     /** Opens the link in the Instagram app, or in whatever views it when the app is missing. */
@@ -189,5 +210,9 @@ public final class UrlUtils {
         } catch (ActivityNotFoundException e) {
             Log.e("UrlUtils", "openWithIns", e);
         }
+    }
+
+    public static void openInInstagram(Activity activity, String url) {
+        openWithIns(activity, url);
     }
 }

@@ -22,6 +22,7 @@ public final class DownloadDialogObserver implements Observer {
         // The cast throws if the posted value isn't a String; a null value passes through to the
         // dialog as text.
         String text = (String) value;
+        int defaultValue = HomeFragment.DEFAULT_VALUE;
         // Throws here rather than building a dialog for an absent fragment.
         Objects.requireNonNull(homeFragment);
         LoginTipsDialog dialog = (new LoginTipsDialog(homeFragment.getActivity(), text));

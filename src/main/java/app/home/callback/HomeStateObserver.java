@@ -36,6 +36,7 @@ public final class HomeStateObserver implements Observer {
     public final void onChanged(Object value) {
         HomeFragment homeFragment = fragment;
         ParserViewModel.ParseState state = (ParserViewModel.ParseState) value;
+        int defaultValue = HomeFragment.DEFAULT_VALUE;
         Objects.requireNonNull(homeFragment);
         // Branches follow the declaration order of the parse steps
         switch (state.step.ordinal()) {
@@ -169,7 +170,7 @@ public final class HomeStateObserver implements Observer {
                     // otherwise.
                     homeFragment.homepageBorder.setBorderColor(UrlUtils.shouldShowRedDot(spiderData.authorName) ? -1 : 0);
                     homeFragment.homepageBorder.setVisibility(UrlUtils
-                            .shouldShowRedDot(mediaData.spiderData.authorName) ? View.VISIBLE : View.GONE);
+                            .hasRedDot(mediaData.spiderData.authorName) ? View.VISIBLE : View.GONE);
                 }
             }
 

@@ -35,7 +35,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 List<MediaData> mediaDataList = mediaData.mediaDataList;
                 if (mediaDataList != null && mediaDataList.size() > 0) {
                     // Only the first file is shared, even when the post holds several.
-                    MediaUtils.shareFile(homeFragment.getActivity(), null,
+                    MediaUtils.shareMedia(homeFragment.getActivity(), null,
                             state.mediaData.mediaDataList.get(0).path);
                     // The caption is copied and the tip toasted only for a non-empty caption; the
                     // share itself still happens.

@@ -239,7 +239,7 @@ public class HistoryFragment extends Fragment implements TabPage {
         super.onActivityResult(requestCode, resultCode, data);
         // The interstitial shows only for request code 1, non-VIP users, no skip flag, and a
         // trigger count at or above the remote "show_iad_count" (default 2).
-        if (requestCode == 1 && !UrlUtils.isActivityInvalid(getActivity()) && !this.userViewModel.isVip()
+        if (requestCode == 1 && !UrlUtils.shouldSkipAd(getActivity()) && !this.userViewModel.isVip()
                 && UrlUtils.getSpiderCount() >= RemoteConfig.InstanceHolder.instance.getInt("show_iad_count", 2)) {
             Loadable activityListener = this.activityCallback;
             if (activityListener != null) {

@@ -78,6 +78,7 @@ import app.vip.dialog.VipViewModel;
  */
 public class HomeFragment extends Fragment implements View.OnClickListener, TabPage {
     public static final int INDEX = 0;
+    public static final int DEFAULT_VALUE = 0;
     private static final int REQ_CODE_PERMISIONS = 1001;
     private static final int REQ_CODE_LOGIN = 1;
     private static final int REQ_CODE_PLAY = 2;

@@ -58,6 +58,7 @@ import java.util.List;
 
 @SuppressLint({"NonConstantResourceId","NotifyDataSetChanged"})
 public class MediaPreviewFragment extends Fragment {
+    public static final int INITIAL_PAGE_INDEX = 0;
 
     @BindView(R.id.pager_recycler_view)
     public com.common.base.widgets.recyclerview.PagerRefreshView pagerRecyclerView;
@@ -343,7 +344,7 @@ public class MediaPreviewFragment extends Fragment {
             queryStoredMedia(selectionState.items);
             selectAndDownloadView.updateCountTips();
             // The interstitial is not offered while the activity is finishing.
-            if (!UrlUtils.isActivityInvalid(getActivity())) {
+            if (!UrlUtils.isActivityFinishing(getActivity())) {
                 MediaPreviewPresenter presenter = host;
                 if (presenter != null && !presenter.isAdShowing()) {
                     if (UrlUtils.getSpiderCount() >= RemoteConfig.InstanceHolder.instance.getInt("show_iad_count", 2)) {
@@ -390,7 +391,7 @@ public class MediaPreviewFragment extends Fragment {
         pagerRecyclerView.setEnablePullDownRefresh(false);
         // This uses 3 columns with 3dp horizontal and vertical spacing and no edge spacing.
         pagerRecyclerView.getRecyclerView().addItemDecoration(new GridSpacingItemDecoration(3,
-                (int) MediaUtils.dp2px(3.0f), (int) MediaUtils.dp2px(3.0f), 0, false, 0));
+                (int) MediaUtils.dpToPx(3.0f), (int) MediaUtils.dpToPx(3.0f), 0, false, 0));
         pagerRecyclerView.getRecyclerView().setLayoutManager(new FullyGridLayoutManager(getContext(), 3));
         pagerRecyclerView.getRecyclerView().setAdapter(selectionState);
         pagerRecyclerView.setErrorView(errorView);

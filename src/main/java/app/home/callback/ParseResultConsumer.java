@@ -88,7 +88,7 @@ public final class ParseResultConsumer implements io.reactivex.functions.Consume
             try {
                 descriptor = contentResolver.openAssetFileDescriptor(uri, "r");
             } catch (Exception e) {
-                Logger.logError("MediaStoreUtils", "mediaExists error", e);
+                Logger.error("MediaStoreUtils", "mediaExists error", e);
                 return new File(uri.toString()).exists();
             }
             boolean exists = descriptor != null;

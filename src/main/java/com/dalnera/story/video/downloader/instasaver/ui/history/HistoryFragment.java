@@ -92,7 +92,16 @@ public class HistoryFragment extends Fragment implements TabPage {
     }
 
     @Override
-    public void setActive(boolean z) {
+    public void setActive(boolean isActive) {
+        onTabVisibilityChanged(isActive);
+    }
+
+    @Override
+    public boolean isActive() {
+        return onBackPressed();
+    }
+
+    public void onTabVisibilityChanged(boolean z) {
         if (z) {
             if (getActivity() != null) {
                 // Assumes the host activity is h_2; any other host throws ClassCastException.
@@ -123,8 +132,7 @@ public class HistoryFragment extends Fragment implements TabPage {
         }
     }
 
-    @Override
-    public boolean isActive() {
+    public boolean onBackPressed() {
         // While in edit mode, Back leaves edit mode and is consumed; otherwise the host handles
         // it.
         if (this.isEditMode) {

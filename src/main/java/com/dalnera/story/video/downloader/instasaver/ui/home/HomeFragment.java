@@ -88,11 +88,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, TabP
     public EditText urlInput;
     public AlertDialog downloadingDialog;
     public CardView spiderDataCard;
-    public ImageView coverImage, userAvatar,
-            postIcon, moreButton,
-            homepageButton, playButton, shareButton;
-    public TextView userName, caption, downloadProgressText;
-    public View downloadMask, collectionErrorView;
+    public ImageView coverImage, userAvatarImage,
+            postIconImage, moreImage,
+            homepageImage, playImage, shareImage;
+    public TextView userNameText, captionText, downloadProgressText;
+    public View downloadMaskView, collectionErrorView;
+    // The same views under the names HomeStateObserver uses; set in onViewCreated.
+    public ImageView userAvatar, postIcon, moreButton, homepageButton, playButton, shareButton;
+    public TextView userName, caption;
+    public View downloadMask;
     public DonutProgress downloadProgress;
 
     public boolean viewCreated = false;
@@ -400,32 +404,41 @@ public class HomeFragment extends Fragment implements View.OnClickListener, TabP
 
         spiderDataCard = root.findViewById(R.id.cv_spider_data);
         coverImage = root.findViewById(R.id.iv_cover);
-        userAvatar = root.findViewById(R.id.iv_user_avatar);
-        userName = root.findViewById(R.id.tv_user_name);
-        caption = root.findViewById(R.id.tv_caption);
+        userAvatarImage = root.findViewById(R.id.iv_user_avatar);
+        userNameText = root.findViewById(R.id.tv_user_name);
+        captionText = root.findViewById(R.id.tv_caption);
 
-        downloadMask = root.findViewById(R.id.v_download_mask);
+        downloadMaskView = root.findViewById(R.id.v_download_mask);
         downloadProgress = root.findViewById(R.id.dp_download_progress);
         downloadProgressText = root.findViewById(R.id.tv_download_progress);
 
-        postIcon = root.findViewById(R.id.iv_post_icon);
-        moreButton = root.findViewById(R.id.iv_more);
-        homepageButton = root.findViewById(R.id.iv_homepage);
-        shareButton = root.findViewById(R.id.iv_share);
-        playButton = root.findViewById(R.id.iv_play);
+        postIconImage = root.findViewById(R.id.iv_post_icon);
+        moreImage = root.findViewById(R.id.iv_more);
+        homepageImage = root.findViewById(R.id.iv_homepage);
+        shareImage = root.findViewById(R.id.iv_share);
+        playImage = root.findViewById(R.id.iv_play);
+        userAvatar = userAvatarImage;
+        userName = userNameText;
+        caption = captionText;
+        downloadMask = downloadMaskView;
+        postIcon = postIconImage;
+        moreButton = moreImage;
+        homepageButton = homepageImage;
+        shareButton = shareImage;
+        playButton = playImage;
 
         homepageBorder = new CircleBorderView(getContext());
-        homepageBorder.bindTarget(homepageButton);
+        homepageBorder.bindTarget(homepageImage);
         homepageBorder.borderWidth = Analytics.dpToPx(homepageBorder.getContext(), 4.0F);
         homepageBorder.invalidate();
         homepageBorder.setOffset(4.0F, 4.0F, true);
         helpCard = root.findViewById(R.id.cv_help);
 
         spiderDataCard.setOnClickListener(new ViewClickListener(this));
-        moreButton.setOnClickListener(new InfoDialogClickListener(this));
-        homepageButton.setOnClickListener(new AuthorPageClickListener(this));
-        shareButton.setOnClickListener(new ShareClickListener(this));
-        playButton.setOnClickListener(new PlayClickListener(this));
+        moreImage.setOnClickListener(new InfoDialogClickListener(this));
+        homepageImage.setOnClickListener(new AuthorPageClickListener(this));
+        shareImage.setOnClickListener(new ShareClickListener(this));
+        playImage.setOnClickListener(new PlayClickListener(this));
 
         nativeAdCard = root.findViewById(R.id.cv_navite_ad);
         downloadOftenCard = root.findViewById(R.id.cv_download_often_list);
@@ -489,7 +502,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, TabP
                 activity.startActivity(AppContext.context.getPackageManager()
                         .getLaunchIntentForPackage("com.dalnera.android"));
             } catch (Exception e) {
-                Logger.logError("InstagramUtil", "startInstagramApp error", e);
+                Logger.error("InstagramUtil", "startInstagramApp error", e);
             }
             Analytics.logEvent("home_fragment_goto_ins", null);
         } else if (id == R.id.help) {

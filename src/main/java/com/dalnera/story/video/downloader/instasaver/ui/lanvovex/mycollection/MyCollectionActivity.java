@@ -18,6 +18,7 @@ import app.util.UrlUtils;
 import com.dalnera.story.video.downloader.instasaver.R;
 import app.instagram.fetch.StoryDetailTask;
 import d.j.a.a.a.a.response.GetFavoriteData;
+import d.j.a.a.a.a.response.UserInfo;
 import lanvovex.BaseLanvoVexActivity;
 import com.dalnera.story.video.downloader.instasaver.ui.mediapreview.MediaPreviewFragment;
 import app.mediapreview.MediaPreviewPresenter;
@@ -50,7 +51,22 @@ public class MyCollectionActivity extends BaseLanvoVexActivity {
         mediaPreviewFragment.initPostParser(adStateHolder);
         // The presenter is set after the transaction is committed but before any load; loadPage
         // returns early while it is null.
-        mediaPreviewFragment.host = new PagePresenter() {
+        mediaPreviewFragment.host = new MediaPreviewPresenter() {
+            @Override
+            public void refresh() {
+                showLoginDialog(getString(R.string.batch_download_login_ins_tips));
+            }
+
+            @Override
+            public void showContent() {
+                showInterstitialAd();
+            }
+
+            @Override
+            public void hideContent() {
+                showVipDialog();
+            }
+
             @Override
             public void loadData(boolean firstPage, int pageSize, MediaPreviewPresenter.PresenterAction dataAction){
                 // the first page starts without a cursor
@@ -69,6 +85,26 @@ public class MyCollectionActivity extends BaseLanvoVexActivity {
             @Override
             public String getMediaId() {
                 return getString(R.string.my_collection);
+            }
+
+            @Override
+            public boolean isSelectMode() {
+                return checkRewardedAdReady();
+            }
+
+            @Override
+            public UserInfo getAdapterData() {
+                return null;
+            }
+
+            @Override
+            public boolean isAdShowing() {
+                return viewModel.isVip();
+            }
+
+            @Override
+            public ActionBar getDownloadState() {
+                return getSupportActionBar();
             }
         };
 

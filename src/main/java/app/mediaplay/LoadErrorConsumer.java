@@ -5,7 +5,7 @@ import com.dalnera.story.video.downloader.instasaver.mediaplay.NewMediaPlayActiv
 
 import app.util.MediaUtils;
 
-public final class LoadErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
+public final class LoadErrorConsumer implements io.reactivex.functions.Consumer {
     private final NewMediaPlayActivity activity;
 
     public LoadErrorConsumer(NewMediaPlayActivity activity) {
@@ -16,7 +16,7 @@ public final class LoadErrorConsumer implements io.reactivex.functions.Consumer<
      * Any load error shows a toast and closes the screen.
      */
     @Override
-    public final void accept(Throwable throwable) {
+    public final void accept(Object throwable) {
         MediaUtils.toast(R.string.load_fail_tips);
         activity.finish();
     }

@@ -57,7 +57,7 @@ public class VideoPlayerView extends FrameLayout implements VideoPlayer.PlayerCa
     Logger.log(Log.INFO, "VideoDisplayView", "setPath:" + path);
     // The helper is created once and reused. Later calls only replace the uri.
     if (playerHelper == null) {
-      playerHelper = new VideoPlayer(AppContext.application);
+      playerHelper = new VideoPlayer(AppContext.context);
       playerHelper.playerView = playerView;
       playerView.setControllerVisibilityListener(playerHelper);
       playerHelper.playerView.requestFocus();
@@ -71,7 +71,7 @@ public class VideoPlayerView extends FrameLayout implements VideoPlayer.PlayerCa
     Logger.log(Log.INFO, "VideoDisplayView", "stop");
     VideoPlayer helper = playerHelper;
     // Progress updates are stopped before the player is released.
-    AppContext.mainHandler.removeCallbacks(helper.progressUpdater);
+    AppContext.handler.removeCallbacks(helper.progressUpdater);
     SimpleExoPlayer player = helper.player;
     if (player != null) {
       // remember the playback state before releasing the player

@@ -5,11 +5,12 @@ import android.util.Log;
 /**
  * Global Rx error handler: only logs the throwable, so undeliverable errors do not crash the app.
  */
-public final class RxErrorLogger implements io.reactivex.functions.Consumer<Throwable> {
+public final class RxErrorLogger implements io.reactivex.functions.Consumer {
     public static final RxErrorLogger INSTANCE = new RxErrorLogger();
 
     @Override
-    public final void accept(Throwable t) {
+    public final void accept(Object o) {
+        Throwable t = (Throwable) o;
         Log.e("MyApp", "RxJavaPlugins.setErrorHandler", t);
     }
 }

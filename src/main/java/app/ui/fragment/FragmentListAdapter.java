@@ -63,7 +63,8 @@ public class FragmentListAdapter extends PagerAdapter {
         if (!fragment.isAdded()) {
             // add fragment to FragmentManager
             // The fragment's simple class name becomes its tag, so two fragments of one class
-            // share a tag; the transaction is committed and run right away.
+            // share a tag.
+            // commit and run the pending transaction right away
             mFragmentManager.beginTransaction().add(fragment, fragment.getClass().getSimpleName()).commitNowAllowingStateLoss();
         }
         // The view must exist by now, because getView() is dereferenced; skip re-adding a view

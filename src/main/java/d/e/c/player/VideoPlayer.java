@@ -165,7 +165,7 @@ public class VideoPlayer implements Player.EventListener, PlayerControlView.Visi
     }
     boolean resetPosition = !haveWindow;
 
-    // Hand the source to the player and prepare it
+    // Release the previous source and hand the new one to the player
     newPlayer.setMediaSource(mediaSource, resetPosition);
     newPlayer.prepare();
   }
@@ -230,7 +230,7 @@ public class VideoPlayer implements Player.EventListener, PlayerControlView.Visi
    */
   public final void updateProgress(boolean scheduleNext) {
     // Removing the pending update first keeps only one scheduled update at a time.
-    AppContext.mainHandler.removeCallbacks(progressUpdater);
+    AppContext.handler.removeCallbacks(progressUpdater);
     SimpleExoPlayer player = this.player;
     if (player == null) {
       return;
@@ -247,7 +247,7 @@ public class VideoPlayer implements Player.EventListener, PlayerControlView.Visi
       long delayMs = (currentPlayer != null
           && currentPlayer.getPlayWhenReady() && playbackState == 3)
           ? (250 - (position % 250)) : 250;
-      AppContext.mainHandler.postDelayed(progressUpdater, delayMs);
+      AppContext.handler.postDelayed(progressUpdater, delayMs);
     }
     if (callbackRef != null) {
       PlayerCallback callback = callbackRef.get();

@@ -94,8 +94,8 @@ public class InsLoginActivity extends AppCompatActivity {
         } else {
             this.urlText.setText(url);
         }
-        // Loads the fixed login address regardless of what the label shows (through the server
-        // setting, which may point it at a stand-in).
+        // Loads the fixed login address regardless of what the label shows.
+        // The server setting may point it at a stand-in.
         this.webView.loadUrl(ServerSetting.rewrite("https://www.dalnera.com/accounts/login/"));
         Analytics.logEvent("ins_login_show", null);
     }

@@ -24,7 +24,7 @@ public final class LoadDownloadOftenErrorConsumer implements io.reactivex.functi
         Objects.requireNonNull(batchViewModel);
         Logger.logError("InsBatchViewModel",
                 "loadDownloadOftenList error", throwable);
-        Analytics.recordException("error", throwable);
+        Analytics.logError("error", throwable);
         // Failure posts an empty list flagged unsuccessful so observers can still leave the
         // loading state.
         batchViewModel.downloadOftenLiveData.setValue(new BatchViewModel.DownloadOftenState(

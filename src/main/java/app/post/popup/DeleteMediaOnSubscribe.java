@@ -57,7 +57,7 @@ public final class DeleteMediaOnSubscribe implements CompletableSource {
                             Uri uri = Uri.parse(mediaData.path);
                             if (uri != null && !MediaUtils.isEmpty(uri.toString())) {
                                 if (URLUtil.isContentUrl(uri.toString())) {
-                                    ContentResolver contentResolver = AppContext.context.getContentResolver();
+                                    ContentResolver contentResolver = AppContext.application.getContentResolver();
                                     try {
                                         // A failed MediaStore delete is logged and the loop goes
                                         // on with the next file.

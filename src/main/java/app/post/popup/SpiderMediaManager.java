@@ -56,7 +56,7 @@ public class SpiderMediaManager {
      * before building file names.
      */
     public String getStoragePath() {
-        File dir = AppContext.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        File dir = AppContext.application.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         if (dir == null) {
             return "";
         }

@@ -92,7 +92,16 @@ public class HistoryFragment extends Fragment implements TabPage {
     }
 
     @Override
-    public void setActive(boolean z) {
+    public void setActive(boolean isActive) {
+        onTabVisibilityChanged(isActive);
+    }
+
+    @Override
+    public boolean isActive() {
+        return onBackPressed();
+    }
+
+    public void onTabVisibilityChanged(boolean z) {
         if (z) {
             if (getActivity() != null) {
                 // Assumes the host activity is h_2; any other host throws ClassCastException.
@@ -123,8 +132,7 @@ public class HistoryFragment extends Fragment implements TabPage {
         }
     }
 
-    @Override
-    public boolean isActive() {
+    public boolean onBackPressed() {
         // While in edit mode, Back leaves edit mode and is consumed; otherwise the host handles
         // it.
         if (this.isEditMode) {
@@ -239,7 +247,7 @@ public class HistoryFragment extends Fragment implements TabPage {
         super.onActivityResult(requestCode, resultCode, data);
         // The interstitial shows only for request code 1, non-VIP users, no skip flag, and a
         // trigger count at or above the remote "show_iad_count" (default 2).
-        if (requestCode == 1 && !UrlUtils.isActivityInvalid(getActivity()) && !this.userViewModel.isVip()
+        if (requestCode == 1 && !UrlUtils.shouldSkipAd(getActivity()) && !this.userViewModel.isVip()
                 && UrlUtils.getSpiderCount() >= RemoteConfig.InstanceHolder.instance.getInt("show_iad_count", 2)) {
             Loadable activityListener = this.activityCallback;
             if (activityListener != null) {

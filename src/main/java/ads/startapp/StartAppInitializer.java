@@ -32,7 +32,7 @@ public class StartAppInitializer extends AdProvider {
     public void init(Application application, boolean test, Map<String, String> params) {
         String appId = params.get("start_app_app_id");
         // Without an app id the SDK is left uninitialised and no error reaches the caller.
-        if (MediaUtils.isEmpty(appId)) {
+        if (MediaUtils.isNullOrEmpty(appId)) {
             Log.e("StartAppInit", "app id is null");
             return;
         }

@@ -79,6 +79,18 @@ public final class Analytics {
         logEventWithParams(name, params);
     }
 
+    public static void reportEvent(String name, Bundle params) {
+        logEvent(name, params);
+    }
+
+    public static void report(String message, Throwable tr) {
+        recordException(message, tr);
+    }
+
+    public static void track(String message, Throwable tr) {
+        recordException(message, tr);
+    }
+
     public static void logError(String message, Throwable tr) {
         recordException(message, tr);
     }

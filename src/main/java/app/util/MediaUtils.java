@@ -88,6 +88,22 @@ public final class MediaUtils {
         return Log.getStackTraceString(tr);
     }
 
+    public static String stackTraceOf(Throwable tr) {
+        return getStackTraceString(tr);
+    }
+
+    public static boolean isNullOrEmpty(CharSequence s) {
+        return isEmpty(s);
+    }
+
+    public static boolean areEqual(CharSequence a, CharSequence b) {
+        return isEqual(a, b);
+    }
+
+    public static void trackEvent(String name, Map<String, String> params) {
+        logEvent(name, params);
+    }
+
     /** Null stays null. */
     public static Map<String, String> toMap(JSONObject json) {
         if (json == null) {

@@ -51,6 +51,15 @@ public final class UrlUtils {
         return PrefsStore.getInt2("spider_count", 0);
     }
 
+    /** {@link #getSpiderCount} under the names other callers use. */
+    public static int getActionCount() {
+        return getSpiderCount();
+    }
+
+    public static int getAdTriggerCount() {
+        return getSpiderCount();
+    }
+
     /** Nothing sets the flag true, so an author has the dot until it is cleared. */
     public static boolean shouldShowRedDot(String userName) {
         return PrefsStore.getBoolean2("show_red_dot_" + userName, true);

@@ -34,7 +34,7 @@ public final class HighlightLoadErrorConsumer implements Consumer {
         // Error -8: clear the saved session and ask for a new login
         if (error instanceof InstagramException && ((InstagramException)error).errorCode == -8) {
             // Saving null clears the stored session, so the next request cannot reuse it.
-            SessionStore.Holder.instance.saveSession(null, null);
+            SessionStore.Holder.INSTANCE.saveSession(null, null);
             highlightActivity.showLoginDialog(highlightActivity.getString(R.string.batch_download_login_ins_tips));
         }
         cb.onError(isVip, error);

@@ -13,7 +13,7 @@ import ads.events.AdEventLogger;
 
 import outline.StringBuilderUtil;
 import app.base.AppContext;
-import app.base.Analytics;
+import app.util.MediaUtils;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -48,7 +48,7 @@ public class RewardedAdManager {
             HashMap paramNewMap = StringBuilderUtil.newMap("type", "rewarded");
             paramNewMap.put("source", adUnitConfig == null ? "null" : adUnitConfig.type);
             paramNewMap.put("isEarned", String.valueOf(z));
-            Analytics.logEventWithParams("mad_ad_user_earned_rewarded", paramNewMap);
+            MediaUtils.trackEvent("mad_ad_user_earned_rewarded", paramNewMap);
         }
 
         public void onRewardedAdFailedToShow(AdError2 adError) {

@@ -28,6 +28,6 @@ public final class InsertErrorAction implements io.reactivex.functions.Consumer 
         taskSet.spiderPost = post;
         taskSet.callback.onError(taskSet);
         Logger.logError("InsMediaDownloader", "addSpiderDatapiderData insertUserData error", th);
-        Analytics.recordException("error", th);
+        Analytics.report("error", th);
     }
 }

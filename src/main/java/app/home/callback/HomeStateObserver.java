@@ -57,7 +57,7 @@ public final class HomeStateObserver implements Observer {
                     homeFragment.isLoaded = false;
                     int spiderCount = UrlUtils.getSpiderCount();
                     int showIAdCount =
-                            RemoteConfig.InstanceHolder.instance
+                            RemoteConfig.InstanceHolder.INSTANCE
                                     .getInt("show_iad_count", 2);
                     if (spiderCount >= showIAdCount) {
                         com.dalnera.story.video.downloader.instasaver.MainActivity activity =

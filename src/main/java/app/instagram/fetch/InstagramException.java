@@ -40,7 +40,7 @@ public class InstagramException extends Exception {
         Throwable cause = getCause();
         if (cause != null) {
             s += "\nStackTrace:\n";
-            s += MediaUtils.getStackTraceString(cause);
+            s += MediaUtils.stackTraceOf(cause);
         }
         return s;
     }

@@ -29,7 +29,7 @@ public final  class SpiderDataErrorConsumer implements Consumer {
         Throwable th = (Throwable) obj;
         Objects.requireNonNull(historyViewModel);
         Logger.logError("HistoryViewModel", "getSpiderDataList error", th);
-        Analytics.recordException("error", th);
+        Analytics.track("error", th);
         // append false marks this result as failed, so the observer shows the message and leaves
         // the list alone.
         historyViewModel.pageResult.setValue(new HistoryViewModel.PageResult(historyViewModel.items, z, false, false, AppContext.context.getString(R.string.load_history_fail)));

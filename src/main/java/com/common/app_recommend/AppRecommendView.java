@@ -70,7 +70,7 @@ public class AppRecommendView extends FrameLayout implements DefaultLifecycleObs
         } else {
             if (!MediaUtils.isEmpty(this.currentInfo.icon)) {
                 Object model = this.currentInfo.icon;
-                if (MediaUtils.isEqual(Uri.parse(this.currentInfo.icon).getScheme(), "gs")) {
+                if (MediaUtils.areEqual(Uri.parse(this.currentInfo.icon).getScheme(), "gs")) {
                     // Resolve the gs:// icon location to a Firebase storage reference
                     g_2 app = g_2.b();
                     Preconditions.checkArgument(true, "You must call FirebaseApp.initialize() first.");

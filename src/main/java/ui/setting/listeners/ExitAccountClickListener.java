@@ -27,7 +27,7 @@ public final class ExitAccountClickListener implements View.OnClickListener {
         // Without a context neither the login activity nor the dialog can be built, so the click
         // is dropped, and no analytics event is logged either.
         if (g.getContext() == null) return;
-        if (SessionStore.Holder.instance.loadSession() == null) {
+        if (SessionStore.Holder.INSTANCE.loadSession() == null) {
             // Request code 1 identifies the login result in the fragment's activity result
             // handling.
             g.startActivityForResult(new Intent(g.getActivity(), InsLoginActivity.class), 1);

@@ -19,7 +19,7 @@ public final class LogoutDialogListener implements DialogInterface.OnClickListen
         // Fails fast if the fragment has no view model yet.
         Objects.requireNonNull(vm);
         // Saving a null session is what logs the user out.
-        SessionStore.Holder.instance.saveSession(null, null);
+        SessionStore.Holder.INSTANCE.saveSession(null, null);
         // Runs after the session is cleared, so the fragment sees the logged out state.
         settingFragment.updateLoginState();
     }

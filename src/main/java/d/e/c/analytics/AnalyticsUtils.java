@@ -17,7 +17,7 @@ public class AnalyticsUtils {
     // assigned.
     Logger.log(Log.DEBUG, "AnalyticUtils", "reportEvent " + event + ", " + null);
     if (sink != null) {
-      Analytics.logEvent(event, null);
+      Analytics.reportEvent(event, null);
     }
   }
 }

@@ -128,6 +128,7 @@ public class MyApp extends MultiDexApplication implements ViewModelStoreOwner {
             AppContext.context = this;
             AppContext.appName = "FreeSave";
             AppContext.mainHandler = new Handler(Looper.getMainLooper());
+            AppContext.handler = AppContext.mainHandler;
             LifecycleState activityTracker = new LifecycleState();
             AppContext.tracker = activityTracker;
             registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(activityTracker));

@@ -119,7 +119,7 @@ public class HistoryFragment extends Fragment implements TabPage {
                     if (adBannerView.getAdSpace() == null) {
                         // "adConfig" is read from remote config, and a fresh AdConfig is the
                         // fallback when it is absent.
-                        AdConfig adConfig = RemoteConfig.InstanceHolder.instance.getObject("adConfig", new AdConfig(),
+                        AdConfig adConfig = RemoteConfig.Holder.INSTANCE.getObject("adConfig", new AdConfig(),
                                 AdConfig.class);
                         this.bannerView.setAdSpace(adConfig.getAdSpace("history_top_banner"));
                         this.bannerView.setAdListener(new HistoryEmptyStateView(this));
@@ -248,7 +248,7 @@ public class HistoryFragment extends Fragment implements TabPage {
         // The interstitial shows only for request code 1, non-VIP users, no skip flag, and a
         // trigger count at or above the remote "show_iad_count" (default 2).
         if (requestCode == 1 && !UrlUtils.shouldSkipAd(getActivity()) && !this.userViewModel.isVip()
-                && UrlUtils.getSpiderCount() >= RemoteConfig.InstanceHolder.instance.getInt("show_iad_count", 2)) {
+                && UrlUtils.getAdTriggerCount() >= RemoteConfig.Holder.INSTANCE.getInt("show_iad_count", 2)) {
             Loadable activityListener = this.activityCallback;
             if (activityListener != null) {
                 ((MainActivity) activityListener).showInterstitial();

@@ -170,7 +170,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, TabP
             return;
         }
 
-        RemoteConfig remoteConfig = RemoteConfig.InstanceHolder.instance;
+        RemoteConfig remoteConfig = RemoteConfig.Holder.INSTANCE;
         if (!remoteConfig.getBoolean("enable_ad", true)) {
             return;
         }
@@ -361,7 +361,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, TabP
         } else if (requestCode == REQ_CODE_PLAY
                 && !UrlUtils.isActivityInvalid(getActivity())
                 && !vipViewModel.isVip()
-                && UrlUtils.getSpiderCount() >= RemoteConfig.InstanceHolder.instance.getInt("show_iad_count", 2)) {
+                && UrlUtils.getActionCount() >= RemoteConfig.Holder.INSTANCE.getInt("show_iad_count", 2)) {
             if (host != null) ((MainActivity) host).showInterstitial();
         }
     }

@@ -170,7 +170,7 @@ public class MediaPreviewFragment extends Fragment {
                     // The threshold comes from remote config, with a default of 2. For example,
                     // with 1 completed download the interstitial is not offered, but with 2 or
                     // more it is.
-                    if (UrlUtils.getSpiderCount() >= RemoteConfig.InstanceHolder.instance.getInt("show_iad_count", 2)) {
+                    if (UrlUtils.getSpiderCount() >= RemoteConfig.InstanceHolder.INSTANCE.getInt("show_iad_count", 2)) {
                         host.showContent();
                     }
                 }
@@ -347,7 +347,7 @@ public class MediaPreviewFragment extends Fragment {
             if (!UrlUtils.isActivityFinishing(getActivity())) {
                 MediaPreviewPresenter presenter = host;
                 if (presenter != null && !presenter.isAdShowing()) {
-                    if (UrlUtils.getSpiderCount() >= RemoteConfig.InstanceHolder.instance.getInt("show_iad_count", 2)) {
+                    if (UrlUtils.getSpiderCount() >= RemoteConfig.InstanceHolder.INSTANCE.getInt("show_iad_count", 2)) {
                         host.showContent();
                     }
                 }

@@ -74,4 +74,7 @@ public class SessionStore {
         public static final SessionStore instance = new SessionStore();
         public static final SessionStore INSTANCE = instance;
     }
+
+    public static final SessionStore instance = Holder.instance;
+    public static final SessionStore INSTANCE = Holder.instance;
 }

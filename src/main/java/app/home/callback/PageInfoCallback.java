@@ -33,7 +33,7 @@ public class PageInfoCallback implements InstagramParser.ParseCallback {
         viewModel.stateLiveData.setValue(this.state);
 
         // Stores the task so reset can pause it.
-        viewModel.downloadTask = SpiderDownloadManager.SingletonHolder.instance
+        viewModel.downloadTask = SpiderDownloadManager.instance
                 .enqueue(data, new MediaDownloadCallback(this));
     }
 
@@ -48,7 +48,7 @@ public class PageInfoCallback implements InstagramParser.ParseCallback {
         // A login failure clears the saved session and shows a toast; other errors go to
         // errorMessage.
         if (isLogin) {
-            SessionStore.Holder.instance.saveSession(null, null);
+            SessionStore.instance.saveSession(null, null);
             viewModel.toastMessage.setValue(error);
         } else {
             viewModel.errorMessage.setValue(error);

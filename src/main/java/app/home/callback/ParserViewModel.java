@@ -49,7 +49,7 @@ public class ParserViewModel extends ViewModel {
      */
     public void reset() {
         if (downloadTask != null) {
-            SpiderDownloadManager.SingletonHolder.instance.pauseAll(downloadTask);
+            SpiderDownloadManager.instance.pauseAll(downloadTask);
         }
         ParseState state = new ParseState();
         state.step = ParseStep.None;

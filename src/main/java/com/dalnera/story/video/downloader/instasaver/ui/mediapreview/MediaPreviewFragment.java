@@ -154,7 +154,7 @@ public class MediaPreviewFragment extends Fragment {
     }
 
     public final void downloadMedia(PostPayload item, PageMediaData mediaData) {
-        SpiderDownloadManager spiderDownloadManager = SpiderDownloadManager.SingletonHolder.instance;
+        SpiderDownloadManager spiderDownloadManager = SpiderDownloadManager.SingletonHolder.INSTANCE;
         SpiderDownloadManager.DownloadTaskSet taskSet = spiderDownloadManager.enqueue(mediaData, new SpiderDownloadManager.DownloadCallback() {
             @Override
             public void onStart(SpiderDownloadManager.DownloadTaskSet taskSet) {

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalnera.story.video.downloader.instasaver.R;
+import com.applovin.sdk.R;
 import com.startapp.sdk.ads.nativead.NativeAdDetails;
 
 /**

@@ -53,7 +53,7 @@ public final class RateClickListener implements View.OnClickListener {
                     MediaUtils.openStore(activity, activity.getPackageName(), storeTitle);
                     // The key carries rateShowVersion, so hiding applies per version. For example,
                     // "show_rate" + 3 gives "show_rate3".
-                    PrefsStore.putBoolean2("show_rate" + callback.config.rateShowVersion, false);
+                    PrefsStore.putBoolean("show_rate" + callback.config.rateShowVersion, false);
                 }
             } else {
                 AnalyticsUtils.reportEvent("rate_dialog_rate_fail");

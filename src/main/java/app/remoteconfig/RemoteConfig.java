@@ -41,7 +41,7 @@ public class RemoteConfig {
         public static final RemoteConfig INSTANCE = instance;
     }
 
-    /** The shared instance under the name other callers use. */
+    /** The shared instance under the names other callers use. */
     public static class Holder {
         public static final RemoteConfig INSTANCE = InstanceHolder.instance;
     }

@@ -61,6 +61,15 @@ public class PrefsStore {
         editor.apply();
     }
 
+    /** {@link #putBoolean2} and {@link #putInt2} under the names other callers use. */
+    public static void putBoolean(String key, boolean value) {
+        putBoolean2(key, value);
+    }
+
+    public static void putInt(String key, int value) {
+        putInt2(key, value);
+    }
+
     public static void putString2(String key, String value) {
         final Editor editor = getPrefs().edit();
         editor.putString(key, value);

@@ -64,7 +64,8 @@ public class AdmobNativeAdapter extends NativeAdapterBase {
             // The rating bar is display-only, so it is disabled.
             templateView.ratingBar.setEnabled(false);
             templateView.callToActionView = (TextView) templateView.findViewById(R.id.cta);
-            templateView.iconView = (ImageView) templateView.findViewById(R.id.icon);
+            // The icon ID comes from the AppLovin SDK's R class, not the app's own R class.
+            templateView.iconView = (ImageView) templateView.findViewById(com.applovin.sdk.R.id.icon);
             templateView.mediaView = (MediaView) templateView.findViewById(R.id.media_view);
             templateView.rootLayout = (ConstraintLayout) templateView.findViewById(R.id.background);
         }

@@ -108,18 +108,19 @@ public class SpiderDownloadManager {
     private SpiderDownloadManager() {
     }
 
+    public static final SpiderDownloadManager instance = new SpiderDownloadManager();
+
+    /** The shared instance under the other names its callers use. */
+    public static final SpiderDownloadManager INSTANCE = instance;
+
     public static class SingletonHolder {
-        public static final SpiderDownloadManager instance = new SpiderDownloadManager();
+        public static final SpiderDownloadManager instance = SpiderDownloadManager.instance;
         public static final SpiderDownloadManager INSTANCE = instance;
     }
 
-    /** The shared instance under the other names its callers use. */
     public static class InstanceHolder {
-        public static final SpiderDownloadManager instance = SingletonHolder.instance;
+        public static final SpiderDownloadManager instance = SpiderDownloadManager.instance;
     }
-
-    public static final SpiderDownloadManager instance = SingletonHolder.instance;
-    public static final SpiderDownloadManager INSTANCE = SingletonHolder.instance;
 
     /**
      * Recomputes percent as the mean of per-task progress over all tasks; tasks with no entry yet

@@ -33,7 +33,7 @@ public final class AuthorPageClickListener implements View.OnClickListener {
                     PrefsStore
                             .putBoolean2("show_red_dot_" + spiderData.authorName, false);
                     homeFragment.homepageBorder.setBorderColor(0);
-                    homeFragment.homepageBorder.setVisibility(View.GONE);
+                    homeFragment.badgeView.setVisibility(View.GONE);
                     // Refreshes the frequent list so its red dot for this author disappears as
                     // well.
                     homeFragment.downloadOftenAdapter.notifyDataSetChanged();

@@ -25,9 +25,9 @@ public final class DownloadOftenObserver implements androidx.lifecycle.Observer 
             List<UserData> users = state.users;
             if (users != null) {
                 if (users.isEmpty()) {
-                    fragment.downloadOftenCard.setVisibility(View.GONE);
+                    fragment.oftenLayout.setVisibility(View.GONE);
                 } else {
-                    fragment.downloadOftenCard.setVisibility(View.VISIBLE);
+                    fragment.oftenLayout.setVisibility(View.VISIBLE);
                     UserAdapter adapter = fragment.downloadOftenAdapter;
                     adapter.users.clear();
                     adapter.users.addAll(state.users);

@@ -23,7 +23,7 @@ public final class HomeDataObserver implements androidx.lifecycle.Observer {
     @Override public final void onChanged(Object x) {
         BatchViewModel.FavoritesState state = (BatchViewModel.FavoritesState) x;
         if (state.success && state.favorites != null) {
-            fragment.collectionCard.setVisibility(View.VISIBLE);
+            fragment.collectionLayout.setVisibility(View.VISIBLE);
             // An empty result keeps the old items, but the empty view covers them.
             if (!state.favorites.favoriteDataList.isEmpty()) {
                 CollectionAdapter adapter = fragment.collectionAdapter;
@@ -38,15 +38,15 @@ public final class HomeDataObserver implements androidx.lifecycle.Observer {
                 }
                 adapter.notifyDataSetChanged();
             }
-            fragment.collectionErrorView.setVisibility(View.GONE);
+            fragment.loginLayout.setVisibility(View.GONE);
             fragment.collectionEmptyView.setVisibility(state.favorites.favoriteDataList.isEmpty() ? View.VISIBLE : View.GONE);
         } else {
-            fragment.collectionCard.setVisibility(View.VISIBLE);
+            fragment.collectionLayout.setVisibility(View.VISIBLE);
             CollectionAdapter adapter = fragment.collectionAdapter;
             adapter.items.clear();
             adapter.notifyDataSetChanged();
-            fragment.collectionErrorView.setVisibility(View.VISIBLE);
-            fragment.collectionEmptyView.setVisibility(View.GONE);
+            fragment.loginLayout.setVisibility(View.VISIBLE);
+            fragment.emptyView.setVisibility(View.GONE);
         }
     }
 }

@@ -169,7 +169,7 @@ public final class HomeStateObserver implements Observer {
                     // Badge count -1 and visible when the author has a red dot, 0 and hidden
                     // otherwise.
                     homeFragment.homepageBorder.setBorderColor(UrlUtils.shouldShowRedDot(spiderData.authorName) ? -1 : 0);
-                    homeFragment.homepageBorder.setVisibility(UrlUtils
+                    homeFragment.badgeView.setVisibility(UrlUtils
                             .hasRedDot(mediaData.spiderData.authorName) ? View.VISIBLE : View.GONE);
                 }
             }

@@ -18,7 +18,7 @@ public final class LoadingObserver implements androidx.lifecycle.Observer {
         if ((Boolean) x) {
             fragment.batchViewModel.loadFavorites();
         } else {
-            fragment.collectionCard.setVisibility(View.GONE);
+            fragment.collectionLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -23,7 +23,7 @@ public final class UserItemClickListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(View x) {
-        PrefsStore.putBoolean2("show_red_dot_" + holder.userData.userName, false);
+        PrefsStore.putBoolean("show_red_dot_" + holder.userData.userName, false);
         // Redraws every row so the cleared red-dot border shows at once.
         adapter.notifyDataSetChanged();
         Intent intent = new Intent(itemView.getContext(), InsHomePageActivity.class);

@@ -96,7 +96,7 @@ public class SpiderMediaManager {
             }
         }
 
-        SpiderDaoImpl spiderDao = (SpiderDaoImpl) database.spiderDao();
+        SpiderDaoImpl spiderDao = (SpiderDaoImpl) database.getSpiderDao();
         Objects.requireNonNull(spiderDao);
         // The file deletion is chained after the row deletion, so files are only removed once the
         // database task completes.

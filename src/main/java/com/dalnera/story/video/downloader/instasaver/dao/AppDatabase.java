@@ -16,9 +16,18 @@ import app.store.dao.SpiderDao;
  * version 1 up to the schema version 3.
  */
 public abstract class AppDatabase extends RoomDatabase {
-    public abstract SpiderDao spiderDao();
+    public abstract SpiderDao getSpiderDao();
 
-    public abstract BaseDao userDataDao();
+    public abstract BaseDao getUserDao();
+
+    /** The DAOs under the names most callers use. */
+    public SpiderDao spiderDao() {
+        return getSpiderDao();
+    }
+
+    public BaseDao userDataDao() {
+        return getUserDao();
+    }
 
     /**
      * Drops any old user_data and recreates it empty, so stored user rows are lost when moving

@@ -187,7 +187,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public SpiderDao spiderDao() {
+  public SpiderDao getSpiderDao() {
     // Double-checked lazy creation; the field is volatile, so a DAO built under the lock is fully
     // visible to threads that skip the lock.
     if (_spiderDao != null) {
@@ -203,7 +203,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public BaseDao userDataDao() {
+  public BaseDao getUserDao() {
     if (_userDao != null) {
       return _userDao;
     } else {

@@ -109,6 +109,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, TabP
     public final UserAdapter downloadOftenAdapter = new UserAdapter();
     public final CollectionAdapter collectionAdapter = new CollectionAdapter();
     public View collectionEmptyView;
+    // The same views under the names the home observers use; set in onViewCreated.
+    public View collectionLayout, loginLayout, emptyView, oftenLayout;
+    public CircleBorderView badgeView;
     public boolean adLoadPending = false;
     public VipViewModel vipViewModel = null;
     public Loadable host;
@@ -459,6 +462,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, TabP
         collectionList = root.findViewById(R.id.rv_my_collection_list);
         collectionEmptyView = root.findViewById(R.id.v_my_collection_empty);
         collectionErrorView = root.findViewById(R.id.v_my_collection_error);
+        collectionLayout = collectionCard;
+        loginLayout = collectionErrorView;
+        emptyView = collectionEmptyView;
+        oftenLayout = downloadOftenCard;
+        badgeView = homepageBorder;
         collectionList.setAdapter(collectionAdapter);
         collectionAdapter.listener = new FragmentHolder(this);
         collectionList.setLayoutManager(new FullyGridLayoutManager(getContext(), 3) {

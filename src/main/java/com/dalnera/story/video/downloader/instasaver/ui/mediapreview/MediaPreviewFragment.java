@@ -190,12 +190,12 @@ public class MediaPreviewFragment extends Fragment {
                     if (freeCount < 0) {
                         freeCount = 0;
                     }
-                    PrefsStore.putInt2("batch_free_count", freeCount);
+                    PrefsStore.putInt("batch_free_count", freeCount);
                     selectAndDownloadView.updateCountTips();
                 }
                 // The total download count goes up on every success, even while an ad is showing;
                 // the interstitial threshold reads this count.
-                PrefsStore.putInt2("spider_count", UrlUtils.getSpiderCount() + 1);
+                PrefsStore.putInt("spider_count", UrlUtils.getSpiderCount() + 1);
             }
 
             @Override

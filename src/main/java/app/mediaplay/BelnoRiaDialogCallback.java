@@ -37,10 +37,10 @@ public class BelnoRiaDialogCallback implements FreeCountBelnoRiaDialog.BelnoRiaL
         if (loadedAd == null || !loadedAd.isReady3()) {
             success = false;
             // reload ad
-            activity.rewardedAd.loadAd(activity);
+            activity.rewardedAd.load(activity);
             MediaUtils.toastText(activity.getString(R.string.rewarded_video_not_ready_please_retry));
         } else {
-            activity.rewardedAd.showAd(activity);
+            activity.rewardedAd.show(activity);
         }
         if (success) {
             dialog.dismiss();

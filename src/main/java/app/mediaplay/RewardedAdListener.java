@@ -42,6 +42,6 @@ public class RewardedAdListener extends AdCallback {
         }
 
         // Reloads after every close, watched or not, so an ad is ready for the next request.
-        activity.rewardedAd.loadAd(activity);
+        activity.rewardedAd.load(activity);
     }
 }

@@ -152,6 +152,15 @@ public class RewardedAdManager {
         this.rewardedAd.load(activity);
     }
 
+    /** {@link #loadAd} and {@link #showAd} under the names other callers use. */
+    public void load(Activity activity) {
+        loadAd(activity);
+    }
+
+    public void show(Activity activity) {
+        showAd(activity);
+    }
+
     public void loadAd(Activity activity) {
         if (this.adSpace == null) {
             this.listener.onAdFailed(AdError2.NO_FILL);

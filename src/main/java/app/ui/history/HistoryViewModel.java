@@ -41,6 +41,11 @@ public class HistoryViewModel extends ViewModel {
     }
 
 
+    /** {@link #loadPage} under the name other callers use. */
+    public void load(boolean refresh) {
+        loadPage(refresh);
+    }
+
     /**
      * Loads page 0 when refresh is true; otherwise loads the next page.
      */

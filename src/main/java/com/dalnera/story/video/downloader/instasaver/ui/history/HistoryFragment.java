@@ -88,7 +88,7 @@ public class HistoryFragment extends Fragment implements TabPage {
      */
     public static void requestLoad(HistoryFragment historyFragment, boolean z) {
         historyFragment.refreshView.setLoading(z);
-        historyFragment.historyViewModel.loadPage(z);
+        historyFragment.historyViewModel.load(z);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class HistoryFragment extends Fragment implements TabPage {
 
     public final void loadPage(boolean z) {
         this.refreshView.setLoading(z);
-        this.historyViewModel.loadPage(z);
+        this.historyViewModel.load(z);
     }
 
     @Override

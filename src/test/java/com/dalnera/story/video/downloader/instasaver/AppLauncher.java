@@ -45,6 +45,8 @@ public class AppLauncher {
             // A shared link is downloaded on the home tab: wait for the end of it.
             AppHarness.idleUntil(() -> main.viewModel.stateLiveData.getValue() != null
                     && main.viewModel.stateLiveData.getValue().step.compareTo(ParseStep.DownloadSuccessed) >= 0, share == null ? 500 : 15000);
+            // then let the card's images and the download-often row land
+            AppHarness.idleUntil(() -> false, share == null ? 0 : 1500);
             show(main);
         } finally {
             server.stop();

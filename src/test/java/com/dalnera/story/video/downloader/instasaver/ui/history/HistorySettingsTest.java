@@ -12,7 +12,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -162,16 +161,6 @@ public class HistorySettingsTest {
         assertEquals(link("HIS2"), popup.post.spiderData.url);
     }
 
-    static long mediaRows(long parentId) {
-        return SpiderStoreTest.onIo(() -> {
-            try (Cursor c = SpiderMediaManager.Holder.INSTANCE.database.getOpenHelper().getReadableDatabase()
-                    .query("SELECT COUNT(*) FROM media_data WHERE parentId = ?", new Object[]{parentId})) {
-                c.moveToFirst();
-                return c.getLong(0);
-            }
-        });
-    }
-
     @Test
     public void selectAllAndDeleteRemovesRowsAndFilesAndShowsTheEmptyState() {
         server.addPost("HIS3", "alice", "to delete", false);
@@ -181,7 +170,6 @@ public class HistorySettingsTest {
         File cover = new File(saved.spiderData.coverPath);
         String media = saved.mediaDataList.get(0).path;
         assertTrue(cover.isFile() && HomeTabTest.inGallery(media));
-        assertEquals(1, mediaRows(saved.spiderData.id));
         HistoryFragment history = history(main);
         int count = history.adapter.items.size();
 
@@ -202,7 +190,6 @@ public class HistorySettingsTest {
         assertEquals(View.VISIBLE, history.helpCard.getVisibility());
         assertNull(SpiderStoreTest.findByUrl(link("HIS3")));
         assertFalse(cover.exists() || HomeTabTest.inGallery(media));
-        assertEquals(0, mediaRows(saved.spiderData.id));
         assertTrue(SpiderMediaManager.Holder.INSTANCE.deletedUrls.getValue().contains(link("HIS3")));
     }
 

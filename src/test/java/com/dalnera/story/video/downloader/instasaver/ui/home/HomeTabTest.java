@@ -16,6 +16,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.view.Window;
@@ -54,6 +55,7 @@ import app.home.callback.ParserViewModel.ParseState;
 import app.home.callback.ParserViewModel.ParseStep;
 import app.post.popup.LoginTipsDialog;
 import app.post.popup.PostPopupDialog;
+import app.post.popup.SpiderMediaManager;
 import app.store.dao.SpiderStoreTest;
 import app.store.dao.SpiderWithMedia;
 import app.ui.help.HelpDialog;
@@ -172,6 +174,16 @@ public class HomeTabTest {
         }
     }
 
+    static long mediaRows(long parentId) {
+        return SpiderStoreTest.onIo(() -> {
+            try (Cursor c = SpiderMediaManager.Holder.INSTANCE.database.getOpenHelper().getReadableDatabase()
+                    .query("SELECT COUNT(*) FROM media_data WHERE parentId = ?", new Object[]{parentId})) {
+                c.moveToFirst();
+                return c.getLong(0);
+            }
+        });
+    }
+
     public static boolean inGallery(String path) {
         try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(Uri.parse(path))) {
             return in.read() >= 0;
@@ -246,6 +258,7 @@ public class HomeTabTest {
         server.addPost("CARD1", "carol", "Two pics #one #two", false, false);
         start();
         ParseState state = typeAndDownload("CARD1");
+        assertEquals(2, mediaRows(state.mediaData.spiderData.id));
         assertEquals(R.mipmap.pics, shadowOf(home.postIcon.getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, home.homepageBorder.getVisibility());
 
@@ -289,6 +302,7 @@ public class HomeTabTest {
         assertTrue(AppHarness.idleUntil(() -> home.spiderDataCard.getVisibility() == View.GONE, 5000));
         assertNull(SpiderStoreTest.findByUrl("https://www.instagram.com/p/CARD1/"));
         assertFalse(inGallery(state.mediaData.mediaDataList.get(0).path));
+        assertEquals(0, mediaRows(state.mediaData.spiderData.id));
     }
 
     @Test

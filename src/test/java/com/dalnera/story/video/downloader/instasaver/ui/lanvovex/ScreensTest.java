@@ -176,7 +176,7 @@ public class ScreensTest {
         pick(posts, "PRF5");
         pick(posts, "PRF6");
         posts.selectAndDownloadView.btnDownload.performClick();
-        assertTrue(AppHarness.idleUntil(() -> posts.selectionState.items.stream().filter(p -> p.loadState == DownloadStatus.Downloaded).count() >= 2, 15000));
+        assertTrue(AppHarness.idleUntil(() -> posts.selectionState.items.stream().filter(p -> p.link.matches("PRF[56]") && p.loadState == DownloadStatus.Downloaded).count() == 2, 15000));
         assertNotNull(SpiderStoreTest.findByUrl("https://www.dalnera.com/p/PRF6/"));
 
         // Stories tab: alice's two stories under her "Summer" highlight cover

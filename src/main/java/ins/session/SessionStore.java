@@ -73,8 +73,6 @@ public class SessionStore {
     public static final SessionStore instance = new SessionStore();
 
     /** The shared store under the other names its callers use. */
-    public static final SessionStore INSTANCE = instance;
-
     public static class Holder {
         public static final SessionStore instance = SessionStore.instance;
         public static final SessionStore INSTANCE = instance;

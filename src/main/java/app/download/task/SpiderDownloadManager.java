@@ -111,15 +111,9 @@ public class SpiderDownloadManager {
     public static final SpiderDownloadManager instance = new SpiderDownloadManager();
 
     /** The shared instance under the other names its callers use. */
-    public static final SpiderDownloadManager INSTANCE = instance;
-
     public static class SingletonHolder {
         public static final SpiderDownloadManager instance = SpiderDownloadManager.instance;
         public static final SpiderDownloadManager INSTANCE = instance;
-    }
-
-    public static class InstanceHolder {
-        public static final SpiderDownloadManager instance = SpiderDownloadManager.instance;
     }
 
     /**

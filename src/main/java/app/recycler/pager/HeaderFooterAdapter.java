@@ -237,8 +237,9 @@ public class HeaderFooterAdapter extends BaseRecyclerViewAdapter {
         try {
             if (footerView != null) {
                 Log.i("HeaderFooterListAdapter", "removeFooterViewInMainThread " + footerView);
-                // Only clears the field; nothing else is changed here.
+                // Clears the field and tells the list that the last row is gone.
                 footerView = null;
+                notifyItemRangeRemoved(getItemCount(), 1);
             } else {
                 Log.i("HeaderFooterListAdapter", "remove footView is empty");
             }
@@ -277,6 +278,7 @@ public class HeaderFooterAdapter extends BaseRecyclerViewAdapter {
             }
 
             this.footerView = footerView;
+            notifyItemRangeInserted(getItemCount() - 1, 1);
             Log.i("HeaderFooterListAdapter", "addFooterViewInMainThread " + this.footerView);
             Log.i("HeaderFooterListAdapter", "addFooterViewInMainThread end");
         } catch (Exception e) {
@@ -314,6 +316,7 @@ public class HeaderFooterAdapter extends BaseRecyclerViewAdapter {
             }
 
             this.headerView = headerView;
+            notifyItemRangeInserted(0, 1);
         } catch (Exception e) {
             Log.e("HeaderFooterListAdapter", "addHeaderViewInMainThread", e);
         }

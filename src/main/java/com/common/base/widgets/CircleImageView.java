@@ -56,6 +56,7 @@ public class CircleImageView extends AppCompatImageView {
     public boolean pendingSetup;
     /**
      * A nine-patch rendered once at view size in onDraw, reused until it is recycled.
+     * A new drawable or view size clears it, so it is rendered again.
      */
     public Bitmap cachedBitmap = null;
     public boolean useDefaultStyle = false;
@@ -136,6 +137,8 @@ public class CircleImageView extends AppCompatImageView {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        // A nine-patch is drawn again at the new size.
+        cachedBitmap = null;
         setup(true);
     }
 
@@ -164,6 +167,10 @@ public class CircleImageView extends AppCompatImageView {
 
     @Override
     public void setColorFilter(ColorFilter cf) {
+        // The default style draws through the superclass, so the filter is handed to it as well.
+        if (useDefaultStyle) {
+            super.setColorFilter(cf);
+        }
         // The same filter instance returns early, and null clears the filter. It applies to the
         // image only, never to the border.
         if (cf == this.colorFilter) {
@@ -228,6 +235,7 @@ public class CircleImageView extends AppCompatImageView {
      * Turns the drawable into a bitmap for the shader. A ColorDrawable only needs a tiny 2x2
      * bitmap because its colour is uniform. A LayerDrawable is reduced to its top layer. Other
      * drawables are rendered at their intrinsic size.
+     * A side without one (a shape, say, reports -1) is 1 px.
      */
     private void setSpecialBitmap(Drawable drawable) {
         if (drawable == null) {
@@ -235,6 +243,7 @@ public class CircleImageView extends AppCompatImageView {
         }
         // A nine-patch needs the view size, so it is rendered lazily in onDraw.
         if (drawable instanceof NinePatchDrawable) {
+            cachedBitmap = null;
             this.invalidate();
             return;
         }
@@ -251,7 +260,7 @@ public class CircleImageView extends AppCompatImageView {
                         LayerDrawable mLayer = (LayerDrawable) drawable;
                         drawable = mLayer.getDrawable(mLayer.getNumberOfLayers() - 1);
                     }
-                    created = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), DEFAULT_BITMAP_CONFIG);
+                    created = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1), Math.max(drawable.getIntrinsicHeight(), 1), DEFAULT_BITMAP_CONFIG);
                 }
                 Canvas canvas = new Canvas(created);
                 drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());

@@ -98,6 +98,7 @@ public class RoundImageView extends AppCompatImageView {
         }
         // A nine-patch is drawn once at view size into cachedBitmap and reused while that bitmap
         // is not recycled.
+        // A new drawable or view size clears it, so it is drawn again.
         if (getDrawable() instanceof NinePatchDrawable) {
             if (cachedBitmap == null || cachedBitmap.isRecycled()) {
                 NinePatchDrawable npd = (NinePatchDrawable) getDrawable();
@@ -123,6 +124,8 @@ public class RoundImageView extends AppCompatImageView {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        // A nine-patch is drawn again at the new size.
+        cachedBitmap = null;
         setup(true);
     }
 
@@ -151,6 +154,10 @@ public class RoundImageView extends AppCompatImageView {
 
     @Override
     public void setColorFilter(ColorFilter cf) {
+        // The default style draws through the superclass, so the filter is handed to it as well.
+        if (useDefaultStyle) {
+            super.setColorFilter(cf);
+        }
         // The same instance returns early. The filter affects only imagePaint, not the border.
         if (cf == this.colorFilter) {
             return;
@@ -216,6 +223,7 @@ public class RoundImageView extends AppCompatImageView {
             return;
         }
         if (drawable instanceof NinePatchDrawable) {
+            cachedBitmap = null;
             this.invalidate();
             return;
         }
@@ -232,7 +240,8 @@ public class RoundImageView extends AppCompatImageView {
                         LayerDrawable mLayer = (LayerDrawable) drawable;
                         drawable = mLayer.getDrawable(mLayer.getNumberOfLayers() - 1);
                     }
-                    created = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), DEFAULT_BITMAP_CONFIG);
+                    // A side without an intrinsic size (a shape, say, reports -1) is drawn 1 px wide.
+                    created = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1), Math.max(drawable.getIntrinsicHeight(), 1), DEFAULT_BITMAP_CONFIG);
                 }
                 Canvas canvas = new Canvas(created);
                 drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());

@@ -9,8 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -26,6 +32,9 @@ import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.homepage.InsHom
 import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.mycollection.MyCollectionActivity;
 import com.dalnera.story.video.downloader.instasaver.ui.mediapreview.MediaPreviewFragment;
 import com.dalnera.story.video.downloader.instasaver.ui.rewarded.FreeCountBelnoRiaDialog;
+import com.common.base.widgets.CircleImageView;
+import com.common.base.widgets.RoundImageView;
+import com.common.base.widgets.recyclerview.PagerRefreshView;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import org.junit.After;
@@ -33,6 +42,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,7 +59,7 @@ import app.util2.PrefsStore;
 import ins.session.SessionStore;
 import server.StandInServer;
 
-/** The batch screens the home tab opens: my collection, an author's page, a highlight; and the preview's player. */
+/** The batch screens the home tab opens: my collection, an author's page, a highlight; the preview's player; and their paged list and round thumbnails. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     StandInServer server;
@@ -227,6 +238,73 @@ public class ScreensTest {
         assertTrue(AppHarness.idleUntil(() -> page.selectionState.items.stream().allMatch(p -> p.loadState == DownloadStatus.Downloaded), 15000));
         assertTrue(server.log.stream().anyMatch(p -> p.startsWith("/media/3101.jpg")));
         assertNotNull(SpiderStoreTest.findByUrl("https://www.dalnera.com/stories/highlights/9101/3101/"));
+    }
+
+    @Test
+    public void pagedListTellsItsRecyclerViewOfEachHeaderAndFooterChange() {
+        PagerRefreshView.PagerRecyclerView view = new PagerRefreshView.PagerRecyclerView(RuntimeEnvironment.getApplication());
+        view.setAdapter(new MediaPreviewAdapter());
+        HeaderFooterAdapter list = view.getHeaderFooterListAdapter();
+        int[] rows = {list.getItemCount()};
+        list.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                rows[0] += count;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                rows[0] -= count;
+            }
+        });
+        list.addFooterViewInMainThread(new View(view.getContext()));
+        assertEquals(1, rows[0]);
+        list.addHeaderViewInMainThread(new View(view.getContext()));
+        assertEquals(2, rows[0]);
+        list.addHeaderViewInMainThread(new View(view.getContext()));
+        assertEquals(2, rows[0]);
+        list.removeFooterViewInMainThread();
+        assertEquals(list.getItemCount(), rows[0]);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roundThumbnailsDrawANewOrResizedNinePatch() {
+        Context context = RuntimeEnvironment.getApplication();
+        ImageView circle = new CircleImageView(context, null), freshCircle = new CircleImageView(context, null);
+        ImageView round = new RoundImageView(context, null), freshRound = new RoundImageView(context, null);
+        for (ImageView view : new ImageView[] {circle, round}) {
+            view.setImageDrawable(context.getDrawable(android.R.drawable.alert_dark_frame));
+            draw(view, 100);
+            view.setImageDrawable(context.getDrawable(android.R.drawable.alert_light_frame));
+        }
+        freshCircle.setImageDrawable(context.getDrawable(android.R.drawable.alert_light_frame));
+        freshRound.setImageDrawable(context.getDrawable(android.R.drawable.alert_light_frame));
+        assertTrue(draw(circle, 100).sameAs(draw(freshCircle, 100)));
+        assertTrue(draw(round, 100).sameAs(draw(freshRound, 100)));
+        RoundImageView wide = new RoundImageView(context, null);
+        wide.setImageDrawable(context.getDrawable(android.R.drawable.alert_light_frame));
+        assertTrue(draw(round, 200).sameAs(draw(wide, 200)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roundThumbnailsShowAShapeWithoutIntrinsicSize() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (ImageView view : new ImageView[] {new CircleImageView(context, null), new RoundImageView(context, null)}) {
+            GradientDrawable shape = new GradientDrawable();
+            shape.setColor(Color.RED);
+            view.setImageDrawable(shape);
+            assertEquals(Color.RED, draw(view, 100).getPixel(50, 50));
+        }
+    }
+
+    /** Lays the view out at width x 100 and returns what it draws. */
+    static Bitmap draw(View view, int width) {
+        view.layout(0, 0, width, 100);
+        Bitmap out = Bitmap.createBitmap(width, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(out));
+        return out;
     }
 
     /** Starts the app with the saved session, runs {@code beforeTap}, then taps the home tab's first "my collection" item. */

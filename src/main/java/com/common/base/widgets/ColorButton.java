@@ -127,9 +127,10 @@ public class ColorButton extends AppCompatTextView {
             return null;
         }
 
-        // A length mismatch is only logged here.
-        if(colorPercents != null && normalColors.length != colorPercents.length){
+        // A length mismatch is logged and gives no gradient, as LinearGradient would throw.
+        if(colorPercents != null && (pressed ? pressedColors : normalColors).length != colorPercents.length){
             Log.e("ColorButton","color and colorPercent arrays must be of equal length");
+            return null;
         }
 
         float x0 = 0, y0 = 0, x1 = 0, y1 = 0;
@@ -215,6 +216,9 @@ public class ColorButton extends AppCompatTextView {
             } else {
                 // normalGradient is created in onSizeChanged, so before the first layout this
                 // shader is null.
+                // The colour goes back to the opaque black a new paint starts with, which a
+                // pressed or disabled colour replaced.
+                paint.setColor(Color.BLACK);
                 paint.setShader(normalGradient);
             }
             backgroundDrawable.invalidateSelf();

@@ -30,7 +30,8 @@ public class AnimatableView extends ImageView {
     @Override
     public void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        setAnimationVisible(visibility == View.VISIBLE);
+        // changedView may be an ancestor, so this view's own visibility counts too.
+        setAnimationVisible(visibility == View.VISIBLE && getVisibility() == View.VISIBLE);
     }
 
 

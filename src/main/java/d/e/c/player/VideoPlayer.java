@@ -219,8 +219,8 @@ public class VideoPlayer implements Player.EventListener, PlayerControlView.Visi
     if (player != null) {
       player.setPlayWhenReady(playWhenReady); //是否准备播放
     } else {
-      // Without a player the request builds one; the stored playWhenReady field, not this
-      // argument, is applied.
+      // Without a player the request builds one, which starts with this argument.
+      this.playWhenReady = playWhenReady;
       prepare();
     }
   }

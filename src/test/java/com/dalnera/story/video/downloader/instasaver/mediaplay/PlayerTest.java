@@ -1,6 +1,7 @@
 package com.dalnera.story.video.downloader.instasaver.mediaplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -95,6 +96,9 @@ public class PlayerTest {
 
         assertEquals("2/3", player.pageIndicator.getText().toString());
         assertNull(first.playerHelper.player);
+        // Asked not to play while it has no player: the one it builds stays paused.
+        first.playerHelper.setPlayWhenReady(false);
+        assertFalse(first.playerHelper.player.getPlayWhenReady());
         VideoPlayerView second = (VideoPlayerView) player.pageViews.get(1);
         assertTrue(second.playerHelper.player.getPlayWhenReady());
         assertEquals(player.previewData.postInfo.mediaDataList.get(1).path, second.playerHelper.videoUri.toString());

@@ -98,6 +98,8 @@ public class FileUtils{
 				while ((len = is.read(buff, 0, buff.length)) != -1) {
 					os.write(buff, 0, len);
 				}
+				// Flushed here so a failed final write (a full disk) reports false.
+				os.flush();
 				// Reached only after the whole stream is copied; close errors later are ignored
 				// and still report true.
 				return true;
@@ -121,6 +123,11 @@ public class FileUtils{
 			}
 
 		} else {
+			try {
+				is.close();
+			} catch (Exception e) {
+				// Ignore
+			}
 			return false;
 		}
 	}

@@ -200,6 +200,7 @@ public class MyApp extends MultiDexApplication implements ViewModelStoreOwner {
                     }
                     builder.append(line);
                 }
+                reader.close();
             } catch (IOException e) {
                 Log.e("AssetsUtils", "getText error:", e);
             }

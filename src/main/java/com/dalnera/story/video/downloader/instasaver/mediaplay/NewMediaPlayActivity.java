@@ -281,6 +281,9 @@ public class NewMediaPlayActivity extends AppCompatActivity {
             vipDialog.endConnection();
             vipDialog = null;
         }
+        if (loginDialog != null) {
+            loginDialog.dismiss();
+        }
     }
 
     @Override

@@ -299,6 +299,9 @@ public class HistoryFragment extends Fragment implements TabPage {
         // The first load starts before bannerView and userViewModel are set; callbacks fired this
         // early would see them as null.
         loadPage(true);
+        if (this.bannerView != null) {
+            this.bannerView.destroy();
+        }
         this.bannerView = (MadBannerView) inflate.findViewById(R.id.mad_banner);
         VipViewModel baseViewModel = new ViewModelProvider(requireActivity()).get(VipViewModel.class);
         this.userViewModel = baseViewModel;

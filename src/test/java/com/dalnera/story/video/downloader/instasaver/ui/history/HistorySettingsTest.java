@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -159,6 +160,15 @@ public class HistorySettingsTest {
         PostPopupDialog popup = (PostPopupDialog) ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         assertEquals(link("HIS2"), popup.post.spiderData.url);
+
+        // Edit mode: the selected top row's holder rebound to the other item, as scrolling
+        // recycles it, leaves the selection as it was.
+        popup.dismiss();
+        shadowOf(main).clickMenuItem(R.id.menu_edit);
+        ((CheckBox) row(history, 0).findViewById(R.id.cb_delete)).setChecked(true);
+        history.adapter.onBindViewHolder(history.refreshView.getRecyclerView().findViewHolderForAdapterPosition(0), 1);
+        assertEquals(1, history.selectedItems.size());
+        assertEquals(link("HIS2"), history.selectedItems.get(0).spiderData.url);
     }
 
     @Test

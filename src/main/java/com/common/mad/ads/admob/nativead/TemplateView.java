@@ -67,13 +67,16 @@ public class TemplateView extends FrameLayout {
 
         String storeOrAdvertiser;
         // The store name is shown only when there is no advertiser. In that case bodyView is
-        // registered as the store view.
+        // registered as the store view, and otherwise as the advertiser view, unless it shows the
+        // body text below.
         if (!TextUtils.isEmpty(nativeAd.getStore()) && TextUtils.isEmpty(nativeAd.getAdvertiser())) {//如果是本身是应用市场显示来源
             storeOrAdvertiser = store;
-            nativeAdView.setStoreView(bodyView);
+            if (TextUtils.isEmpty(body))
+                nativeAdView.setStoreView(bodyView);
         } else if (!TextUtils.isEmpty(advertiser)) {//其他情况下显示广告
             storeOrAdvertiser = advertiser;
-            nativeAdView.setAdvertiserView(bodyView);
+            if (TextUtils.isEmpty(body))
+                nativeAdView.setAdvertiserView(bodyView);
         } else {
             storeOrAdvertiser = "";
         }

@@ -154,6 +154,9 @@ public class AdmobInterstitialAdapter extends InterstitialAdapter {
             super.onAdDismissedFullScreenContent();
 
             Log.i("AdMobIAdapter", "onAdClosed");
+            // A shown ad is spent: it no longer counts as ready and is not shown again.
+            loaded = false;
+            interstitialAd = null;
 
             if (listener != null) {
                 InterstitialManager.InterstitialCallback callback = (InterstitialManager.InterstitialCallback) listener;

@@ -34,8 +34,7 @@ public class AdmobRewardedAdapter extends RewardedAdapterBase {
 
     @Override
     public boolean isReady3() {
-        // Set only by a successful load and cleared by a new load attempt or by dismissal, so it
-        // may stay true after a failed show.
+        // Set only by a successful load and cleared by a failed show or by dismissal.
         return isLoaded;
     }
 
@@ -47,12 +46,12 @@ public class AdmobRewardedAdapter extends RewardedAdapterBase {
             Log.i("AdmobRewarded", "ad is loading");
             return;
         }
-        // An ad already held is reported as loaded, and the method then goes on to request a fresh
-        // one.
+        // An ad already held is reported as loaded, and no fresh one is requested.
         if (isLoaded) {
             if (listener != null) {
                 listener.onRewardedAdLoaded();
             }
+            return;
         }
 
         Log.i("AdmobRewarded", "ad load");
@@ -62,8 +61,7 @@ public class AdmobRewardedAdapter extends RewardedAdapterBase {
         AdUnitConfig adUnitConfig = limitsEnabled ? AdLimits.rewardedAdmobUnit : config;
 
         final String adUnitId = adUnitConfig.adUnitId;
-        // Cleared before the availability check, so an exhausted quota also drops the loaded
-        // state.
+        // No ad is held from here on: a held one was reported above.
         isLoaded = false;
         if (!AdLimits.isAvailable("admob")) {
             if (listener != null) {
@@ -119,6 +117,7 @@ public class AdmobRewardedAdapter extends RewardedAdapterBase {
                 rewardedAd.setFullScreenContentCallback(null);
             }
             rewardedAd = null;
+            isLoaded = false;
 
             if (listener != null) {
                 // A failed show is reported through the load-failure callback with the mapped

@@ -38,13 +38,12 @@ public final class LoadInterstitialClick implements View.OnClickListener {
             arrayList.add(AdLimits.interstitialApplovinUnit);
         }
         adTestActivity.nativeAdSpace = new AdSpace(arrayList);
-        // Only the first click creates the manager with this ad space; later clicks store a new
-        // space in the field but load with the old one.
+        // Only the first click creates the manager; every click gives it the space just built.
         if (adTestActivity.appOpenLoader == null) {
             adTestActivity.appOpenLoader = new InterstitialManager(adTestActivity);
-            adTestActivity.appOpenLoader.setAdSpace(adTestActivity.nativeAdSpace);
             adTestActivity.appOpenLoader.listener = new ToastInterstitialCallback(adTestActivity);
         }
+        adTestActivity.appOpenLoader.setAdSpace(adTestActivity.nativeAdSpace);
         adTestActivity.appOpenLoader.loadAd();
     }
 }

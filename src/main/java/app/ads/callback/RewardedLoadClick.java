@@ -39,12 +39,13 @@ public final class RewardedLoadClick implements View.OnClickListener {
         }
         // An empty list is allowed; loading then fails through the listener.
         adTestActivity.rewardedAdSpace = new AdSpace(arrayList);
-        // The manager and listener are created once; later clicks reuse the first manager.
+        // The manager and listener are created once; later clicks reuse the first manager with
+        // the space just built.
         if (adTestActivity.rewardedAd == null) {
             adTestActivity.rewardedAd = new RewardedAdManager(adTestActivity);
-            adTestActivity.rewardedAd.setAdSpace(adTestActivity.rewardedAdSpace);
             adTestActivity.rewardedAd.listener = new ToastRewardedCallback(adTestActivity);
         }
+        adTestActivity.rewardedAd.setAdSpace(adTestActivity.rewardedAdSpace);
         adTestActivity.rewardedAd.loadAd(adTestActivity);
     }
 }

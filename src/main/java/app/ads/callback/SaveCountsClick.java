@@ -1,6 +1,7 @@
 package app.ads.callback;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.common.mad.ads.AdTestActivity;
 
@@ -17,10 +18,17 @@ public final class SaveCountsClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AdTestActivity adTestActivity = this.activity;
-        // Empty or non-numeric text throws NumberFormatException. Earlier fields stay saved if a
-        // later one fails.
-        AdLimits.admobCount = Integer.parseInt(adTestActivity.admobCountEdit.getText().toString());
-        AdLimits.facebookCount = Integer.parseInt(adTestActivity.facebookCountEdit.getText().toString());
-        AdLimits.startappCount = Integer.parseInt(adTestActivity.startAppCountEdit.getText().toString());
+        // Empty or non-numeric text throws NumberFormatException: the fields saved before it are
+        // put back, so a failed save changes no counter, and a toast says so.
+        int admobCount = AdLimits.admobCount, facebookCount = AdLimits.facebookCount;
+        try {
+            AdLimits.admobCount = Integer.parseInt(adTestActivity.admobCountEdit.getText().toString());
+            AdLimits.facebookCount = Integer.parseInt(adTestActivity.facebookCountEdit.getText().toString());
+            AdLimits.startappCount = Integer.parseInt(adTestActivity.startAppCountEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            AdLimits.admobCount = admobCount;
+            AdLimits.facebookCount = facebookCount;
+            Toast.makeText(adTestActivity, "counts not saved: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -183,6 +183,29 @@ public class AdsTest {
     }
 
     @Test
+    public void shownInterstitialIsNoLongerReady() {
+        InterstitialManager manager = new InterstitialManager(activity);
+        manager.setAdSpace(space(ADMOB));
+        manager.listener = new Recorder();
+        manager.loadAd();
+        idle();
+        manager.show();
+        idle();
+        assertEquals(Arrays.asList("loaded", "impression", "opened", "dismissed"), events);
+        assertFalse(manager.mAdapter.isReady());
+    }
+
+    @Test
+    public void loadingAgainKeepsTheHeldRewardedAdShowable() {
+        RewardedAdManager manager = new RewardedAdManager(activity);
+        manager.setAdSpace(space(ADMOB));
+        manager.loadAd(activity);
+        idle();
+        manager.rewardedAd.load(activity);
+        assertTrue(manager.rewardedAd.isReady());
+    }
+
+    @Test
     public void bannerAndNativeViewsShowTheLoadedAd() {
         MadBannerView banner = new MadBannerView(activity);
         banner.setAdSpace(space(SILENT, ADMOB));
@@ -205,6 +228,8 @@ public class AdsTest {
         idle();
         TemplateView template = (TemplateView) admobNative.getChildAt(0);
         assertEquals("Test ad headline", template.headlineView.getText().toString());
+        // The view showing the body text is registered as the body, not as the advertiser.
+        assertTrue(template.nativeAdView.bodyView == template.bodyView && template.nativeAdView.advertiserView != template.bodyView);
         assertEquals("Install", template.callToActionView.getText().toString());
         StartAppNativeAdView startAppView = (StartAppNativeAdView) startAppNative.getChildAt(0);
         assertEquals("Test ad title", startAppView.title.getText().toString());
@@ -222,10 +247,24 @@ public class AdsTest {
         assertTrue(screen.appOpenLoader.mAdapter.isReady());
         screen.findViewById(R.id.btn_destroy_banner).performClick();
         assertTrue(screen.bannerView == null);
+        // Loading again after a network is unticked uses only the networks ticked now.
+        screen.findViewById(R.id.btn_load_rewarded).performClick();
+        idle();
+        screen.admobCheck.setChecked(false);
+        screen.findViewById(R.id.btn_load_interstitial).performClick();
+        screen.findViewById(R.id.btn_load_rewarded).performClick();
+        idle();
+        assertEquals("startapp", screen.appOpenLoader.adUnitConfig.type);
+        assertEquals("startapp", screen.rewardedAd.adUnitConfig.type);
 
         screen.findViewById(R.id.btn_show_counts).performClick();
         assertEquals("100", screen.admobCountEdit.getText().toString());
         screen.admobCountEdit.setText("5");
+        screen.findViewById(R.id.btn_save_counts).performClick();
+        assertEquals(5, AdLimits.admobCount);
+        // A cleared field saves nothing, and the screen stays up.
+        screen.admobCountEdit.setText("7");
+        screen.facebookCountEdit.setText("");
         screen.findViewById(R.id.btn_save_counts).performClick();
         assertEquals(5, AdLimits.admobCount);
     }

@@ -2,8 +2,6 @@ package app.rate;
 
 import android.content.DialogInterface;
 
-import app.rate2.ActivityScale;
-
 public final class RateCancelListener implements DialogInterface.OnCancelListener {
 
     public final RateDialog.Builder builder;

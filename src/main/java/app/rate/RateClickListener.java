@@ -6,10 +6,6 @@ import android.widget.EditText;
 
 import app.post.api.ApiProvider;
 import app.post.api.ApiResponse;
-import app.rate2.ActivityScale;
-import app.rate2.NoopAction;
-import app.rate2.RateLogger;
-import app.rate2.ThrowableRateLogger;
 import app.util.MediaUtils;
 
 import com.dalnera.story.video.downloader.instasaver.R;

@@ -10,7 +10,7 @@ import com.dalnera.story.video.downloader.instasaver.R;
 
 import app.base.AppContext;
 import app.log.Logger;
-import app.rate3.RatingBarAnimationListener;
+import app.rateme.RatingBarAnimationListener;
 import app.ratingbar.RatingBarView;
 
 import java.util.List;

@@ -1,8 +1,6 @@
-package app.rate2;
+package app.rate;
 
 import android.app.Activity;
-
-import app.rate.RateDialog;
 
 /**
  * Dialog listener that keeps an activity together with a float scale.

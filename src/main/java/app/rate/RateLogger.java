@@ -1,4 +1,4 @@
-package app.rate2;
+package app.rate;
 
 import app.log.Logger;
 import app.post.api.ApiResponse;

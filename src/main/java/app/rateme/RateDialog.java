@@ -1,4 +1,4 @@
-package app.rate3;
+package app.rateme;
 
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +11,6 @@ import java.util.Objects;
 import app.base.AppContext;
 import d.e.c.analytics.AnalyticsUtils;
 import d.e.c.dialog.BaseDialogFragment;
-import app.rate2.RateDialogCallback;
 
 public class RateDialog extends BaseDialogFragment {
     public static final int DEFAULT_VALUE = 0;

@@ -1,4 +1,4 @@
-package app.rate3;
+package app.rateme;
 
 import android.view.animation.Animation;
 

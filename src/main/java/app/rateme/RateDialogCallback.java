@@ -1,10 +1,8 @@
-package app.rate2;
+package app.rateme;
 
 import com.dalnera.story.video.downloader.instasaver.rate.RateConfig;
 
 import androidx.fragment.app.FragmentActivity;
-
-import app.rate3.RateDialog;
 
 /**
  * Rate dialog listener that keeps the host and the rate config it was built with.

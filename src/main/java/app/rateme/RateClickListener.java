@@ -1,4 +1,4 @@
-package app.rate3;
+package app.rateme;
 
 import android.app.Activity;
 import android.view.View;
@@ -10,8 +10,7 @@ import android.content.DialogInterface;
 
 import app.rate.RateCancelListener;
 import d.e.c.analytics.AnalyticsUtils;
-import app.rate2.RateDialogCallback;
-import app.rate2.ActivityScale;
+import app.rate.ActivityScale;
 import app.util.MediaUtils;
 import app.util2.PrefsStore;
 

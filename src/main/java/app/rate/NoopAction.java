@@ -1,4 +1,4 @@
-package app.rate2;
+package app.rate;
 
 /**
  * Completion action that deliberately does nothing.

@@ -30,7 +30,7 @@ import app.remoteconfig.RemoteConfig;
 import app.util2.PrefsStore;
 import ins.session.SessionStore;
 import app.mediapreview.MediaPreviewPresenter;
-import d.j.a.a.a.a.response.UserInfo;
+import com.dalnera.story.video.downloader.instasaver.client.ins.response.UserInfo;
 
 /**
  * Base for Instagram page screens: sets up rewarded and interstitial ads and the VIP dialog, and

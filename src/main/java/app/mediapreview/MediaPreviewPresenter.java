@@ -3,7 +3,7 @@ package app.mediapreview;
 import androidx.appcompat.app.ActionBar;
 
 import app.post.model.PostPayload;
-import d.j.a.a.a.a.response.UserInfo;
+import com.dalnera.story.video.downloader.instasaver.client.ins.response.UserInfo;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import com.dalnera.story.video.downloader.instasaver.client.ins.model.PageMediaD
 import com.dalnera.story.video.downloader.instasaver.client.ins.model.StoriesData;
 import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.highlight.HighlightActivity;
 
-import d.j.a.a.a.a.response.UserInfo;
+import com.dalnera.story.video.downloader.instasaver.client.ins.response.UserInfo;
 import app.post.model.PostPayload;
 import app.mediapreview.MediaPreviewPresenter;
 

@@ -17,7 +17,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import app.instagram.fetch.InstagramClient;
-import d.j.a.a.a.a.response.GetFavoriteData;
+import com.dalnera.story.video.downloader.instasaver.client.ins.response.GetFavoriteData;
 import ins.session.SessionStore;
 import app.post.popup.SpiderMediaManager;
 import app.store.dao.UserDataDaoImpl;

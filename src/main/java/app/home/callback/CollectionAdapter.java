@@ -13,7 +13,7 @@ import com.dalnera.story.video.downloader.instasaver.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.j.a.a.a.a.response.FavoriteData;
+import com.dalnera.story.video.downloader.instasaver.client.ins.response.FavoriteData;
 import app.recycler.pager.BaseRecyclerViewAdapter;
 import com.bumptech.glide.Glide;
 import outline.StringBuilderUtil;

@@ -3,7 +3,7 @@ package app.home.callback;
 import app.instagram.fetch.InstagramException;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import d.j.a.a.a.a.response.GetFavoriteData;
+import com.dalnera.story.video.downloader.instasaver.client.ins.response.GetFavoriteData;
 
 /**
  * Emits the favorites response, then completes unless disposed.

@@ -7,7 +7,7 @@ import com.dalnera.story.video.downloader.instasaver.ui.home.HomeFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.j.a.a.a.a.response.FavoriteData;
+import com.dalnera.story.video.downloader.instasaver.client.ins.response.FavoriteData;
 
 /**
  * Shows at most 6 favorites. On failure or no data it clears the grid and shows the login prompt

@@ -4,8 +4,8 @@ import com.dalnera.story.video.downloader.instasaver.client.ins.model.MediaData;
 import com.dalnera.story.video.downloader.instasaver.client.ins.model.PageMediaData;
 import com.dalnera.story.video.downloader.instasaver.client.ins.model.StoriesData;
 
-import d.j.a.a.a.a.response.FavoriteData;
-import d.j.a.a.a.a.response.GetFavoriteData;
+import com.dalnera.story.video.downloader.instasaver.client.ins.response.FavoriteData;
+import com.dalnera.story.video.downloader.instasaver.client.ins.response.GetFavoriteData;
 import com.dalnera.story.video.downloader.instasaver.net.HttpClient;
 import com.dalnera.story.video.downloader.instasaver.net.HttpResponse;
 import app.util.UrlUtils;

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import app.util.MediaUtils;
-import d.j.a.a.a.a.response.GetTimelineData;
+import com.dalnera.story.video.downloader.instasaver.client.ins.response.GetTimelineData;
 import com.dalnera.story.video.downloader.instasaver.net.HttpClient;
 import com.dalnera.story.video.downloader.instasaver.net.HttpResponse;
 

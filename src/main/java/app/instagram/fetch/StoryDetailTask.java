@@ -1,6 +1,6 @@
 package app.instagram.fetch;
 
-import d.j.a.a.a.a.response.GetFavoriteData;
+import com.dalnera.story.video.downloader.instasaver.client.ins.response.GetFavoriteData;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;

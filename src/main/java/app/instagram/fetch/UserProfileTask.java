@@ -3,7 +3,7 @@ package app.instagram.fetch;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import app.util.MediaUtils;
-import d.j.a.a.a.a.response.UserInfo;
+import com.dalnera.story.video.downloader.instasaver.client.ins.response.UserInfo;
 import com.dalnera.story.video.downloader.instasaver.net.HttpClient;
 import com.dalnera.story.video.downloader.instasaver.net.HttpResponse;
 

@@ -20,9 +20,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import d.j.a.a.a.a.response.GetFavoriteData;
-import d.j.a.a.a.a.response.GetTimelineData;
-import d.j.a.a.a.a.response.UserInfo;
+import com.dalnera.story.video.downloader.instasaver.client.ins.response.GetFavoriteData;
+import com.dalnera.story.video.downloader.instasaver.client.ins.response.GetTimelineData;
+import com.dalnera.story.video.downloader.instasaver.client.ins.response.UserInfo;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import server.StandInServer;

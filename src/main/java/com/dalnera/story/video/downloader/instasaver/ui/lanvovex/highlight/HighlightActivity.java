@@ -12,7 +12,7 @@ import app.instagram.fetch.StoriesByIdTask;
 import app.mediapreview.MediaPreviewPresenter;
 import app.util.MediaUtils;
 import app.util.UrlUtils;
-import d.j.a.a.a.a.response.UserInfo;
+import com.dalnera.story.video.downloader.instasaver.client.ins.response.UserInfo;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

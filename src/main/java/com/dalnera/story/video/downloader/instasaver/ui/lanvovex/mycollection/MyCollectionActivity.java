@@ -6,9 +6,6 @@ import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 
-import d.j.a.a.a.a.k0.e.mycollection.MyCollectionClickListener;
-import d.j.a.a.a.a.k0.e.mycollection.MyCollectionDataConsumer;
-import d.j.a.a.a.a.k0.e.mycollection.MyCollectionErrorConsumer;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -17,8 +14,8 @@ import app.util.MediaUtils;
 import app.util.UrlUtils;
 import com.dalnera.story.video.downloader.instasaver.R;
 import app.instagram.fetch.StoryDetailTask;
-import d.j.a.a.a.a.response.GetFavoriteData;
-import d.j.a.a.a.a.response.UserInfo;
+import com.dalnera.story.video.downloader.instasaver.client.ins.response.GetFavoriteData;
+import com.dalnera.story.video.downloader.instasaver.client.ins.response.UserInfo;
 import lanvovex.BaseLanvoVexActivity;
 import com.dalnera.story.video.downloader.instasaver.ui.mediapreview.MediaPreviewFragment;
 import app.mediapreview.MediaPreviewPresenter;

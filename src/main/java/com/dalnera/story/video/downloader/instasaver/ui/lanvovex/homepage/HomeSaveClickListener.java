@@ -1,8 +1,6 @@
-package d.j.a.a.a.a.k0.e.homepage;
+package com.dalnera.story.video.downloader.instasaver.ui.lanvovex.homepage;
 
 import android.view.View;
-
-import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.homepage.InsHomePageActivity;
 
 /**
  * Retry action for the post tab. It restarts the post fragment's first load.

@@ -1,11 +1,10 @@
-package d.j.a.a.a.a.k0.e.mycollection;
+package com.dalnera.story.video.downloader.instasaver.ui.lanvovex.mycollection;
 
 import io.reactivex.functions.Consumer;
-import d.j.a.a.a.a.response.FavoriteData;
-import d.j.a.a.a.a.response.GetFavoriteData;
+import com.dalnera.story.video.downloader.instasaver.client.ins.response.FavoriteData;
+import com.dalnera.story.video.downloader.instasaver.client.ins.response.GetFavoriteData;
 import app.post.model.PostPayload;
 import app.mediapreview.MediaPreviewPresenter.PresenterAction;
-import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.mycollection.MyCollectionActivity;
 
 import java.util.ArrayList;
 import java.util.List;

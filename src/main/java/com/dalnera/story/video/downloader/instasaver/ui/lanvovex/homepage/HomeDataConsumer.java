@@ -1,15 +1,14 @@
-package d.j.a.a.a.a.k0.e.homepage;
+package com.dalnera.story.video.downloader.instasaver.ui.lanvovex.homepage;
 
 import android.net.Uri;
 
 import io.reactivex.functions.Consumer;
-import d.j.a.a.a.a.response.GetTimelineData;
-import d.j.a.a.a.a.response.UserInfo;
+import com.dalnera.story.video.downloader.instasaver.client.ins.response.GetTimelineData;
+import com.dalnera.story.video.downloader.instasaver.client.ins.response.UserInfo;
 import app.post.model.PostPayload;
 import app.mediapreview.MediaPreviewPresenter.PresenterAction;
 import com.dalnera.story.video.downloader.instasaver.client.ins.model.MediaData;
 import com.dalnera.story.video.downloader.instasaver.client.ins.model.PageMediaData;
-import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.homepage.InsHomePageActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package d.j.a.a.a.a.response;
+package com.dalnera.story.video.downloader.instasaver.client.ins.response;
 
 import java.util.ArrayList;
 import java.util.List;

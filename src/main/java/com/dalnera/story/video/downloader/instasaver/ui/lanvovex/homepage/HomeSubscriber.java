@@ -1,6 +1,4 @@
-package d.j.a.a.a.a.k0.e.homepage;
-
-import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.homepage.InsHomePageActivity;
+package com.dalnera.story.video.downloader.instasaver.ui.lanvovex.homepage;
 
 import io.reactivex.MaybeEmitter;
 import io.reactivex.MaybeOnSubscribe;

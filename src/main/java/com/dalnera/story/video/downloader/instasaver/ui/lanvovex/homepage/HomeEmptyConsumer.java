@@ -1,4 +1,4 @@
-package d.j.a.a.a.a.k0.e.homepage;
+package com.dalnera.story.video.downloader.instasaver.ui.lanvovex.homepage;
 
 import io.reactivex.functions.Function3;
 

@@ -1,8 +1,6 @@
-package d.j.a.a.a.a.k0.e.mycollection;
+package com.dalnera.story.video.downloader.instasaver.ui.lanvovex.mycollection;
 
 import android.view.View;
-
-import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.mycollection.MyCollectionActivity;
 
 /**
  * Retry action for the collection screen. It restarts the preview fragment's first load.

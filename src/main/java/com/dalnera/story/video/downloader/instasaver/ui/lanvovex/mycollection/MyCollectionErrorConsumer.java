@@ -1,4 +1,4 @@
-package d.j.a.a.a.a.k0.e.mycollection;
+package com.dalnera.story.video.downloader.instasaver.ui.lanvovex.mycollection;
 
 import io.reactivex.functions.Consumer;
 import ins.session.SessionStore;
@@ -6,7 +6,6 @@ import app.instagram.fetch.InstagramException;
 import app.mediapreview.MediaPreviewPresenter.PresenterAction;
 import app.log.Logger;
 import com.dalnera.story.video.downloader.instasaver.R;
-import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.mycollection.MyCollectionActivity;
 
 /**
  * Error handler for collection loads. A -8 error clears the stored session and prompts login;

@@ -1,4 +1,4 @@
-package d.j.a.a.a.a.response;
+package com.dalnera.story.video.downloader.instasaver.client.ins.response;
 
 /**
  * Plain holder for one favorite entry; every field is public and may be null, and toString prints

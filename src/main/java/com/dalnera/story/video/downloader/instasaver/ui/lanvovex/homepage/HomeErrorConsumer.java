@@ -1,10 +1,9 @@
-package d.j.a.a.a.a.k0.e.homepage;
+package com.dalnera.story.video.downloader.instasaver.ui.lanvovex.homepage;
 
 import io.reactivex.functions.Consumer;
 import app.instagram.fetch.InstagramException;
 import app.mediapreview.MediaPreviewPresenter.PresenterAction;
 import com.dalnera.story.video.downloader.instasaver.R;
-import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.homepage.InsHomePageActivity;
 
 /**
  * Error handler for home loads. On a -8 error it shows the login dialog but leaves the stored

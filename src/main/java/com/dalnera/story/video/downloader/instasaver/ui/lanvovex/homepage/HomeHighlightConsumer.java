@@ -1,16 +1,15 @@
-package d.j.a.a.a.a.k0.e.homepage;
+package com.dalnera.story.video.downloader.instasaver.ui.lanvovex.homepage;
 
 import io.reactivex.functions.Consumer;
 import android.os.Looper;
 
-import d.j.a.a.a.a.response.UserInfo;
+import com.dalnera.story.video.downloader.instasaver.client.ins.response.UserInfo;
 import app.mediapreview.HighlightListener;
 import app.mediapreview.MediaPreviewPresenter.PresenterAction;
 import app.base.AppContext;
 import app.recycler.pager.AddHeaderTask;
 import app.recycler.pager.HeaderFooterAdapter;
 import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.highlight.HighlightCoverListView;
-import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.homepage.InsHomePageActivity;
 import com.dalnera.story.video.downloader.instasaver.ui.mediapreview.MediaPreviewFragment;
 
 import java.util.List;

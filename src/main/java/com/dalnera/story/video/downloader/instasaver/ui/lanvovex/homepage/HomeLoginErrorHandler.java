@@ -1,11 +1,10 @@
-package d.j.a.a.a.a.k0.e.homepage;
+package com.dalnera.story.video.downloader.instasaver.ui.lanvovex.homepage;
 
 import io.reactivex.functions.Consumer;
 import ins.session.SessionStore;
 import app.instagram.fetch.InstagramException;
 import app.mediapreview.MediaPreviewPresenter.PresenterAction;
 import com.dalnera.story.video.downloader.instasaver.R;
-import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.homepage.InsHomePageActivity;
 
 /**
  * Error handler for a home page load. A -8 error clears the stored session and prompts login, then

@@ -1,9 +1,8 @@
-package d.j.a.a.a.a.k0.e.homepage;
+package com.dalnera.story.video.downloader.instasaver.ui.lanvovex.homepage;
 
 import androidx.viewpager.widget.ViewPager;
 
 import app.log.Logger;
-import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.homepage.InsHomePageActivity;
 
 /**
  * Tracks the selected tab and takes the tab being left out of selection mode.

@@ -10,7 +10,7 @@ import com.common.mad.ads.MadNativeView;
 import com.common.mad.ads.config.AdConfig;
 import com.dalnera.story.video.downloader.instasaver.R;
 
-import d.e.c.dialog.BaseDialogFragment;
+import com.common.base.dialog.BaseDialogFragment;
 import app.base.AppContext;
 import app.base.Analytics;
 import app.remoteconfig.RemoteConfig;

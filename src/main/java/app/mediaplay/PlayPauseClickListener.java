@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dalnera.story.video.downloader.instasaver.R;
 
-import d.e.c.player.VideoPlayer;
+import com.common.base.player.VideoPlayer;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 

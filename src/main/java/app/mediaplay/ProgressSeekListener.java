@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 import com.google.android.exoplayer2.C;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import d.e.c.player.VideoPlayer;
+import com.common.base.player.VideoPlayer;
 import app.util2.TimeUtils;
 
 /** 进度拖动监听器  */

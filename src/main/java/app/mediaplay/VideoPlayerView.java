@@ -18,7 +18,7 @@ import com.dalnera.story.video.downloader.instasaver.R;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import app.base.AppContext;
 import app.log.Logger;
-import d.e.c.player.VideoPlayer;
+import com.common.base.player.VideoPlayer;
 import app.util2.TimeUtils;
 
 import java.lang.ref.WeakReference;

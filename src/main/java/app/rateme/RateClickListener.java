@@ -9,7 +9,7 @@ import com.dalnera.story.video.downloader.instasaver.R;
 import android.content.DialogInterface;
 
 import app.rate.RateCancelListener;
-import d.e.c.analytics.AnalyticsUtils;
+import com.common.base.analytics.AnalyticsUtils;
 import app.rate.ActivityScale;
 import app.util.MediaUtils;
 import app.util2.PrefsStore;

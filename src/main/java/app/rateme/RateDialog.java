@@ -9,8 +9,8 @@ import com.dalnera.story.video.downloader.instasaver.R;
 import java.util.Objects;
 
 import app.base.AppContext;
-import d.e.c.analytics.AnalyticsUtils;
-import d.e.c.dialog.BaseDialogFragment;
+import com.common.base.analytics.AnalyticsUtils;
+import com.common.base.dialog.BaseDialogFragment;
 
 public class RateDialog extends BaseDialogFragment {
     public static final int DEFAULT_VALUE = 0;

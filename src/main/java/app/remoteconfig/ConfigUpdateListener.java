@@ -1,6 +1,6 @@
 package app.remoteconfig;
 
-import d.e.c.analytics.AnalyticsUtils;
+import com.common.base.analytics.AnalyticsUtils;
 
 /**
  * Marker implementation with no methods of its own.

@@ -22,7 +22,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.util.FileDownloadLog;
 
 import app.base.AppContext;
-import d.e.c.analytics.AnalyticsUtils;
+import com.common.base.analytics.AnalyticsUtils;
 import app.lifecycle.ActivityLifecycleTracker;
 import app.lifecycle.LifecycleState;
 import app.log.Logger;

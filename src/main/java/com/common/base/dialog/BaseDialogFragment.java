@@ -1,4 +1,4 @@
-package d.e.c.dialog;
+package com.common.base.dialog;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;

@@ -1,4 +1,4 @@
-package d.e.c.analytics;
+package com.common.base.analytics;
 
 import android.util.Log;
 

@@ -1,4 +1,4 @@
-package d.e.c.player;
+package com.common.base.player;
 
 /**
  * Process-wide holder for the shared video cache; the nested class defers creation until first

@@ -1,4 +1,4 @@
-package d.e.c.player;
+package com.common.base.player;
 
 import android.content.Context;
 import android.text.TextUtils;

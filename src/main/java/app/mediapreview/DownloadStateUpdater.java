@@ -1,6 +1,6 @@
 package app.mediapreview;
 
-import outline.StringBuilderUtil;
+import app.util.StringBuilderUtil;
 import com.dalnera.story.video.downloader.instasaver.dao.SpiderData;
 import app.post.model.PostPayload;
 import com.dalnera.story.video.downloader.instasaver.ui.mediapreview.MediaPreviewFragment;

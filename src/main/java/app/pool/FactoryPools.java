@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.core.util.Pools.Pool;
 import androidx.core.util.Pools.SynchronizedPool;
 
-import outline.StringBuilderUtil;
+import app.util.StringBuilderUtil;
 
 public final class FactoryPools {
     /**

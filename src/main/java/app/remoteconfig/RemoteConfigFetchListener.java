@@ -10,7 +10,7 @@ import com.dalnera.story.video.downloader.instasaver.SplashActivity;
 
 import app.log.Logger;
 import app.post.popup.SplashCallback;
-import outline.StringBuilderUtil;
+import app.util.StringBuilderUtil;
 import app.base.Analytics;
 
 import java.util.HashMap;

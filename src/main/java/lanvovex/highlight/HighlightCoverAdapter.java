@@ -13,7 +13,7 @@ import com.dalnera.story.video.downloader.instasaver.ui.lanvovex.highlight.Highl
 import com.bumptech.glide.Glide;
 import com.dalnera.story.video.downloader.instasaver.client.ins.response.HighlightData;
 import app.util.MediaUtils;
-import outline.StringBuilderUtil;
+import app.util.StringBuilderUtil;
 
 import java.util.ArrayList;
 import java.util.List;

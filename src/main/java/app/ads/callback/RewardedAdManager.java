@@ -11,7 +11,7 @@ import ads.adapter.base.RewardedAdapterBase;
 import ads.config.cycle.AdUnitCycler;
 import ads.events.AdEventLogger;
 
-import outline.StringBuilderUtil;
+import app.util.StringBuilderUtil;
 import app.base.AppContext;
 import app.util.MediaUtils;
 

@@ -14,7 +14,7 @@ import app.util2.FileUtils;
 
 import com.dalnera.story.video.downloader.instasaver.dao.MediaData;
 
-import static outline.StringBuilderUtil.newBuilder;
+import static app.util.StringBuilderUtil.newBuilder;
 
 /**
  * Moves each downloaded media file into the gallery and repoints its path at the gallery Uri.

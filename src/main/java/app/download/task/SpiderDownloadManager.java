@@ -33,9 +33,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import static outline.StringBuilderUtil.appendAll;
-import static outline.StringBuilderUtil.concat;
-import static outline.StringBuilderUtil.newBuilder;
+import static app.util.StringBuilderUtil.appendAll;
+import static app.util.StringBuilderUtil.concat;
+import static app.util.StringBuilderUtil.newBuilder;
 
 /**
  * Builds one download task per avatar, media item and cover for a page, tracks their combined

@@ -16,7 +16,7 @@ import java.util.List;
 import com.dalnera.story.video.downloader.instasaver.client.ins.response.FavoriteData;
 import app.recycler.pager.BaseRecyclerViewAdapter;
 import com.bumptech.glide.Glide;
-import outline.StringBuilderUtil;
+import app.util.StringBuilderUtil;
 
 /**
  * Grid adapter for favorites. The item list is filled by the observer.

@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer;
 import app.remoteconfig.RemoteConfig;
 import app.util2.PrefsStore;
 import app.util.UrlUtils;
-import outline.StringBuilderUtil;
+import app.util.StringBuilderUtil;
 
 import java.util.Iterator;
 import java.util.List;

@@ -17,7 +17,7 @@ import app.store.dao.SpiderWithMedia;
 import app.util.MediaUtils;
 import app.base.AppContext;
 import app.log.Logger;
-import outline.StringBuilderUtil;
+import app.util.StringBuilderUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 

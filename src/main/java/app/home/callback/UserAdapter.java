@@ -19,7 +19,7 @@ import app.util.UrlUtils;
 import app.base.Analytics;
 import com.common.base.widgets.view.CircleBorderView;
 import com.bumptech.glide.Glide;
-import outline.StringBuilderUtil;
+import app.util.StringBuilderUtil;
 
 /**
  * Adapter for the download-often row. Items are replaced wholesale by the observer, not diffed.

@@ -55,7 +55,7 @@ import app.vip.dialog.VipViewModel;
 import app.recycler.pager.BaseRecyclerViewAdapter;
 import app.remoteconfig.RemoteConfig;
 import app.util.MediaUtils;
-import outline.StringBuilderUtil;
+import app.util.StringBuilderUtil;
 import app.util.UrlUtils;
 
 import java.util.ArrayList;

@@ -1,10 +1,10 @@
-package outline;
+package app.util;
 
 import com.bumptech.glide.RequestBuilder;
 
 import java.util.HashMap;
 
-/** R8-outlined string and Glide helpers, one home for all callers. */
+/** String and Glide helpers shared by their callers. */
 public final class StringBuilderUtil {
     private StringBuilderUtil() {
     }
@@ -34,7 +34,7 @@ public final class StringBuilderUtil {
         return map;
     }
 
-    /** The common request options; the original's are not known, so the request is passed on. */
+    /** The common request options: none are set, so the request is passed on. */
     public static <T> RequestBuilder<T> applyOptions(RequestBuilder<T> builder) {
         return builder;
     }

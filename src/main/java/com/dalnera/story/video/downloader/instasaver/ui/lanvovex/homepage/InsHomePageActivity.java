@@ -66,7 +66,7 @@ public class InsHomePageActivity extends BaseLanvoVexActivity {
                 String cursor = !firstPage && pageInfo != null ? pageInfo.endCursor : "";
                 userIdSource().flatMap(id -> Observable.zip(
                         Observable.create(new MediaPageByCursorTask(adStateController, id, cursor, pageSize)),
-                        userInfoSource(), HomeEmptyHandler.INSTANCE))
+                        userInfoSource(), HomePostsZipper.INSTANCE))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .as(UrlUtils.bindLifecycle(InsHomePageActivity.this))
@@ -85,7 +85,7 @@ public class InsHomePageActivity extends BaseLanvoVexActivity {
                 userIdSource().flatMap(id -> Observable.zip(
                         Observable.create(new StoriesByUserTask(adStateController, id)),
                         Observable.create(new HighlightsTask(adStateController, id)),
-                        userInfoSource(), HomeEmptyConsumer.INSTANCE))
+                        userInfoSource(), HomeStoriesZipper.INSTANCE))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .as(UrlUtils.bindLifecycle(InsHomePageActivity.this))

@@ -63,7 +63,7 @@ public final class Analytics {
             // putString runs in the loop's update step, after key and value are read.
             for(Iterator iterator = params.keySet().iterator(); iterator.hasNext(); bundle.putString(key, value)) {
                 key = (String)iterator.next();
-                value = (String)params.get(key);
+                value = params.get(key);
             }
         }
 

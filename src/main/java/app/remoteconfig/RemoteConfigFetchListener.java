@@ -50,7 +50,7 @@ public final class RemoteConfigFetchListener implements OnCompleteListener {
         remoteConfig.remoteValues.putAll(map);
         // The cast requires getAll() to return a HashMap.
         for (String key : ((HashMap<String, FirebaseRemoteConfigValue>) map).keySet()) {
-            FirebaseRemoteConfigValue value = (FirebaseRemoteConfigValue) map.get(key);
+            FirebaseRemoteConfigValue value = map.get(key);
             Log.d("RemoteConfig", StringBuilderUtil.joinToBuilder("Fetch mapAllConfig: key:", key, ", value:").append(value == null ? "null" : value.asString()).toString());
         }
         boolean z = remoteConfig.updated;

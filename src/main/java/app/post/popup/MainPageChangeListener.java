@@ -1,6 +1,5 @@
 package app.post.popup;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalnera.story.video.downloader.instasaver.MainActivity;
@@ -36,7 +35,7 @@ public class MainPageChangeListener implements ViewPager.OnPageChangeListener {
         if (lastPos != -1) {
             ((TabPage) activity.pagerAdapter.getFragment(lastPos)).setActive(false);
         }
-        ((TabPage) (Fragment) activity.pagerAdapter.getFragment(position)).setActive(true);
+        ((TabPage) activity.pagerAdapter.getFragment(position)).setActive(true);
     }
 
     @Override

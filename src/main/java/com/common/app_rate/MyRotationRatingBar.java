@@ -26,7 +26,7 @@ public class MyRotationRatingBar extends RatingBarView {
             List<View> list = partialViews;
             if (list != null && !list.isEmpty()) {
                 List<View> list2 = partialViews;
-                ((View) list2.get(list2.size() - 1)).startAnimation(rotationAnimation);
+                list2.get(list2.size() - 1).startAnimation(rotationAnimation);
             }
         }
     };

@@ -125,11 +125,11 @@ public class CircleImageView extends AppCompatImageView {
 
         // The circle is centred on the view. Integer division truncates, e.g. width 101 gives
         // centre x 50.
-        canvas.drawCircle((int) (this.getWidth() / 2), (int) (this.getHeight() / 2), radius, imagePaint);
+        canvas.drawCircle(this.getWidth() / 2, this.getHeight() / 2, radius, imagePaint);
         if (borderWidth != 0) {
             // The stroke is centred on borderRadius, so its outer edge lands on the view edge.
             // Example: 100x80 view with border 4 gives borderRadius 38, reaching 40.
-            canvas.drawCircle((int) (this.getWidth() / 2), (int) (this.getHeight() / 2), borderRadius, borderPaint);
+            canvas.drawCircle(this.getWidth() / 2, this.getHeight() / 2, borderRadius, borderPaint);
         }
 
     }

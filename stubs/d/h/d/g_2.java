@@ -1,4 +1,4 @@
-// Stand-in for the FirebaseApp class under the obfuscated name d.h.d.g_2 that callers use (Firebase
+// Stand-in for the FirebaseApp class under the name d.h.d.g_2 that callers use (Firebase
 // is not served here): the default app, its options (c; c.f is the storage bucket) and its check.
 package d.h.d;
 

@@ -22,11 +22,11 @@ import app.base.AppContext;
 import app.instagram.fetch.PageType;
 import app.util2.PrefsStore;
 
-/** The one home of the link, quota-counter and lifecycle helpers (the original d.h.b.c.a). */
+/** The link, quota-counter and lifecycle helpers. */
 public final class UrlUtils {
     /** The Instagram app as the code names it (share target, launch intent). */
     static final String INS_PACKAGE = "com.dalnera.android";
-    /** Free batch downloads before the first rewarded ad; the original default is not in the code. */
+    /** Free batch downloads before the first rewarded ad, where no count is stored yet. */
     static final int DEFAULT_BATCH_FREE_COUNT = 3;
     private static final Pattern TAG = Pattern.compile("#[\\p{L}\\p{N}_]+");
 

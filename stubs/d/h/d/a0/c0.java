@@ -1,4 +1,4 @@
-// Stand-in for Firebase Storage's StreamDownloadTask under the obfuscated name d.h.d.a0.c0 (not served
+// Stand-in for Firebase Storage's StreamDownloadTask under the name d.h.d.a0.c0 (not served
 // here): reads the reference's path under its storage's local folder. h is the state (1 new, 2 queued,
 // 4 running, 64 failed, 128 succeeded, 256 cancelled); l and m move it, n runs the read; r is the opened
 // stream; b and c hold the success and failure listeners, called when the task ends (or at once if it

@@ -1,4 +1,4 @@
-// Stand-in for FirebaseStorage under the obfuscated name d.h.d.a0.t that callers use (not served
+// Stand-in for FirebaseStorage under the name d.h.d.a0.t that callers use (not served
 // here): a(app, bucketUri) is the instance for that bucket (one per bucket; none without one), d its
 // bucket name.
 package d.h.d.a0;

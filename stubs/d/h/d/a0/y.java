@@ -1,4 +1,4 @@
-// Stand-in for Firebase Storage's StorageReference under the obfuscated name d.h.d.a0.y (not served
+// Stand-in for Firebase Storage's StorageReference under the name d.h.d.a0.y (not served
 // here): a is the gs://bucket/path Uri, b the storage it belongs to.
 package d.h.d.a0;
 

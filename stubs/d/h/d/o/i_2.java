@@ -1,4 +1,4 @@
-// Stand-in for FirebaseCrashlytics under the obfuscated name d.h.d.o.i_2 that callers use (Firebase
+// Stand-in for FirebaseCrashlytics under the name d.h.d.o.i_2 that callers use (Firebase
 // is not served here): a() is the instance, b(message) keeps a log line in memory and writes it to
 // the log; a is its core.
 package d.h.d.o;

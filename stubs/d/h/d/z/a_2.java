@@ -1,4 +1,4 @@
-// Stand-in for Firebase Remote Config's set-settings job under the obfuscated name d.h.d.z.a_2 (not
+// Stand-in for Firebase Remote Config's set-settings job under the name d.h.d.z.a_2 (not
 // served here): applies the settings to the config when run.
 package d.h.d.z;
 

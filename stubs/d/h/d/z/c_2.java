@@ -1,4 +1,4 @@
-// Stand-in for Firebase Remote Config's continuation under the obfuscated name d.h.d.z.c_2 (not served
+// Stand-in for Firebase Remote Config's continuation under the name d.h.d.z.c_2 (not served
 // here): a, after the defaults are stored, ends the task with no result.
 package d.h.d.z;
 

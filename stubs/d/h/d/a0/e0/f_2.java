@@ -1,4 +1,4 @@
-// Stand-in for Firebase Storage's location parser under the obfuscated name d.h.d.a0.e0.f_2 (not
+// Stand-in for Firebase Storage's location parser under the name d.h.d.a0.e0.f_2 (not
 // served here): c(location) turns a gs://bucket/path location into its Uri; the stand-in serves no
 // web locations, so any other answers null.
 package d.h.d.a0.e0;

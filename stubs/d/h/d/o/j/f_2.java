@@ -1,4 +1,4 @@
-// Stand-in for Crashlytics' logger under the obfuscated name d.h.d.o.j.f_2 (not served here): a is
+// Stand-in for Crashlytics' logger under the name d.h.d.o.j.f_2 (not served here): a is
 // the instance, f(message) writes a warning.
 package d.h.d.o.j;
 

@@ -1,4 +1,4 @@
-// Stand-in for Crashlytics' background worker under the obfuscated name d.h.d.o.j.j.m (not served
+// Stand-in for Crashlytics' background worker under the name d.h.d.o.j.j.m (not served
 // here): b(job) runs the job on its one background thread, in order.
 package d.h.d.o.j.j;
 

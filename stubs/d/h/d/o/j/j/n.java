@@ -1,4 +1,4 @@
-// Stand-in for Crashlytics' queued job under the obfuscated name d.h.d.o.j.j.n (not served here):
+// Stand-in for Crashlytics' queued job under the name d.h.d.o.j.j.n (not served here):
 // runs the task on the worker it was queued on.
 package d.h.d.o.j.j;
 

@@ -1,4 +1,4 @@
-// Stand-in for Crashlytics' controller under the obfuscated name d.h.d.o.j.j.w (not served here): e is
+// Stand-in for Crashlytics' controller under the name d.h.d.o.j.j.w (not served here): e is
 // its background worker, d_4 the user's metadata; recorded exceptions are kept in memory.
 package d.h.d.o.j.j;
 

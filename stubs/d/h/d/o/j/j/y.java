@@ -1,4 +1,4 @@
-// Stand-in for Crashlytics' record-exception job under the obfuscated name d.h.d.o.j.j.y (not served
+// Stand-in for Crashlytics' record-exception job under the name d.h.d.o.j.j.y (not served
 // here): keeps the exception in the controller and writes it to the log with its time and thread.
 package d.h.d.o.j.j;
 

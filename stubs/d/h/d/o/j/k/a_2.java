@@ -1,4 +1,4 @@
-// Stand-in for Crashlytics' write-user-id job under the obfuscated name d.h.d.o.j.k.a_2 (not served
+// Stand-in for Crashlytics' write-user-id job under the name d.h.d.o.j.k.a_2 (not served
 // here): keeps a changed user id as the stored one, clears its mark and writes it to the log.
 package d.h.d.o.j.k;
 
